@@ -1,0 +1,94 @@
+package cn.alveto.tytptt;
+
+import android.annotation.SuppressLint;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.telvedor.utillgclib.util.view.CustomViewPager;
+
+/**
+ * Binds MainActivity's views by id and routes touches on the five tab rows to target.onTouch; the
+ * saved views are kept so the listeners can be detached later.
+ */
+public class MainActivity_ViewBinding implements Unbinder {
+  public View homeView;
+
+  public View groupView;
+
+  public View messageView;
+
+  public View locationView;
+
+  public View settingView;
+
+  @SuppressLint("ClickableViewAccessibility")
+  @UiThread
+  public MainActivity_ViewBinding(final MainActivity target, View source) {
+    // findRequiredView fails if the id is absent from source, naming the field in the error.
+    target.topView = Utils.findRequiredView(source, R.id.top_main_title, "field 'topView'");
+    target.myPager = Utils.c(source, R.id.my_pager, "field 'myPager'", CustomViewPager.class);
+    View view;
+    // Each tab row is bound as a field and also gets a touch listener, so the same view is looked
+    // up once and reused for both.
+    view = Utils.findRequiredView(source, R.id.lin_home, "field 'linHome' and method 'onTouch'");
+    target.linHome = Utils.a(view, R.id.lin_home, "field 'linHome'", LinearLayout.class);;
+    homeView = view;
+    // The return value of target.onTouch decides whether the touch is consumed; returning true
+    // stops the row's own click and press handling.
+    view.setOnTouchListener(new View.OnTouchListener() {
+      @Override
+      public boolean onTouch(View v, MotionEvent event) {
+        return target.onTouch(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.lin_group, "field 'linGroup' and method 'onTouch'");
+    target.linGroup = Utils.a(view, R.id.lin_group, "field 'linGroup'", LinearLayout.class);;
+    groupView = view;
+    view.setOnTouchListener(new View.OnTouchListener() {
+      @Override
+      public boolean onTouch(View v, MotionEvent event) {
+        return target.onTouch(v);
+      }
+    });
+    // The member row is bound but gets no touch listener, unlike the five tab rows.
+    target.linMenber = Utils.c(source, R.id.lin_mem, "field 'linMenber'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lin_message, "field 'linMessage' and method 'onTouch'");
+    target.linMessage = Utils.a(view, R.id.lin_message, "field 'linMessage'", LinearLayout.class);;
+    messageView = view;
+    view.setOnTouchListener(new View.OnTouchListener() {
+      @Override
+      public boolean onTouch(View v, MotionEvent event) {
+        return target.onTouch(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.lin_location, "field 'linLocation' and method 'onTouch'");
+    target.linLocation = Utils.a(view, R.id.lin_location, "field 'linLocation'", LinearLayout.class);;
+    locationView = view;
+    view.setOnTouchListener(new View.OnTouchListener() {
+      @Override
+      public boolean onTouch(View v, MotionEvent event) {
+        return target.onTouch(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.lin_setting, "field 'linSetting' and method 'onTouch'");
+    target.linSetting = Utils.a(view, R.id.lin_setting, "field 'linSetting'", LinearLayout.class);;
+    settingView = view;
+    view.setOnTouchListener(new View.OnTouchListener() {
+      @Override
+      public boolean onTouch(View v, MotionEvent event) {
+        return target.onTouch(v);
+      }
+    });
+    // These containers are only bound as fields and carry no listeners.
+    target.hsvContent = Utils.c(source, R.id.hsv_content, "field 'hsvContent'", LinearLayout.class);
+    target.tabBar = Utils.c(source, R.id.tab_bar, "field 'tabBar'", LinearLayout.class);
+    target.activityFirstMainDevice = Utils.c(source, R.id.activity_first_main_device, "field 'activityFirstMainDevice'", FrameLayout.class);
+  }
+}

@@ -1,0 +1,7 @@
+package cn.alveto.tytptt.util.listener;
+
+/**
+ * Declares no callbacks.
+ */
+public interface ProgressListener {
+}
