@@ -310,18 +310,18 @@ public class MainActivity extends UserBaseActivity implements MainListener {
     }
 
     public final void switchFragment(Fragment fragment, boolean isAdd) {
-        fragmentTransaction = fragmentManager.m();
+        fragmentTransaction = fragmentManager.beginTransaction();
         if (isAdd) {
-            fragmentTransaction.b(R.id.device_fragment_container, fragment);
+            fragmentTransaction.add(R.id.device_fragment_container, fragment);
         }
         for (Fragment f : fragments) {
             if (fragment.equals(f)) {
-                fragmentTransaction.v(f);
+                fragmentTransaction.show(f);
             } else {
-                fragmentTransaction.p(f);
+                fragmentTransaction.hide(f);
             }
         }
-        fragmentTransaction.j();
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -599,7 +599,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
     @Override
     public void initTitlebar() {
         super.initTitlebar();
-        mImmersionBar.w(R.id.topView).e("main").i();
+        mImmersionBar.titleBar(R.id.topView).addTag("main").init();
     }
 
     @Override

@@ -196,13 +196,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
         File imageFile = new File(content);
         if (imageFile.exists()) {
             if (message.getMsgType() == 2) {
-                Glide.u(mContext).i(imageFile).q0(imageView);
+                Glide.with(mContext).load(imageFile).into(imageView);
             } else {
-                RequestOptions options = new RequestOptions().h(0L).c();
-                Glide.u(mContext).p(options).i(imageFile).q0(imageView);
+                RequestOptions options = new RequestOptions().frame(0L).centerCrop();
+                Glide.with(mContext).applyDefaultRequestOptions(options).load(imageFile).into(imageView);
             }
         } else {
-            Glide.u(mContext).h(mContext.getDrawable(R.mipmap.img_default)).q0(imageView);
+            Glide.with(mContext).load(mContext.getDrawable(R.mipmap.img_default)).into(imageView);
         }
     }
 

@@ -18,11 +18,11 @@ import cn.alveto.tytptt.R;
 public class MessageAdapter$Holder_ViewBinding implements Unbinder {
   @UiThread
   public MessageAdapter$Holder_ViewBinding(MessageAdapter.Holder target, View source) {
-    target.ivHead = Utils.c(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
-    target.tvUserName = Utils.c(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
-    target.tvContent = Utils.c(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.tvDate = Utils.c(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-    target.tvTime = Utils.c(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
   }
 
   @Override

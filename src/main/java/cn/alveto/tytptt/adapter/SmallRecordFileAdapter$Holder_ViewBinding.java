@@ -17,16 +17,16 @@ import butterknife.internal.Utils;
 public class SmallRecordFileAdapter$Holder_ViewBinding implements Unbinder {
   @UiThread
   public SmallRecordFileAdapter$Holder_ViewBinding(SmallRecordFileAdapter.Holder target, View source) {
-    target.leftRecordIv = Utils.c(source, 2131296703, "field 'leftRecordIv'", ImageView.class);
-    target.leftRecordTimeTv = Utils.c(source, 2131296705, "field 'leftRecordTimeTv'", TextView.class);
-    target.leftUsernameTv = Utils.c(source, 2131296708, "field 'leftUsernameTv'", TextView.class);
-    target.leftRootLl = Utils.c(source, 2131296706, "field 'leftRootLl'", LinearLayout.class);
-    target.rightUsernameTv = Utils.c(source, 2131296989, "field 'rightUsernameTv'", TextView.class);
-    target.rightRecordTimeTv = Utils.c(source, 2131296985, "field 'rightRecordTimeTv'", TextView.class);
-    target.rightRecordIv = Utils.c(source, 2131296983, "field 'rightRecordIv'", ImageView.class);
-    target.rightRootLl = Utils.c(source, 2131296986, "field 'rightRootLl'", LinearLayout.class);
-    target.leftTime = Utils.c(source, 2131296707, "field 'leftTime'", TextView.class);
-    target.rightTime = Utils.c(source, 2131296988, "field 'rightTime'", TextView.class);
+    target.leftRecordIv = Utils.findRequiredViewAsType(source, 2131296703, "field 'leftRecordIv'", ImageView.class);
+    target.leftRecordTimeTv = Utils.findRequiredViewAsType(source, 2131296705, "field 'leftRecordTimeTv'", TextView.class);
+    target.leftUsernameTv = Utils.findRequiredViewAsType(source, 2131296708, "field 'leftUsernameTv'", TextView.class);
+    target.leftRootLl = Utils.findRequiredViewAsType(source, 2131296706, "field 'leftRootLl'", LinearLayout.class);
+    target.rightUsernameTv = Utils.findRequiredViewAsType(source, 2131296989, "field 'rightUsernameTv'", TextView.class);
+    target.rightRecordTimeTv = Utils.findRequiredViewAsType(source, 2131296985, "field 'rightRecordTimeTv'", TextView.class);
+    target.rightRecordIv = Utils.findRequiredViewAsType(source, 2131296983, "field 'rightRecordIv'", ImageView.class);
+    target.rightRootLl = Utils.findRequiredViewAsType(source, 2131296986, "field 'rightRootLl'", LinearLayout.class);
+    target.leftTime = Utils.findRequiredViewAsType(source, 2131296707, "field 'leftTime'", TextView.class);
+    target.rightTime = Utils.findRequiredViewAsType(source, 2131296988, "field 'rightTime'", TextView.class);
   }
 
   /**

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 public class SmallUserListRVAdapter$Holder_ViewBinding implements Unbinder {
   @UiThread
   public SmallUserListRVAdapter$Holder_ViewBinding(SmallUserListRVAdapter$Holder target, View source) {
-    ImageView userIcoIv = Utils.c(source, 2131297342, "field 'userIcoIv'", ImageView.class);
+    ImageView userIcoIv = Utils.findRequiredViewAsType(source, 2131297342, "field 'userIcoIv'", ImageView.class);
     // Reaching this line always throws a NullPointerException.
     throw null;
   }

@@ -121,7 +121,7 @@ public class BaseQuickHolder extends BaseViewHolder {
             // throws ClassCastException.
             this.lifecycleRegistry = new LifecycleRegistry((LifecycleOwner) this);
 
-            lifecycle.a(new LifecycleEventObserver() {
+            lifecycle.addObserver(new LifecycleEventObserver() {
                 @Override
                 public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                     if (event == Lifecycle.Event.ON_DESTROY) {

@@ -35,7 +35,7 @@ public abstract class CommonBaseDialog extends Dialog implements LifecycleObserv
 
     public int getDialogWidth() {
         // Width is 80% of the screen width, e.g. 1080 px gives 864.
-        return (int) (ScreenUtils.b() * 0.8);
+        return (int) (ScreenUtils.getScreenWidth() * 0.8);
     }
 
     public int getDialogHeight() {
@@ -50,7 +50,7 @@ public abstract class CommonBaseDialog extends Dialog implements LifecycleObserv
             // The observer is registered only if the activity is still alive, so a dying activity
             // gets no observer.
             if (!activity.isFinishing() && !activity.isDestroyed()) {
-                activity.getLifecycle().a(this);
+                activity.getLifecycle().addObserver(this);
             }
         }
 

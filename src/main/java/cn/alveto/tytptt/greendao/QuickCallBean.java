@@ -67,7 +67,7 @@ public class QuickCallBean {
     }
 
     /**
-     * Argument order matches the column order that QuickCallBeanDao.A uses when it builds a bean
+     * Argument order matches the column order that QuickCallBeanDao.readEntity uses when it builds a bean
      * from a cursor.
      */
     public QuickCallBean(Long id, String loginId, String userId, int number) {

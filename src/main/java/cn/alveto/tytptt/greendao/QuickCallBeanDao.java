@@ -37,7 +37,7 @@ public class QuickCallBeanDao extends AbstractDao<QuickCallBean,Long> {
         // With ifNotExists set, the statement can run against a database that already has the
         // table.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"QUICK_CALL_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"QUICK_CALL_BEAN\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"LOGIN_ID\" TEXT," + // 1: loginId
                 "\"USER_ID\" TEXT," + // 2: userId
@@ -47,7 +47,7 @@ public class QuickCallBeanDao extends AbstractDao<QuickCallBean,Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"QUICK_CALL_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
     
     /**
@@ -55,7 +55,7 @@ public class QuickCallBeanDao extends AbstractDao<QuickCallBean,Long> {
      * unbound and so is stored as NULL, which lets SQLite assign the key.
      */
     @Override
-    public final void d(SQLiteStatement stmt, QuickCallBean entity) {
+    public final void bindValues(SQLiteStatement stmt, QuickCallBean entity) {
         // Clears values from the last entity so nulls here do not reuse earlier bindings.
         stmt.clearBindings();
  
@@ -81,37 +81,37 @@ public class QuickCallBeanDao extends AbstractDao<QuickCallBean,Long> {
      * Uses the same positions and null rules as the SQLiteStatement version above.
      */
     @Override
-    public final void e(DatabaseStatement stmt, QuickCallBean entity) {
-        stmt.e();
+    public final void bindValues(DatabaseStatement stmt, QuickCallBean entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.d(1, id);
+            stmt.bindLong(1, id);
         }
  
         String loginId = entity.getLoginId();
         if (loginId != null) {
-            stmt.c(2, loginId);
+            stmt.bindString(2, loginId);
         }
  
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.c(3, userId);
+            stmt.bindString(3, userId);
         }
-        stmt.d(4, entity.getNumber());
+        stmt.bindLong(4, entity.getNumber());
     }
     
     /**
      * Writes the row id back into the entity so later updates and deletes find the same row.
      */
     @Override
-    public final Long F(QuickCallBean entity, long rowId) {
+    public final Long updateKeyAfterInsert(QuickCallBean entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
  
     @Override
-    public Long l(QuickCallBean entity) {
+    public Long getKey(QuickCallBean entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -120,14 +120,14 @@ public class QuickCallBeanDao extends AbstractDao<QuickCallBean,Long> {
     }
 
     @Override
-    public Long B(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // A NULL key column is returned as null, not as 0.
         Long key = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
         return key;
     }
 
     @Override
-    public QuickCallBean A(Cursor cursor, int offset) {
+    public QuickCallBean readEntity(Cursor cursor, int offset) {
         Long data = null;
         if (!cursor.isNull(offset + 0))
             data = cursor.getLong(offset + 0);
@@ -138,5 +138,23 @@ public class QuickCallBeanDao extends AbstractDao<QuickCallBean,Long> {
         QuickCallBean list = new QuickCallBean(data, data1, data2, data3);
 
         return list;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, QuickCallBean entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setLoginId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUserId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setNumber(cursor.getInt(offset + 3));
+    }
+
+    @Override
+    public boolean hasKey(QuickCallBean entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 }

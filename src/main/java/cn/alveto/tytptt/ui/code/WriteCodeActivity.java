@@ -207,9 +207,9 @@ public class WriteCodeActivity extends UserBaseActivity implements CodeListener 
         super.initTitlebar();
         // Chained calls on the immersion bar, passing the top_view id and the "userlist" tag.
         mImmersionBar
-                .w(R.id.top_view)
-                .e("userlist")
-                .i();
+                .titleBar(R.id.top_view)
+                .addTag("userlist")
+                .init();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -22,15 +22,15 @@ public class WriteCodeActivity_ViewBinding implements Unbinder {
   @UiThread
   public WriteCodeActivity_ViewBinding(WriteCodeActivity target, View source) {
     target.topView = Utils.findRequiredView(source, R.id.top_view, "field 'topView'");
-    target.fTitleTv = Utils.c(source, R.id.base_title_f_tv, "field 'fTitleTv'", TextView.class);
-    target.rTitleTv = Utils.c(source, R.id.base_title_r_tv, "field 'rTitleTv'", TextView.class);
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.smallCodeTxt0Tv = Utils.c(source, R.id.rev_one_code_substr0_txt_tv, "field 'smallCodeTxt0Tv'", TextView.class);
-    target.smallCodeTxt4Tv = Utils.c(source, R.id.rev_one_code_substr4_txt_tv, "field 'smallCodeTxt4Tv'", TextView.class);
+    target.fTitleTv = Utils.findRequiredViewAsType(source, R.id.base_title_f_tv, "field 'fTitleTv'", TextView.class);
+    target.rTitleTv = Utils.findRequiredViewAsType(source, R.id.base_title_r_tv, "field 'rTitleTv'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.smallCodeTxt0Tv = Utils.findRequiredViewAsType(source, R.id.rev_one_code_substr0_txt_tv, "field 'smallCodeTxt0Tv'", TextView.class);
+    target.smallCodeTxt4Tv = Utils.findRequiredViewAsType(source, R.id.rev_one_code_substr4_txt_tv, "field 'smallCodeTxt4Tv'", TextView.class);
     // The retry button is both a bound field and the click target, so it is looked up once and the
     // view is kept for unbind().
     View view = Utils.findRequiredView(source, R.id.code_retry_btn, "field 'codeRetryBtn' and method 'click'");
-    target.codeRetryBtn = Utils.a(view, R.id.code_retry_btn, "field 'codeRetryBtn'", Button.class);
+    target.codeRetryBtn = Utils.castView(view, R.id.code_retry_btn, "field 'codeRetryBtn'", Button.class);
     retryButtonView = view;
     // Debouncing drops repeated taps that come too close together.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,8 +39,8 @@ public class WriteCodeActivity_ViewBinding implements Unbinder {
         target.click(clickedView);
       }
     });
-    target.smallCodeTxt01Tv = Utils.c(source, R.id.rev_one_code_substr01_txt_tv, "field 'smallCodeTxt01Tv'", TextView.class);
-    target.tvStatus = Utils.c(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
+    target.smallCodeTxt01Tv = Utils.findRequiredViewAsType(source, R.id.rev_one_code_substr01_txt_tv, "field 'smallCodeTxt01Tv'", TextView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
   }
 
   /**

@@ -130,7 +130,7 @@ public class AddQuickCallDialog extends CommonBaseDialog {
 
             case 2:
                 // The keyboard is hidden before focus leaves the input.
-                KeyboardUtils.c(inputEdit);
+                KeyboardUtils.hideSoftInput(inputEdit);
                 //文本框去除焦点
                 inputEdit.clearFocus();
                 // 设置不显示光标
@@ -140,7 +140,7 @@ public class AddQuickCallDialog extends CommonBaseDialog {
                 break;
 
             case 3:
-                KeyboardUtils.c(inputEdit);
+                KeyboardUtils.hideSoftInput(inputEdit);
                 //文本框去除焦点
                 inputEdit.clearFocus();
                 inputEdit.setCursorVisible(false);
@@ -161,7 +161,7 @@ public class AddQuickCallDialog extends CommonBaseDialog {
             // input instead of closing the dialog.
             case 0:
             case 1:
-                KeyboardUtils.d(inputEdit);
+                KeyboardUtils.showSoftInput(inputEdit);
                 break;
 
             case 2:

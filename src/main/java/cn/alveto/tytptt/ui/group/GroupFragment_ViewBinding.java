@@ -22,11 +22,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 public class GroupFragment_ViewBinding implements Unbinder {
   @UiThread
   public GroupFragment_ViewBinding(GroupFragment target, View source) {
-    target.groupNameTv = Utils.c(source, R.id.group_name_tv, "field 'groupNameTv'", TextView.class);
-    target.refreshLayout = Utils.c(source, R.id.srl_refresh, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.mRecycleview = Utils.c(source, R.id.recycleview, "field 'mRecycleview'", RecyclerView.class);
-    target.mClearEditText = Utils.c(source, R.id.filter_edit, "field 'mClearEditText'", ClearEditText.class);
-    target.search_et = Utils.c(source, R.id.search_et, "field 'search_et'", EditText.class);
+    target.groupNameTv = Utils.findRequiredViewAsType(source, R.id.group_name_tv, "field 'groupNameTv'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_refresh, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.mRecycleview = Utils.findRequiredViewAsType(source, R.id.recycleview, "field 'mRecycleview'", RecyclerView.class);
+    target.mClearEditText = Utils.findRequiredViewAsType(source, R.id.filter_edit, "field 'mClearEditText'", ClearEditText.class);
+    target.search_et = Utils.findRequiredViewAsType(source, R.id.search_et, "field 'search_et'", EditText.class);
   }
 
   @Override

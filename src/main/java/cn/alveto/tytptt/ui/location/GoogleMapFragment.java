@@ -117,9 +117,9 @@ public class GoogleMapFragment extends BaseFragment implements LocationGroupList
         if (mapFragment == null) {
             // When the map child fragment is missing, a new one is created; it is placed through
             // the parent fragment manager.
-            FragmentTransaction fragmentTransaction = getFragmentManager().m();
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             mapFragment = SupportMapFragment.newInstance();
-            fragmentTransaction.r(R.id.google_map, mapFragment);
+            fragmentTransaction.replace(R.id.google_map, mapFragment);
         }
         // Map callbacks arrive later through onMapReady; until then googleMap is null and the
         // map-using methods must check it.

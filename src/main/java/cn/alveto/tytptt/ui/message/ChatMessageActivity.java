@@ -176,7 +176,7 @@ public class ChatMessageActivity extends UserBaseActivity {
             }
         });
 
-        mImmersionBar.w(R.id.v_title).g(false).e("callrecord").i();
+        mImmersionBar.titleBar(R.id.v_title).fitsSystemWindows(false).addTag("callrecord").init();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -30,7 +30,7 @@ public class CheckImageActivity extends BaseActivity {
         // The path extra is required; a null path makes the File constructor throw.
         String path = getIntent().getStringExtra("path");
         File file = new File(path);
-        Glide.with(this).load(file).c().into(photoView);
+        Glide.with(this).load(file).centerCrop().into(photoView);
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

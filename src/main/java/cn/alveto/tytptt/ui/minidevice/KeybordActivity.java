@@ -414,8 +414,8 @@ public class KeybordActivity extends UserBaseActivity {
         // Views must be bound before init and loadView, which use userEt and the key containers.
         ButterKnife.bind(this);
 
-        mImmersionBar.w(R.id.topView)
-                .i();
+        mImmersionBar.titleBar(R.id.topView)
+                .init();
 
         BaseActivity.context = this;
         BaseActivity.activity = this;

@@ -32,11 +32,11 @@ public class SmallLoginActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.userNameEt = Utils.c(source, R.id.user_name_et, "field 'userNameEt'", EditText.class);
-        target.userPwdEt = Utils.c(source, R.id.user_pwd_et, "field 'userPwdEt'", EditText.class);
-        target.userIpEt = Utils.c(source, R.id.user_ip_et, "field 'userIpEt'", EditText.class);
+        target.userNameEt = Utils.findRequiredViewAsType(source, R.id.user_name_et, "field 'userNameEt'", EditText.class);
+        target.userPwdEt = Utils.findRequiredViewAsType(source, R.id.user_pwd_et, "field 'userPwdEt'", EditText.class);
+        target.userIpEt = Utils.findRequiredViewAsType(source, R.id.user_ip_et, "field 'userIpEt'", EditText.class);
         view = Utils.findRequiredView(source, R.id.logion_user_btn, "field 'logionUserBtn' and method 'click'");
-        target.logionUserBtn = Utils.a(view, R.id.logion_user_btn, "field 'logionUserBtn'", Button.class);
+        target.logionUserBtn = Utils.castView(view, R.id.logion_user_btn, "field 'logionUserBtn'", Button.class);
         // The view is kept in this binder as well because unbind() clears the target's fields
         // first and still needs it to detach the listener.
         logionUserBtnView = view;
@@ -47,7 +47,7 @@ public class SmallLoginActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.logion_set_IP_btn, "field 'logionSetIPBtn' and method 'click'");
-        target.logionSetIPBtn = Utils.a(view, R.id.logion_set_IP_btn, "field 'logionSetIPBtn'", Button.class);
+        target.logionSetIPBtn = Utils.castView(view, R.id.logion_set_IP_btn, "field 'logionSetIPBtn'", Button.class);
         logionSetIPBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class SmallLoginActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.logion_write_btn, "field 'logionWriteBtn' and method 'click'");
-        target.logionWriteBtn = Utils.a(view, R.id.logion_write_btn, "field 'logionWriteBtn'", Button.class);
+        target.logionWriteBtn = Utils.castView(view, R.id.logion_write_btn, "field 'logionWriteBtn'", Button.class);
         logionWriteBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,9 +64,9 @@ public class SmallLoginActivity_ViewBinding implements Unbinder {
                 target.click(v);
             }
         });
-        target.tvUserName = Utils.c(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
-        target.tvUserPed = Utils.c(source, R.id.tv_user_ped, "field 'tvUserPed'", TextView.class);
-        target.signIv = Utils.c(source, R.id.id_sign_iv, "field 'signIv'", ImageView.class);
+        target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+        target.tvUserPed = Utils.findRequiredViewAsType(source, R.id.tv_user_ped, "field 'tvUserPed'", TextView.class);
+        target.signIv = Utils.findRequiredViewAsType(source, R.id.id_sign_iv, "field 'signIv'", ImageView.class);
         // This view is bound for its click only and has no field on the target, so the binder's
         // own reference is the only handle unbind() has on it.
         view = Utils.findRequiredView(source, R.id.tv_login_set_ip, "method 'click'");

@@ -62,7 +62,7 @@ public class SmallMainActivity extends UserBaseActivity {
     public void init() {
         super.init();
 
-        mImmersionBar.w(R.id.top_view).i();
+        mImmersionBar.titleBar(R.id.top_view).init();
 
         // Assigned after super.init(), so these fields are set by the time the key and click
         // handlers launch screens with them.

@@ -34,7 +34,7 @@ public class SmallMainActivity_ViewBinding implements Unbinder {
         // immersion bar's top view.
         target.topView = Utils.findRequiredView(source, R.id.top_view, "field 'topView'");
         view = Utils.findRequiredView(source, R.id.m_group, "field 'mGroup' and method 'onViewClicked'");
-        target.mGroup = Utils.a(view, R.id.m_group, "field 'mGroup'", ImageView.class);
+        target.mGroup = Utils.castView(view, R.id.m_group, "field 'mGroup'", ImageView.class);
         // Kept in the binder because unbind() has already nulled mGroup when it removes this
         // listener.
         groupView = view;
@@ -45,7 +45,7 @@ public class SmallMainActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.m_group_members, "field 'mGroupMembers' and method 'onViewClicked'");
-        target.mGroupMembers = Utils.a(view, R.id.m_group_members, "field 'mGroupMembers'", ImageView.class);
+        target.mGroupMembers = Utils.castView(view, R.id.m_group_members, "field 'mGroupMembers'", ImageView.class);
         groupMembersView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -54,7 +54,7 @@ public class SmallMainActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.m_history, "field 'mHistory' and method 'onViewClicked'");
-        target.mHistory = Utils.a(view, R.id.m_history, "field 'mHistory'", ImageView.class);
+        target.mHistory = Utils.castView(view, R.id.m_history, "field 'mHistory'", ImageView.class);
         historyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,7 +63,7 @@ public class SmallMainActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.m_setting, "field 'mSetting' and method 'onViewClicked'");
-        target.mSetting = Utils.a(view, R.id.m_setting, "field 'mSetting'", ImageView.class);
+        target.mSetting = Utils.castView(view, R.id.m_setting, "field 'mSetting'", ImageView.class);
         settingView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class SmallMainActivity_ViewBinding implements Unbinder {
         });
         // The title is found last and has no listener; it is only written by the focus listeners
         // in initView().
-        target.mTitle = Utils.c(source, R.id.m_title, "field 'mTitle'", TextView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.m_title, "field 'mTitle'", TextView.class);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class CallRecordActivity extends UserBaseActivity implements CallListener
     @Override
     public void initTitlebar() {
         super.initTitlebar();
-        mImmersionBar.w(R.id.topView).g(false).e("callrecord").i();
+        mImmersionBar.titleBar(R.id.topView).fitsSystemWindows(false).addTag("callrecord").init();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -70,7 +70,7 @@ public class NfcActivity extends BaseActivity implements NfcListener {
         ActivityStack.getInstance().addActivity(this);
 
         // Views must be bound before initView, which uses the toolbar.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         initView();
 

@@ -153,10 +153,10 @@ public class PositionActivity extends UserBaseActivity implements NfcListener {
     public void initTitlebar() {
         super.initTitlebar();
 
-        mImmersionBar.w(R.id.top_view)
-                .g(false)
-                .e("position")
-                .i();
+        mImmersionBar.titleBar(R.id.top_view)
+                .fitsSystemWindows(false)
+                .addTag("position")
+                .init();
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -187,7 +187,7 @@ public class PositionActivity extends UserBaseActivity implements NfcListener {
         setContentView(R.layout.activity_position);
         // setContentView must come before binding, and binding must come before init and initView,
         // which use the bound views.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initTitlebar();
         init();
         initView();

@@ -40,14 +40,14 @@ public class PositionActivity_ViewBinding implements Unbinder {
     // paired.
     View view;
     target.topView = Utils.findRequiredView(source, R.id.topView, "field 'topView'");
-    target.fTitleTv = Utils.c(source, R.id.fTitleTv, "field 'fTitleTv'", TextView.class);
-    target.rTitleTv = Utils.c(source, R.id.rTitleTv, "field 'rTitleTv'", TextView.class);
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.frameLayout = Utils.c(source, R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
+    target.fTitleTv = Utils.findRequiredViewAsType(source, R.id.fTitleTv, "field 'fTitleTv'", TextView.class);
+    target.rTitleTv = Utils.findRequiredViewAsType(source, R.id.rTitleTv, "field 'rTitleTv'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.frameLayout = Utils.findRequiredViewAsType(source, R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
     // Looked up without a type first because the same view also needs a listener, then typed into
     // the field on the next line.
     view = Utils.findRequiredView(source, R.id.setting3Iv, "field 'setting3Iv' and method 'onViewClicked'");
-    target.setting3Iv = Utils.a(view, R.id.setting3Iv, "field 'setting3Iv'", ImageView.class);
+    target.setting3Iv = Utils.castView(view, R.id.setting3Iv, "field 'setting3Iv'", ImageView.class);
     setting3IvView = view;
     // The debouncing listener drops rapid repeat taps, so onViewClicked runs at most once per
     // burst.
@@ -57,22 +57,22 @@ public class PositionActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.settingBootRl = Utils.c(source, R.id.setting_boot_rl, "field 'settingBootRl'", RelativeLayout.class);
-    target.settingTxt1 = Utils.c(source, R.id.setting_txt1, "field 'settingTxt1'", TextView.class);
-    target.settingTxt2 = Utils.c(source, R.id.setting_txt2, "field 'settingTxt2'", TextView.class);
-    target.settingTxt3 = Utils.c(source, R.id.setting_txt3, "field 'settingTxt3'", TextView.class);
-    target.settingTxt4 = Utils.c(source, R.id.setting_txt4, "field 'settingTxt4'", TextView.class);
-    target.settingTxt5 = Utils.c(source, R.id.setting_txt5, "field 'settingTxt5'", TextView.class);
-    target.refreshLayout = Utils.c(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.tvPosition = Utils.c(source, R.id.tv_position, "field 'tvPosition'", TextView.class);
-    target.tvStatus = Utils.c(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
-    target.tvLongitude = Utils.c(source, R.id.tv_longitude, "field 'tvLongitude'", TextView.class);
-    target.tvLatitude = Utils.c(source, R.id.tv_latitude, "field 'tvLatitude'", TextView.class);
-    target.tvTime = Utils.c(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvNotice = Utils.c(source, R.id.tv_notice, "field 'tvNotice'", TextView.class);
-    target.tvHint = Utils.c(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
+    target.settingBootRl = Utils.findRequiredViewAsType(source, R.id.setting_boot_rl, "field 'settingBootRl'", RelativeLayout.class);
+    target.settingTxt1 = Utils.findRequiredViewAsType(source, R.id.setting_txt1, "field 'settingTxt1'", TextView.class);
+    target.settingTxt2 = Utils.findRequiredViewAsType(source, R.id.setting_txt2, "field 'settingTxt2'", TextView.class);
+    target.settingTxt3 = Utils.findRequiredViewAsType(source, R.id.setting_txt3, "field 'settingTxt3'", TextView.class);
+    target.settingTxt4 = Utils.findRequiredViewAsType(source, R.id.setting_txt4, "field 'settingTxt4'", TextView.class);
+    target.settingTxt5 = Utils.findRequiredViewAsType(source, R.id.setting_txt5, "field 'settingTxt5'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.tvPosition = Utils.findRequiredViewAsType(source, R.id.tv_position, "field 'tvPosition'", TextView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
+    target.tvLongitude = Utils.findRequiredViewAsType(source, R.id.tv_longitude, "field 'tvLongitude'", TextView.class);
+    target.tvLatitude = Utils.findRequiredViewAsType(source, R.id.tv_latitude, "field 'tvLatitude'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvNotice = Utils.findRequiredViewAsType(source, R.id.tv_notice, "field 'tvNotice'", TextView.class);
+    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
     view = Utils.findRequiredView(source, R.id.gps_patrol_tv, "field 'gps_patrol_tv' and method 'click'");
-    target.gps_patrol_tv = Utils.a(view, R.id.gps_patrol_tv, "field 'gps_patrol_tv'", TextView.class);
+    target.gps_patrol_tv = Utils.castView(view, R.id.gps_patrol_tv, "field 'gps_patrol_tv'", TextView.class);
     gpsPatrolTvView = view;
     // Passes the tapped view so click() can branch on its id.
     view.setOnClickListener(new DebouncingOnClickListener() {

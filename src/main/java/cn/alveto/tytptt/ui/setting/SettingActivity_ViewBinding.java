@@ -30,12 +30,12 @@ public class SettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.power = Utils.c(source, R.id.setting3Iv, "field 'power'", ImageView.class);
-    target.version = Utils.c(source, R.id.version, "field 'version'", TextView.class);
-    target.tvName = Utils.c(source, R.id.fTitleTv, "field 'tvName'", TextView.class);
-    target.tvPower = Utils.c(source, R.id.tv_power, "field 'tvPower'", TextView.class);
-    target.tvVersion = Utils.c(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.power = Utils.findRequiredViewAsType(source, R.id.setting3Iv, "field 'power'", ImageView.class);
+    target.version = Utils.findRequiredViewAsType(source, R.id.version, "field 'version'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.fTitleTv, "field 'tvName'", TextView.class);
+    target.tvPower = Utils.findRequiredViewAsType(source, R.id.tv_power, "field 'tvPower'", TextView.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
     // Required even though no field takes it: a layout without this row fails at bind time rather
     // than leaving the toggle silently dead.
     view = Utils.findRequiredView(source, R.id.setting_boot_rl, "method 'click'");

@@ -99,9 +99,9 @@ public class UserListActivity extends UserBaseActivity {
 	@Override
 	public void initTitlebar() {
 		super.initTitlebar();
-		mImmersionBar.w(R.id.top_view)
-				.e("userlist")
-				.i();
+		mImmersionBar.titleBar(R.id.top_view)
+				.addTag("userlist")
+				.init();
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

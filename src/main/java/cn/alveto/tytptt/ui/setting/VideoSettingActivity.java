@@ -137,9 +137,9 @@ public class VideoSettingActivity extends BaseActivity {
     @Override
     public void initTitlebar() {
         super.initTitlebar();
-        mImmersionBar.w(R.id.top_view).g(false)
-                .e("video")
-                .i();
+        mImmersionBar.titleBar(R.id.top_view).fitsSystemWindows(false)
+                .addTag("video")
+                .init();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,38 +30,38 @@ public final class GlideOptions extends RequestOptions {
     @Override
     @NonNull
     @CheckResult
-    public GlideOptions a0(@NonNull Transformation<Bitmap> transformation) {
+    public GlideOptions transform(@NonNull Transformation<Bitmap> transformation) {
         // The cast holds because RequestOptions returns this same instance, which is a
         // GlideOptions.
-        return (GlideOptions) super.a0(transformation);
+        return (GlideOptions) super.transform(transformation);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideOptions e0(boolean isRequired) {
-        return (GlideOptions) super.e0(isRequired);
+    public GlideOptions useAnimationPool(boolean isRequired) {
+        return (GlideOptions) super.useAnimationPool(isRequired);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideOptions a(@NonNull BaseRequestOptions<?> o) {
-        return (GlideOptions) super.a(o);
+    public GlideOptions apply(@NonNull BaseRequestOptions<?> o) {
+        return (GlideOptions) super.apply(o);
     }
 
     @Override
     @NonNull
     @SuppressWarnings("nullability")
-    public GlideOptions b() {
-        return (GlideOptions) super.b();
+    public GlideOptions autoClone() {
+        return (GlideOptions) super.autoClone();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideOptions c() {
-        return (GlideOptions) super.c();
+    public GlideOptions centerCrop() {
+        return (GlideOptions) super.centerCrop();
     }
 
     /**
@@ -78,100 +78,100 @@ public final class GlideOptions extends RequestOptions {
     @Override
     @NonNull
     @CheckResult
-    public GlideOptions e(@NonNull Class<?> resourceClass) {
-        return (GlideOptions) super.e(resourceClass);
+    public GlideOptions decode(@NonNull Class<?> resourceClass) {
+        return (GlideOptions) super.decode(resourceClass);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideOptions f(@NonNull DiskCacheStrategy diskCacheStrategy) {
-        return (GlideOptions) super.f(diskCacheStrategy);
+    public GlideOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (GlideOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideOptions g(@NonNull DownsampleStrategy strategy) {
-        return (GlideOptions) super.g(strategy);
+    public GlideOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideOptions) super.downsample(strategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideOptions h(@IntRange(from = 0) long value) {
+    public GlideOptions frame(@IntRange(from = 0) long value) {
         // The value must be 0 or more, as the @IntRange states.
-        return (GlideOptions) super.h(value);
+        return (GlideOptions) super.frame(value);
     }
 
     @Override
     @NonNull
-    public GlideOptions L() {
-        return (GlideOptions) super.L();
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public GlideOptions M() {
-        return (GlideOptions) super.M();
+    public GlideOptions lock() {
+        return (GlideOptions) super.lock();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideOptions N() {
-        return (GlideOptions) super.N();
+    public GlideOptions optionalCenterCrop() {
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideOptions O() {
-        return (GlideOptions) super.O();
+    public GlideOptions optionalCenterInside() {
+        return (GlideOptions) super.optionalCenterInside();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideOptions R(int width, int height) {
-        return (GlideOptions) super.R(width, height);
+    public GlideOptions optionalFitCenter() {
+        return (GlideOptions) super.optionalFitCenter();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideOptions S(@NonNull Priority priority) {
-        return (GlideOptions) super.S(priority);
+    public GlideOptions override(int width, int height) {
+        return (GlideOptions) super.override(width, height);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public <Y> GlideOptions W(@NonNull Option<Y> option, @NonNull Y value) {
-        return (GlideOptions) super.W(option, value);
+    public GlideOptions priority(@NonNull Priority priority) {
+        return (GlideOptions) super.priority(priority);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideOptions X(@NonNull Key signature) {
-        return (GlideOptions) super.X(signature);
+    public <Y> GlideOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideOptions) super.set(option, value);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideOptions Y(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
+    public GlideOptions signature(@NonNull Key signature) {
+        return (GlideOptions) super.signature(signature);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public GlideOptions sizeMultiplier(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
         // The multiplier must lie in 0..1, as the @FloatRange states.
-        return (GlideOptions) super.Y(sizeMultiplier);
+        return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideOptions Z(boolean skipMemoryCache) {
-        return (GlideOptions) super.Z(skipMemoryCache);
+    public GlideOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
 }

@@ -43,17 +43,17 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> a(@NonNull BaseRequestOptions<?> o) {
+    public GlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> o) {
         // Casting is valid because the superclass returns this builder, whose runtime type is
         // GlideRequest.
-        return (GlideRequest<TranscodeType>) super.a(o);
+        return (GlideRequest<TranscodeType>) super.apply(o);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> c() {
-        return (GlideRequest<TranscodeType>) super.c();
+    public GlideRequest<TranscodeType> centerCrop() {
+        return (GlideRequest<TranscodeType>) super.centerCrop();
     }
 
     @NonNull
@@ -68,149 +68,149 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> e(@NonNull Class<?> resourceClass) {
-        return (GlideRequest<TranscodeType>) super.e(resourceClass);
+    public GlideRequest<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (GlideRequest<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> f(@NonNull DiskCacheStrategy diskCacheStrategy) {
-        return (GlideRequest<TranscodeType>) super.f(diskCacheStrategy);
+    public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequest<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> g(@NonNull DownsampleStrategy strategy) {
-        return (GlideRequest<TranscodeType>) super.g(strategy);
+    public GlideRequest<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequest<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> s0(@Nullable RequestListener<TranscodeType> requestListener) {
+    public GlideRequest<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
         // Casting is valid because the superclass returns this builder; listener and model setters
         // behave exactly as in RequestBuilder.
-        return (GlideRequest<TranscodeType>) super.s0(requestListener);
+        return (GlideRequest<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> t0(@Nullable Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.t0(drawable);
+    public GlideRequest<TranscodeType> load(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.load(drawable);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> u0(@Nullable File file) {
-        return (GlideRequest<TranscodeType>) super.u0(file);
+    public GlideRequest<TranscodeType> load(@Nullable File file) {
+        return (GlideRequest<TranscodeType>) super.load(file);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> v0(@Nullable Object model) {
-        return (GlideRequest<TranscodeType>) super.v0(model);
+    public GlideRequest<TranscodeType> load(@Nullable Object model) {
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> w0(@Nullable String string) {
-        return (GlideRequest<TranscodeType>) super.w0(string);
+    public GlideRequest<TranscodeType> load(@Nullable String string) {
+        return (GlideRequest<TranscodeType>) super.load(string);
     }
 
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> L() {
-        return (GlideRequest<TranscodeType>) super.L();
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public GlideRequest<TranscodeType> M() {
-        return (GlideRequest<TranscodeType>) super.M();
+    public GlideRequest<TranscodeType> lock() {
+        return (GlideRequest<TranscodeType>) super.lock();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> N() {
-        return (GlideRequest<TranscodeType>) super.N();
+    public GlideRequest<TranscodeType> optionalCenterCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> O() {
-        return (GlideRequest<TranscodeType>) super.O();
+    public GlideRequest<TranscodeType> optionalCenterInside() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> R(int width, int height) {
-        return (GlideRequest<TranscodeType>) super.R(width, height);
+    public GlideRequest<TranscodeType> optionalFitCenter() {
+        return (GlideRequest<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> S(@NonNull Priority priority) {
-        return (GlideRequest<TranscodeType>) super.S(priority);
+    public GlideRequest<TranscodeType> override(int width, int height) {
+        return (GlideRequest<TranscodeType>) super.override(width, height);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public <Y> GlideRequest<TranscodeType> W(@NonNull Option<Y> option, @NonNull Y value) {
-        return (GlideRequest<TranscodeType>) super.W(option, value);
+    public GlideRequest<TranscodeType> priority(@NonNull Priority priority) {
+        return (GlideRequest<TranscodeType>) super.priority(priority);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> X(@NonNull Key signature) {
-        return (GlideRequest<TranscodeType>) super.X(signature);
+    public <Y> GlideRequest<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideRequest<TranscodeType>) super.set(option, value);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> Y(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
+    public GlideRequest<TranscodeType> signature(@NonNull Key signature) {
+        return (GlideRequest<TranscodeType>) super.signature(signature);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public GlideRequest<TranscodeType> sizeMultiplier(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
         // The multiplier must lie in 0..1, as the @FloatRange states.
-        return (GlideRequest<TranscodeType>) super.Y(sizeMultiplier);
+        return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> Z(boolean skipMemoryCache) {
-        return (GlideRequest<TranscodeType>) super.Z(skipMemoryCache);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> a0(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequest<TranscodeType>) super.a0(transformation);
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequest<TranscodeType>) super.transform(transformation);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> e0(boolean isTransformationRequired) {
-        return (GlideRequest<TranscodeType>) super.e0(isTransformationRequired);
+    public GlideRequest<TranscodeType> useAnimationPool(boolean isTransformationRequired) {
+        return (GlideRequest<TranscodeType>) super.useAnimationPool(isTransformationRequired);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> f0(@Nullable RequestListener<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>) super.f0(requestListener);
+    public GlideRequest<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (GlideRequest<TranscodeType>) super.addListener(requestListener);
     }
 }

@@ -18,7 +18,7 @@ import java.io.File;
 
 /**
  * RequestManager that hands out GlideRequest builders; the narrowing casts below work only because
- * a() builds every request as a GlideRequest.
+ * as() builds every request as a GlideRequest.
  */
 public class GlideRequests extends RequestManager {
     public GlideRequests(@NonNull Glide glide, @NonNull Lifecycle lifecycle,
@@ -28,18 +28,18 @@ public class GlideRequests extends RequestManager {
 
     @Override
     @NonNull
-    public synchronized GlideRequests p(@NonNull RequestOptions toAdd) {
-        return (GlideRequests) super.p(toAdd);
+    public synchronized GlideRequests applyDefaultRequestOptions(@NonNull RequestOptions toAdd) {
+        return (GlideRequests) super.applyDefaultRequestOptions(toAdd);
     }
 
     @Override
-    public void q(@NonNull RequestOptions toSet) {
+    public void setRequestOptions(@NonNull RequestOptions toSet) {
         // Stored options must be GlideOptions; any other RequestOptions is copied into a fresh
         // GlideOptions first.
         if (toSet instanceof GlideOptions) {
-            super.q(toSet);
+            super.setRequestOptions(toSet);
         } else {
-            super.q(new GlideOptions().a(toSet));
+            super.setRequestOptions(new GlideOptions().apply(toSet));
         }
     }
 
@@ -49,8 +49,8 @@ public class GlideRequests extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<Drawable> h(@Nullable Drawable bitmap) {
-        return (GlideRequest<Drawable>) super.h(bitmap);
+    public GlideRequest<Drawable> load(@Nullable Drawable bitmap) {
+        return (GlideRequest<Drawable>) super.load(bitmap);
     }
 
     /**
@@ -59,8 +59,8 @@ public class GlideRequests extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<Drawable> j(@Nullable String string) {
-        return (GlideRequest<Drawable>) super.j(string);
+    public GlideRequest<Drawable> load(@Nullable String string) {
+        return (GlideRequest<Drawable>) super.load(string);
     }
 
     /**
@@ -69,8 +69,8 @@ public class GlideRequests extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<Drawable> i(@Nullable File file) {
-        return (GlideRequest<Drawable>) super.i(file);
+    public GlideRequest<Drawable> load(@Nullable File file) {
+        return (GlideRequest<Drawable>) super.load(file);
     }
 
     /**
@@ -79,10 +79,10 @@ public class GlideRequests extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public <ResourceType> GlideRequest<ResourceType> a(
+    public <ResourceType> GlideRequest<ResourceType> as(
             @NonNull Class<ResourceType> resourceClass) {
         // Every request this manager creates goes through here, which is what makes the
-        // GlideRequest casts in h, j, i, b and c valid.
+        // GlideRequest casts in load, asBitmap and asDrawable valid.
         return new GlideRequest<ResourceType>(glide, this, resourceClass, context);
     }
 
@@ -92,8 +92,8 @@ public class GlideRequests extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<Bitmap> b() {
-        return (GlideRequest<Bitmap>) super.b();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     /**
@@ -102,8 +102,8 @@ public class GlideRequests extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<Drawable> c() {
-        return (GlideRequest<Drawable>) super.c();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
 }

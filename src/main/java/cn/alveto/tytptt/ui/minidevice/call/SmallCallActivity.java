@@ -443,7 +443,7 @@ public class SmallCallActivity extends UserBaseActivity implements CallListener 
         callOutBtn.requestFocus();
         callOutBtn.setFocusable(true);
         //沉浸式状态栏
-        mImmersionBar.w(R.id.top_view).i();
+        mImmersionBar.titleBar(R.id.top_view).init();
         //为静态context赋值
         BaseActivity.activity = this;
         BaseActivity.context = this;

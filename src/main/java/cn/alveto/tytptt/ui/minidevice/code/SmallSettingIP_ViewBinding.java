@@ -23,36 +23,36 @@ import cn.alveto.tytptt.R;
 public class SmallSettingIP_ViewBinding implements Unbinder {
   @UiThread
   public SmallSettingIP_ViewBinding(SmallSettingIP target, View source) {
-    target.et_IP = Utils.c(source, R.id.et_IP, "field 'et_IP'", EditText.class);
-    target.iv_Checked = Utils.c(source, R.id.iv_Checked, "field 'iv_Checked'", ImageView.class);
-    target.tv_IP = Utils.c(source, R.id.tv_IP, "field 'tv_IP'", TextView.class);
+    target.et_IP = Utils.findRequiredViewAsType(source, R.id.et_IP, "field 'et_IP'", EditText.class);
+    target.iv_Checked = Utils.findRequiredViewAsType(source, R.id.iv_Checked, "field 'iv_Checked'", ImageView.class);
+    target.tv_IP = Utils.findRequiredViewAsType(source, R.id.tv_IP, "field 'tv_IP'", TextView.class);
     View view;
     // The view is kept in a field so unbind can later detach the listener.
     view = Utils.findRequiredView(source, R.id.bt_Cancel, "field 'bt_Cancel' and method 'click'");
-    target.bt_Cancel = Utils.a(view, R.id.bt_Cancel, "field 'bt_Cancel'", Button.class);
+    target.bt_Cancel = Utils.castView(view, R.id.bt_Cancel, "field 'bt_Cancel'", Button.class);
     cancelView = view;
     // Debounced listener, so repeated taps in quick succession fire click only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_Ok, "field 'bt_Ok' and method 'click'");
-    target.bt_Ok = Utils.a(view, R.id.bt_Ok, "field 'bt_Ok'", Button.class);
+    target.bt_Ok = Utils.castView(view, R.id.bt_Ok, "field 'bt_Ok'", Button.class);
     okView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_CheckIP, "field 'll_CheckIP' and method 'click'");
-    target.ll_CheckIP = Utils.a(view, R.id.ll_CheckIP, "field 'll_CheckIP'", LinearLayout.class);
+    target.ll_CheckIP = Utils.castView(view, R.id.ll_CheckIP, "field 'll_CheckIP'", LinearLayout.class);
     checkIpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });

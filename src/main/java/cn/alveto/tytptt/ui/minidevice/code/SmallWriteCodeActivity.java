@@ -77,7 +77,7 @@ public class SmallWriteCodeActivity extends UserBaseActivity implements CodeList
         super.init();
         AppConstants.locationUploadEnabled = true;
 
-        mImmersionBar.w(R.id.code_txt_top).i();
+        mImmersionBar.titleBar(R.id.code_txt_top).init();
         mTitle.setText(ResUtil.getString(R.string.script_title));
 
         AppConstants.micMuted = true;

@@ -24,24 +24,24 @@ public class SmallWriteCodeActivity_ViewBinding implements Unbinder {
     // Required view: if the layout lacks code_txt_top, binding throws instead of leaving the field
     // null.
     target.topView = Utils.findRequiredView(source, R.id.code_txt_top, "field 'topView'");
-    target.mTitle = Utils.c(source, R.id.m_title, "field 'mTitle'", TextView.class);
-    target.smallCodeTxt0Tv = Utils.c(source, R.id.small_code_txt_0_tv, "field 'smallCodeTxt0Tv'", TextView.class);
-    target.smallCodeTxt4Tv = Utils.c(source, R.id.small_code_txt_4_tv, "field 'smallCodeTxt4Tv'", TextView.class);
-    target.smallCodeTxt4Rl = Utils.c(source, R.id.small_code_txt_4_rl, "field 'smallCodeTxt4Rl'", RelativeLayout.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.m_title, "field 'mTitle'", TextView.class);
+    target.smallCodeTxt0Tv = Utils.findRequiredViewAsType(source, R.id.small_code_txt_0_tv, "field 'smallCodeTxt0Tv'", TextView.class);
+    target.smallCodeTxt4Tv = Utils.findRequiredViewAsType(source, R.id.small_code_txt_4_tv, "field 'smallCodeTxt4Tv'", TextView.class);
+    target.smallCodeTxt4Rl = Utils.findRequiredViewAsType(source, R.id.small_code_txt_4_rl, "field 'smallCodeTxt4Rl'", RelativeLayout.class);
     View view;
     view = Utils.findRequiredView(source, R.id.code_retry_btn, "field 'codeRetryBtn' and method 'onViewClicked'");
-    target.codeRetryBtn = Utils.a(view, R.id.code_retry_btn, "field 'codeRetryBtn'", Button.class);
+    target.codeRetryBtn = Utils.castView(view, R.id.code_retry_btn, "field 'codeRetryBtn'", Button.class);
     retryView = view;
     // Debounced listener, so a quick double tap cannot start init twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked();
       }
     });
-    target.smallCodeTxt0Rl = Utils.c(source, R.id.small_code_txt_0_rl, "field 'smallCodeTxt0Rl'", RelativeLayout.class);
-    target.smallCodeTxt01Tv = Utils.c(source, R.id.small_code_txt_01_tv, "field 'smallCodeTxt01Tv'", TextView.class);
-    target.smallCodeTxt01Rl = Utils.c(source, R.id.small_code_txt_01_rl, "field 'smallCodeTxt01Rl'", RelativeLayout.class);
+    target.smallCodeTxt0Rl = Utils.findRequiredViewAsType(source, R.id.small_code_txt_0_rl, "field 'smallCodeTxt0Rl'", RelativeLayout.class);
+    target.smallCodeTxt01Tv = Utils.findRequiredViewAsType(source, R.id.small_code_txt_01_tv, "field 'smallCodeTxt01Tv'", TextView.class);
+    target.smallCodeTxt01Rl = Utils.findRequiredViewAsType(source, R.id.small_code_txt_01_rl, "field 'smallCodeTxt01Rl'", RelativeLayout.class);
   }
 
   @CallSuper

@@ -64,9 +64,9 @@ public class SmallGroupActivity extends UserBaseActivity implements SmallGroupLi
     @Override
     public void initTitlebar() {
         super.initTitlebar();
-        mImmersionBar.w(R.id.common_titlebar).e(
+        mImmersionBar.titleBar(R.id.common_titlebar).addTag(
                 "SmallGroup"
-        ).i();
+        ).init();
 
         // The "isptt" extra is read but not used; the title is the same either way.
         if (getIntent().hasExtra("isptt")) {

@@ -96,7 +96,7 @@ public class SmallGroupMemberActivity extends UserBaseActivity implements SmallG
     @Override
     public void initTitlebar() {
         super.initTitlebar();
-        mImmersionBar.w(R.id.common_titlebar).i();
+        mImmersionBar.titleBar(R.id.common_titlebar).init();
         mTitle.setText(ResUtil.getString(R.string.str_groupmember));
     }
 

@@ -380,7 +380,7 @@ public class SmallPttActivity extends UserBaseActivity implements PTTGroupListen
         // The global BaseActivity context and activity are pointed at this screen, and most static
         // helpers below read them.
         AppConstants.autoReconnectEnabled = true;
-        mImmersionBar.w(2131297223).e("Smallptt").i();
+        mImmersionBar.titleBar(2131297223).addTag("Smallptt").init();
         BaseActivity.context = BaseActivity.activity = this;
         loadDialog(ResUtil.getString(2131820748));
         // The network callback registered here is unregistered in onDestroy. connectivityManager

@@ -251,7 +251,7 @@ public class SmallRecordFileActivity extends UserBaseActivity implements CallLis
     @Override
     public void initTitlebar() {
         super.initTitlebar();
-        mImmersionBar.w(R.id.top_view).i();
+        mImmersionBar.titleBar(R.id.top_view).init();
         recordNameTv.setText(ResUtil.getString(R.string.no_podcast));
     }
 

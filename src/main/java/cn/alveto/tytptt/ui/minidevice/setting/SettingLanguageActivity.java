@@ -68,7 +68,7 @@ public class SettingLanguageActivity extends UserBaseActivity {
         context = this;
         activity = this;
 
-        mImmersionBar.w(2131297223).i();
+        mImmersionBar.titleBar(2131297223).init();
 
         groupNameTv.setText(ResUtil.getString(2131820896));
 

@@ -34,10 +34,10 @@ public class SettingLanguageActivity_ViewBinding implements Unbinder {
 
     // findRequiredView fails with the quoted field description if the layout lacks the id.
     target.topView = Utils.findRequiredView(source, 2131297223, "field 'topView'");
-    target.groupNameTv = Utils.c(source, 2131297242, "field 'groupNameTv'", TextView.class);
+    target.groupNameTv = Utils.findRequiredViewAsType(source, 2131297242, "field 'groupNameTv'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, 2131296994, "field 'rlSystem', method 'onViewClicked', and method 'onLongClick'");
-    target.rlSystem = Utils.a(view, 2131296994, "field 'rlSystem'", RelativeLayout.class);
+    target.rlSystem = Utils.castView(view, 2131296994, "field 'rlSystem'", RelativeLayout.class);
     viewSystem = view;
     // DebouncingOnClickListener drops clicks that come in too quickly after one another, so a fast
     // double tap shows the toast once.
@@ -55,9 +55,9 @@ public class SettingLanguageActivity_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    target.ivSystem = Utils.c(source, 2131296660, "field 'ivSystem'", ImageView.class);
+    target.ivSystem = Utils.findRequiredViewAsType(source, 2131296660, "field 'ivSystem'", ImageView.class);
     view = Utils.findRequiredView(source, 2131296992, "field 'rlChinese', method 'onViewClicked', and method 'onLongClick'");
-    target.rlChinese = Utils.a(view, 2131296992, "field 'rlChinese'", RelativeLayout.class);
+    target.rlChinese = Utils.castView(view, 2131296992, "field 'rlChinese'", RelativeLayout.class);
     viewChinese = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,9 +71,9 @@ public class SettingLanguageActivity_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    target.ivChinese = Utils.c(source, 2131296658, "field 'ivChinese'", ImageView.class);
+    target.ivChinese = Utils.findRequiredViewAsType(source, 2131296658, "field 'ivChinese'", ImageView.class);
     view = Utils.findRequiredView(source, 2131296993, "field 'rlEnglish', method 'onViewClicked', and method 'onLongClick'");
-    target.rlEnglish = Utils.a(view, 2131296993, "field 'rlEnglish'", RelativeLayout.class);
+    target.rlEnglish = Utils.castView(view, 2131296993, "field 'rlEnglish'", RelativeLayout.class);
     viewEnglish = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,7 +87,7 @@ public class SettingLanguageActivity_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    target.ivEnglish = Utils.c(source, 2131296659, "field 'ivEnglish'", ImageView.class);
+    target.ivEnglish = Utils.findRequiredViewAsType(source, 2131296659, "field 'ivEnglish'", ImageView.class);
   }
 
 }

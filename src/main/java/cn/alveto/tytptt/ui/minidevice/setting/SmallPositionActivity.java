@@ -67,7 +67,7 @@ public class SmallPositionActivity extends UserBaseActivity {
         super.initTitlebar();
 
 
-        mImmersionBar.w(2131297223).g(false).e("position").i();
+        mImmersionBar.titleBar(2131297223).fitsSystemWindows(false).addTag("position").init();
 
         groupNameTv.setText(ResUtil.getString(2131820883));
 

@@ -25,16 +25,16 @@ public class SmallPositionActivity_ViewBinding implements Unbinder {
 
 
     target.topView = Utils.findRequiredView(source, 2131297223, "field 'topView'");
-    target.groupNameTv = Utils.c(source, 2131297242, "field 'groupNameTv'", TextView.class);
+    target.groupNameTv = Utils.findRequiredViewAsType(source, 2131297242, "field 'groupNameTv'", TextView.class);
     // This id comes from the library R class, unlike the numeric ids used for the other views.
-    target.scrollView = Utils.c(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
-    target.mLongitude = Utils.c(source, 2131297270, "field 'mLongitude'", TextView.class);
-    target.mLatitude = Utils.c(source, 2131297264, "field 'mLatitude'", TextView.class);
-    target.mAccuracy = Utils.c(source, 2131297244, "field 'mAccuracy'", TextView.class);
-    target.mLastTime = Utils.c(source, 2131297263, "field 'mLastTime'", TextView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    target.mLongitude = Utils.findRequiredViewAsType(source, 2131297270, "field 'mLongitude'", TextView.class);
+    target.mLatitude = Utils.findRequiredViewAsType(source, 2131297264, "field 'mLatitude'", TextView.class);
+    target.mAccuracy = Utils.findRequiredViewAsType(source, 2131297244, "field 'mAccuracy'", TextView.class);
+    target.mLastTime = Utils.findRequiredViewAsType(source, 2131297263, "field 'mLastTime'", TextView.class);
     // Every view is required, so a layout missing any of these ids fails when the screen is
     // created.
-    target.tv_state = Utils.c(source, 2131297294, "field 'tv_state'", TextView.class);
+    target.tv_state = Utils.findRequiredViewAsType(source, 2131297294, "field 'tv_state'", TextView.class);
   }
 
 }

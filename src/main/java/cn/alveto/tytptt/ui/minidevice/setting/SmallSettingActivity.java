@@ -126,7 +126,7 @@ public class SmallSettingActivity extends UserBaseActivity {
     @Override
     public void init() {
         super.init();
-        mImmersionBar.w(2131297223).i();
+        mImmersionBar.titleBar(2131297223).init();
         groupNameTv.setText(ResUtil.getString(2131820907));
 
         settingVersion.setText(getVersionName(context));

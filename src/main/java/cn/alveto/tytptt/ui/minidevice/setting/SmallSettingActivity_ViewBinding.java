@@ -34,59 +34,59 @@ public class SmallSettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.topView = Utils.b(source, R.id.view_title, "field 'topView'");
-    target.groupNameTv = Utils.c(source, R.id.tv_group_title, "field 'groupNameTv'", TextView.class);
-    target.settingAccount = Utils.c(source, R.id.setting_account, "field 'settingAccount'", TextView.class);
-    target.settingPosition = Utils.c(source, R.id.setting_position, "field 'settingPosition'", TextView.class);
-    target.settingLanguage = Utils.c(source, R.id.setting_language, "field 'settingLanguage'", TextView.class);
-    target.settingVersion = Utils.c(source, R.id.setting_version, "field 'settingVersion'", TextView.class);
-    target.settingBattery = Utils.c(source, R.id.setting_battery, "field 'settingBattery'", CheckBox.class);
-    target.setting_battery_ll = Utils.c(source, R.id.setting_battery_ll, "field 'setting_battery_ll'", LinearLayout.class);
-    view = Utils.b(source, R.id.setting_update, "method 'click'");
+    target.topView = Utils.findRequiredView(source, R.id.view_title, "field 'topView'");
+    target.groupNameTv = Utils.findRequiredViewAsType(source, R.id.tv_group_title, "field 'groupNameTv'", TextView.class);
+    target.settingAccount = Utils.findRequiredViewAsType(source, R.id.setting_account, "field 'settingAccount'", TextView.class);
+    target.settingPosition = Utils.findRequiredViewAsType(source, R.id.setting_position, "field 'settingPosition'", TextView.class);
+    target.settingLanguage = Utils.findRequiredViewAsType(source, R.id.setting_language, "field 'settingLanguage'", TextView.class);
+    target.settingVersion = Utils.findRequiredViewAsType(source, R.id.setting_version, "field 'settingVersion'", TextView.class);
+    target.settingBattery = Utils.findRequiredViewAsType(source, R.id.setting_battery, "field 'settingBattery'", CheckBox.class);
+    target.setting_battery_ll = Utils.findRequiredViewAsType(source, R.id.setting_battery_ll, "field 'setting_battery_ll'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.setting_update, "method 'click'");
     settingUpdateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = Utils.b(source, R.id.setting_user, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.setting_user, "method 'click'");
     settingUserView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = Utils.b(source, R.id.setting_language_t, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.setting_language_t, "method 'click'");
     settingLanguageTView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = Utils.b(source, 2131297056, "method 'click'");
+    view = Utils.findRequiredView(source, 2131297056, "method 'click'");
     batteryClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = Utils.b(source, R.id.setting_position2, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.setting_position2, "method 'click'");
     settingPosition2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = Utils.b(source, 2131297062, "method 'click'");
+    view = Utils.findRequiredView(source, 2131297062, "method 'click'");
     languageClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });

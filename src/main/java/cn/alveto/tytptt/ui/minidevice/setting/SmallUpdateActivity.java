@@ -56,9 +56,9 @@ public class SmallUpdateActivity extends UserBaseActivity {
     public void initTitlebar() {
         super.initTitlebar();
         mImmersionBar
-                .w(R.id.view_title)
-                .e("userlist")
-                .i();
+                .titleBar(R.id.view_title)
+                .addTag("userlist")
+                .init();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class SmallUpdateActivity extends UserBaseActivity {
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().addActivity(this);
         setContentView(R.layout.activity_update);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
 
 

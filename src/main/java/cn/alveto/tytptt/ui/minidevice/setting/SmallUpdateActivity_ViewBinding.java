@@ -24,19 +24,19 @@ public class SmallUpdateActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.topView = Utils.b(source, R.id.view_title, "field 'topView'");
-    target.groupNameTv = Utils.c(source, R.id.tv_group_title, "field 'groupNameTv'", TextView.class);
-    target.versionTxt = Utils.c(source, R.id.version_txt, "field 'versionTxt'", TextView.class);
-    view = Utils.b(source, R.id.version_upload_txt, "field 'versionUploadTxt' and method 'onViewClicked'");
-    target.versionUploadTxt = Utils.a(view, R.id.version_upload_txt, "field 'versionUploadTxt'", Button.class);
+    target.topView = Utils.findRequiredView(source, R.id.view_title, "field 'topView'");
+    target.groupNameTv = Utils.findRequiredViewAsType(source, R.id.tv_group_title, "field 'groupNameTv'", TextView.class);
+    target.versionTxt = Utils.findRequiredViewAsType(source, R.id.version_txt, "field 'versionTxt'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.version_upload_txt, "field 'versionUploadTxt' and method 'onViewClicked'");
+    target.versionUploadTxt = Utils.castView(view, R.id.version_upload_txt, "field 'versionUploadTxt'", Button.class);
     versionUploadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked();
       }
     });
-    target.updateLogoIco = Utils.c(source, R.id.update_logo_ico, "field 'updateLogoIco'", ImageView.class);
+    target.updateLogoIco = Utils.findRequiredViewAsType(source, R.id.update_logo_ico, "field 'updateLogoIco'", ImageView.class);
   }
 
   @Override

@@ -67,9 +67,9 @@ public class SmallUserListActivity extends UserBaseActivity {
     public void initTitlebar() {
         super.initTitlebar();
         mImmersionBar
-                .w(R.id.view_title)
-                .e("userlist")
-                .i();
+                .titleBar(R.id.view_title)
+                .addTag("userlist")
+                .init();
         groupNameTv.setText(ResUtil.getString(R.string.setting_account));
 
 
@@ -175,7 +175,7 @@ public class SmallUserListActivity extends UserBaseActivity {
         ActivityStack.getInstance().addActivity(this);
 
         setContentView(R.layout.activity_user_list_activity);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
 
         initTitlebar();

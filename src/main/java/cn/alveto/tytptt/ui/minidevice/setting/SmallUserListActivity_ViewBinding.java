@@ -26,21 +26,21 @@ public class SmallUserListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.topView = Utils.b(source, R.id.view_title, "field 'topView'");
-    target.groupNameTv = Utils.c(source, R.id.tv_group_title, "field 'groupNameTv'", TextView.class);
-    target.recyclerView = Utils.c(source, R.id.group_recycler_view, "field 'recyclerView'", TVRecyclerView.class);
-    view = Utils.b(source, R.id.loginout_bn_now, "field 'loginoutNowBtn' and method 'click'");
-    target.loginoutNowBtn = Utils.a(view, R.id.loginout_bn_now, "field 'loginoutNowBtn'", Button.class);
+    target.topView = Utils.findRequiredView(source, R.id.view_title, "field 'topView'");
+    target.groupNameTv = Utils.findRequiredViewAsType(source, R.id.tv_group_title, "field 'groupNameTv'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.group_recycler_view, "field 'recyclerView'", TVRecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.loginout_bn_now, "field 'loginoutNowBtn' and method 'click'");
+    target.loginoutNowBtn = Utils.castView(view, R.id.loginout_bn_now, "field 'loginoutNowBtn'", Button.class);
     loginoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
-    target.mAccountName = Utils.c(source, R.id.account_txt, "field 'mAccountName'", TextView.class);
-    target.mAccountIP = Utils.c(source, R.id.account_ip, "field 'mAccountIP'", TextView.class);
-    target.rl_account = Utils.c(source, R.id.rl_account, "field 'rl_account'", RelativeLayout.class);
+    target.mAccountName = Utils.findRequiredViewAsType(source, R.id.account_txt, "field 'mAccountName'", TextView.class);
+    target.mAccountIP = Utils.findRequiredViewAsType(source, R.id.account_ip, "field 'mAccountIP'", TextView.class);
+    target.rl_account = Utils.findRequiredViewAsType(source, R.id.rl_account, "field 'rl_account'", RelativeLayout.class);
   }
 
   @Override

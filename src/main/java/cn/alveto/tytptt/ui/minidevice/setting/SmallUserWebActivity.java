@@ -69,7 +69,7 @@ public class SmallUserWebActivity extends UserBaseActivity {
         // If the intent has no "url" extra this becomes null, which then reaches loadUrl in
         // loadView.
         webUrl=getIntent().getStringExtra("url");
-        mImmersionBar.w(R.id.topView).g(false).e("uswenviewerinfo").i();
+        mImmersionBar.titleBar(R.id.topView).fitsSystemWindows(false).addTag("uswenviewerinfo").init();
         fTitleTv.setText(getIntent().getStringExtra("title"));
         fTitleTv.setTextColor(getResources().getColor(R.color.black));
     }
