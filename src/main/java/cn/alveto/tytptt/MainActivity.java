@@ -206,6 +206,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
         try {
             linHome.setSelected(false);
             linGroup.setSelected(false);
+            linMenber.setSelected(false);
             linMessage.setSelected(false);
             linLocation.setSelected(false);
             linSetting.setSelected(false);
@@ -273,6 +274,16 @@ public class MainActivity extends UserBaseActivity implements MainListener {
                     }
                     linSetting.setSelected(true);
                     break;
+                case 5:
+                    if (memberFragment == null) {
+                        memberFragment = new MemberFragment();
+                        fragments.add(memberFragment);
+                        switchFragment(memberFragment, true);
+                    } else {
+                        switchFragment(memberFragment, false);
+                    }
+                    linMenber.setSelected(true);
+                    break;
                 default:
                     break;
             }
@@ -282,7 +293,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
         }
     }
 
-    @OnTouch({R.id.lin_home, R.id.lin_group, R.id.lin_message, R.id.lin_location, R.id.lin_setting})
+    @OnTouch({R.id.lin_home, R.id.lin_group, R.id.lin_message, R.id.lin_location, R.id.lin_setting, R.id.lin_mem})
     public boolean onTouch(View v) {
 
         switch (v.getId()) {
@@ -300,6 +311,9 @@ public class MainActivity extends UserBaseActivity implements MainListener {
                 break;
             case R.id.lin_setting:
                 selectedTab = 4;
+                break;
+            case R.id.lin_mem:
+                selectedTab = 5;
                 break;
             default:
                 break;
@@ -351,7 +365,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
         L.i(logTag, "----->onDestroy------");
         MyApp.getInstance2().getDbManager().close();
         VideoLibUtil.stopVoip();
-        BatteryLevelReceiver.stopListen();
+        BatteryLevelReceiver.stopLowBatteryAlarm();
         if (MySharedPreferencesUtil.getVox(context) > 0) {
             startVoxRecord(0);
         }
@@ -373,7 +387,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
         MyBluetoothManager.getInstance().release();
         releaseLocationClient();
         unregisterReceivers();
-        HeartBeatReceiver.stopHeartBeat();
+        HeartBeatReceiver.stop();
         LocationUtil.release();
         PttFloatView.removeFloatView();
         SosFloatView.removeFloatView();
@@ -536,10 +550,10 @@ public class MainActivity extends UserBaseActivity implements MainListener {
         if (keyCode == MySharedPreferencesUtil.getCustomizePttButton(context)) {
             return true;
         } else if (keyCode == MySharedPreferencesUtil.getCustomizeSosButton(context)) {
-            if (sosKeyEnabled) {
+            if (isSosing) {
                 MyApp.getInstance2().getPttNative().pttNativeSendAtCmd("540000");
             }
-            sosKeyEnabled = false;
+            isSosing = false;
             return true;
         }
 
@@ -631,7 +645,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
                     MainFilesUtils.readDataFileAsync(new CodeReadListener() {
 
                                                          @Override
-                                                         public void onDataRead(DataWriteDto data) {
+                                                         public void onRead(DataWriteDto data) {
                                                              loginData = data;
                                                          }
                                                      }
@@ -653,20 +667,20 @@ public class MainActivity extends UserBaseActivity implements MainListener {
                     }
                 }
 
-                BatteryLevelReceiver.startListen();
+                BatteryLevelReceiver.checkBatteryLevel();
 
                 boolean isLogin = false;
                 if (getIntent().hasExtra("isLogin")) {
                     isLogin = getIntent().getBooleanExtra("isLogin", false);
                 }
                 if (loginData.getIsIccidLogin()) {
-                    if (TextUtils.isEmpty(AppConstants.iccid) || AppConstants.iccid.length() < 12) {
+                    if (TextUtils.isEmpty(AppConstants.lastGroupName) || AppConstants.lastGroupName.length() < 12) {
 
                         showNormalToast(ResUtil.getString(R.string.tip_id_need));
                         return;
                     }
                     commandPayload = SwapHex.stringToHex("pwd=111111;");
-                    userAccount = AppConstants.iccid.substring(AppConstants.iccid.length() - 12, AppConstants.iccid.length());
+                    userAccount = AppConstants.lastGroupName.substring(AppConstants.lastGroupName.length() - 12, AppConstants.lastGroupName.length());
                     String userIp = loginData.getIccidIp();
                     L.i(logTag, "account " + userAccount + " " + userIp);
                     String accountNumber = SwapHex.stringToHex("id=" + userAccount + ";");
@@ -687,7 +701,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
                     L.e(logTag, "main ");
                     String nativeUser = MySP.getUserLoginInfo(context);
                     if (TextUtils.isEmpty(nativeUser)) {
-                        LoginActivity.startLoginActivity(context);
+                        LoginActivity.start(context);
                         loadDiss();
                     } else {
                         L.e(logTag, logTag + "------------>login--------------");
@@ -809,7 +823,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
         MyApp.getInstance2().getPttNative().setAlarmListener(new AlarmListener() {
 
             @Override
-            public void onStopDownAlarm() {
+            public void onAlarmStop() {
 
                 runOnUiThread(
                         new Runnable() {
@@ -833,7 +847,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
             }
 
             @Override
-            public void onSendDownAlarm() {
+            public void onAlarmStart() {
 
                 runOnUiThread(
                         new Runnable() {
@@ -886,7 +900,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
             }
 
             @Override
-            public void onSendAlarm() {
+            public void onSosSent() {
 
                 runOnUiThread(
                         new Runnable() {
@@ -940,7 +954,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
             }
 
             @Override
-            public void onNotifyAlarm(LocationMemberInfoDto existing, String data) {
+            public void onMemberSos(LocationMemberInfoDto existing, String data) {
 
                 runOnUiThread(
                         new Runnable() {
@@ -994,7 +1008,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
             }
 
             @Override
-            public void onNotifyDownAlarm(LocationMemberInfoDto existing, String data) {
+            public void onMemberAlarm(LocationMemberInfoDto existing, String data) {
 
                 runOnUiThread(
                         new Runnable() {
@@ -1046,7 +1060,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
             }
 
             @Override
-            public void onStopAlarm() {
+            public void onSosStopped() {
 
                 runOnUiThread(
                         new Runnable() {
@@ -1082,7 +1096,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
         MyApp.getInstance2().getPttNative().setCallStateListener(new CallStateListener() {
 
             @Override
-            public void onIdle() {
+            public void onCallEnded() {
                 L.i(logTag, "onIdel getVox " + MySharedPreferencesUtil.getVox(context));
                 if (MySharedPreferencesUtil.getVox(context) > 0) {
                     AudioRecordManager.getInstance().release();
@@ -1096,7 +1110,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
             }
 
             @Override
-            public void onCalling() {
+            public void onCallStarted() {
                 L.i(logTag, "onCalling getVox " + MySharedPreferencesUtil.getVox(context) + ", "
                         + AppConstants.isTalking);
                 if (MySharedPreferencesUtil.getVox(context) > 0) {
@@ -1106,7 +1120,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
                     return;
                 } else {
                     onPttUp(false);
-                    endPttCall();
+                    endTalkSession();
                     return;
                 }
 
@@ -1137,13 +1151,13 @@ public class MainActivity extends UserBaseActivity implements MainListener {
     public void onLoginStatus(int status) {
         super.onLoginStatus(status);
         if (pttFragment != null) {
-            pttFragment.updateUserTalkState(status);
+            pttFragment.showConnectState(status);
             return;
         }
     }
 
     @Override
-    public void showToastAsync(String message) {
+    public void onLoginError(String message) {
         runOnUiThread(() -> showToastMessage(message));
     }
 
@@ -1152,7 +1166,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
     }
 
     @Override
-    public void handleSosLogin(String id) {
+    public void onLoggedIn(String id) {
         runOnUiThread(() -> handleIccidLogin(id));
     }
 
@@ -1160,7 +1174,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
         if (loginData.getIsIccidLogin()) {
             if (TextUtils.isEmpty(MySharedPreferencesUtil.getUserName(this))
                     || !userAccount.equals(MySharedPreferencesUtil.getUserName(this))) {
-                MySP.clearUserData(this);
+                MySP.reset(this);
             }
             MySharedPreferencesUtil.setUserName(MyApp.getInstance2(), userAccount);
             MySP.setUserLogin(MyApp.getInstance2(), true);
@@ -1176,20 +1190,20 @@ public class MainActivity extends UserBaseActivity implements MainListener {
             if (!found) {
                 userList.clear();
                 userList.add(new UserInfo(userAccount, "111111", loginData.getIccidIp(), command, name));
-                MySP.saveUserInfoList(MyApp.getInstance2(), userList);
+                MySP.setUserInfoList(MyApp.getInstance2(), userList);
             }
             MySharedPreferencesUtil.setUserIp(context, loginData.getIccidIp());
             MySharedPreferencesUtil.setNowUserName(MyApp.getInstance2(), name);
             applyServerConfig();
         }
-        FileUtils.initUserDir(MySP.getLoginAccount(context));
+        FileUtils.addAllFileInfos(MySP.getRecordData(context));
         if (pttFragment != null) {
             pttFragment.onFileUpdate();
         }
     }
 
     @Override
-    public void showAlarmToast() {
+    public void onResultFailed() {
         runOnUiThread(
                 new Runnable() {
                     @Override
@@ -1204,13 +1218,13 @@ public class MainActivity extends UserBaseActivity implements MainListener {
             pttFragment.setPttLayoutVisible(isVideo);
         }
         if (settingFragment != null) {
-            settingFragment.setVideoItemVisible(isVideo);
+            settingFragment.setVideoSettingVisible(isVideo);
         }
     }
 
-    public void updatePttState(boolean state) {
+    public void setPttFragmentVisible(boolean state) {
         if (pttFragment != null) {
-            pttFragment.updatePttState(state);
+            pttFragment.setPttLayoutVisible(state);
         }
     }
 
@@ -1262,7 +1276,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
     }
 
     @Override
-    public void onGroupSwitched(String groupId, String groupName, boolean announce) {
+    public void onEnterGroup(String groupId, String groupName, boolean announce) {
         runOnUiThread(() -> onGroupChanged(groupId, groupName, announce));
     }
 
@@ -1282,24 +1296,24 @@ public class MainActivity extends UserBaseActivity implements MainListener {
             MyApp.getInstance2().getPttNative().pttNativeSendAtCmd(videoCmd);
             videoServerIpSent = true;
         }
-        if (AppConstants.videoEnabled) {
-            VideoLibUtil.startKeepAlive();
+        if (AppConstants.hasVideo) {
+            VideoLibUtil.initVoip();
         } else {
             KeepAliveService.getInstance().stop();
         }
         String groupCmd = "0E0000" + AppConstants.currentGroupId;
         MyApp.getInstance2().getPttNative().pttNativeSendAtCmd(groupCmd);
         if (groupFragment != null) {
-            groupFragment.onGroupSwitched(groupId, groupName);
+            groupFragment.setGroupName(groupId, groupName);
         }
         if (memberFragment != null) {
-            memberFragment.onGroupSwitched(groupId, groupName);
+            memberFragment.setGroupName(groupId, groupName);
         }
         if (locationFragment != null) {
-            locationFragment.onGroupSwitched(groupId, groupName);
+            locationFragment.onGroupMessage(groupId, groupName);
         }
         if (googleMapFragment != null) {
-            googleMapFragment.onGroupSwitched(groupId, groupName);
+            googleMapFragment.onGroupNotice(groupId, groupName);
         }
         if (announce) {
             String speech = getString(2131820953) + groupName;
@@ -1325,7 +1339,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
     }
 
     @Override
-    public void onVideoFunctionChanged(boolean isVideo) {
+    public void onVideoEnabled(boolean isVideo) {
         L.i(logTag, "getVideoFunction " + isVideo);
         runOnUiThread(() -> updateVideoState(isVideo));
     }
@@ -1336,14 +1350,14 @@ public class MainActivity extends UserBaseActivity implements MainListener {
         }
 
         if (googleMapFragment != null) {
-            googleMapFragment.refreshAllMarkers();
+            googleMapFragment.refreshMemberViews();
         }
     }
 
     @Override
-    public void onGroupInfoUpdated(List<GroupInfoDto> groups) {
+    public void onGroupList(List<GroupInfoDto> groups) {
         if (pttFragment != null) {
-            pttFragment.updateGroupList(AppConstants.groupList);
+            pttFragment.onGroupList(AppConstants.groupList);
         }
         if (groupFragment != null) {
             groupFragment.updateGroupList(AppConstants.groupList);
@@ -1352,7 +1366,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
             memberFragment.updateGroupList(AppConstants.groupList);
         }
         if (locationFragment != null) {
-            locationFragment.onGroupInfoReceived(AppConstants.groupList);
+            locationFragment.onGroupsReceived(AppConstants.groupList);
         }
         if (googleMapFragment != null) {
             googleMapFragment.onGroupInfoLoaded(AppConstants.groupList);
@@ -1422,7 +1436,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
     public void stopTalk() {
         super.stopTalk();
         if (pttFragment != null) {
-            pttFragment.showIdleIcon();
+            pttFragment.resetPttButton();
         } else {
             L.i(logTag, "stopTalk  pttFragment is null");
         }
@@ -1432,7 +1446,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
     public void stopPlaybackAndReset() {
         super.stopPlaybackAndReset();
         if (pttFragment != null) {
-            pttFragment.resetPlayUI();
+            pttFragment.stopRecordAndPlay();
         }
     }
 
@@ -1440,7 +1454,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
     public void notifyStopListener() {
         super.notifyStopListener();
         if (pttFragment != null) {
-            pttFragment.stopSendingRecord();
+            pttFragment.stopTalking();
         }
     }
 

@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import com.telvedor.utillgclib.util.view.CustomViewPager;
 
 /**
- * Binds MainActivity's views by id and routes touches on the five tab rows to target.onTouch; the
+ * Binds MainActivity's views by id and routes touches on the six tab rows to target.onTouch; the
  * saved views are kept so the listeners can be detached later.
  */
 public class MainActivity_ViewBinding implements Unbinder {
@@ -24,6 +24,8 @@ public class MainActivity_ViewBinding implements Unbinder {
   public View homeView;
 
   public View groupView;
+
+  public View memberView;
 
   public View messageView;
 
@@ -62,8 +64,15 @@ public class MainActivity_ViewBinding implements Unbinder {
         return target.onTouch(v);
       }
     });
-    // The member row is bound but gets no touch listener, unlike the five tab rows.
-    target.linMenber = Utils.findRequiredViewAsType(source, R.id.lin_mem, "field 'linMenber'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lin_mem, "field 'linMenber' and method 'onTouch'");
+    target.linMenber = Utils.castView(view, R.id.lin_mem, "field 'linMenber'", LinearLayout.class);
+    memberView = view;
+    view.setOnTouchListener(new View.OnTouchListener() {
+      @Override
+      public boolean onTouch(View v, MotionEvent event) {
+        return target.onTouch(v);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.lin_message, "field 'linMessage' and method 'onTouch'");
     target.linMessage = Utils.castView(view, R.id.lin_message, "field 'linMessage'", LinearLayout.class);;
     messageView = view;
@@ -120,6 +129,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     homeView = null;
     groupView.setOnTouchListener(null);
     groupView = null;
+    memberView.setOnTouchListener(null);
+    memberView = null;
     messageView.setOnTouchListener(null);
     messageView = null;
     locationView.setOnTouchListener(null);

@@ -62,7 +62,7 @@ public class KeepAliveService {
 
         @Override
         public void onConnected(NetworkUtils.NetworkType networkType) {
-            LogUtils.u("onConnected network type:" + networkType.name());
+            LogUtils.i("onConnected network type:" + networkType.name());
             synchronized (lock) {
                 if (mExit) {
                     return;
@@ -75,7 +75,7 @@ public class KeepAliveService {
 
         @Override
         public void onDisconnected() {
-            LogUtils.u("onDisconnected network");
+            LogUtils.i("onDisconnected network");
             synchronized (lock) {
                 if (mExit) {
                     return;
@@ -126,7 +126,7 @@ public class KeepAliveService {
         boolean connected = WebSocketManager.getInstance().isConnected();
         boolean online = VoipEvent.getInstance().hasOnline();
         boolean exited = VoipEvent.getInstance().hasExited();
-        LogUtils.u("service loop active network type:" + activeNetwork + " connected:" + connected + " online:" + online + " voip exit:" + exited);
+        LogUtils.i("service loop active network type:" + activeNetwork + " connected:" + connected + " online:" + online + " voip exit:" + exited);
         NetworkUtils.NetworkType lastNetworkType = mLastNetworkType;
         mLastNetworkType = activeNetwork;
         long wait = REGISTER_INTERVAL * 1000;
@@ -165,7 +165,7 @@ public class KeepAliveService {
                     mLastActiveTime = System.currentTimeMillis();
                     long wait = doKeepAlive();
                     if (!mExit && wait > 0) {
-                        LogUtils.u("wait:" + wait);
+                        LogUtils.i("wait:" + wait);
                         // A wait equal to the heartbeat interval marks the heartbeat case: the
                         // loop then sleeps until notified, and the heartbeat comes from the alarm
                         // or an external source.
@@ -186,17 +186,17 @@ public class KeepAliveService {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtils.k(e.getMessage());
+                LogUtils.e(e.getMessage());
             }
         }
-        LogUtils.u("task end.");
+        LogUtils.i("task end.");
     }
 
     private void startAlarmTimer() {
         mAlarmTimer = new AlarmTimer();
         mAlarmTimer.start(
                 mContext, () -> {
-                    LogUtils.u("闹钟计时器执行");
+                    LogUtils.i("闹钟计时器执行");
                     // 发起心跳
                     VoipEvent.getInstance().sendKeepAlive();
                 }, mHeartbeat);
@@ -217,7 +217,7 @@ public class KeepAliveService {
             boolean connected = WebSocketManager.getInstance().isConnected();
             boolean online = VoipEvent.getInstance().hasOnline();
             long time = System.currentTimeMillis();
-            LogUtils.u("activeRefresh connected:" + connected + " online:" + online);
+            LogUtils.i("activeRefresh connected:" + connected + " online:" + online);
 
             //在线且连接状态，且上次活动时间在心跳间隔内，不刷新
             if (connected && online && (time - mLastActiveTime) <= mHeartbeat * 1000L) {
@@ -268,7 +268,7 @@ public class KeepAliveService {
      */
     public void start(Context context, boolean external) {
         synchronized (lock) {
-            LogUtils.u("startTask thread:" + mThread + " external: " + external);
+            LogUtils.i("startTask thread:" + mThread + " external: " + external);
             // A second start is a no-op; context and external flag are kept from the first call.
             if (mThread != null) {
                 return;
@@ -290,7 +290,7 @@ public class KeepAliveService {
             });
             mThread.start();
         }
-        LogUtils.u("task started.");
+        LogUtils.i("task started.");
     }
 
     /**
@@ -298,7 +298,7 @@ public class KeepAliveService {
      */
     public void stop() {
         synchronized (lock) {
-            LogUtils.u("stop task exit:" + mExit + " thread:" + mThread);
+            LogUtils.i("stop task exit:" + mExit + " thread:" + mThread);
             if (mExit || mThread == null) {
                 return;
             }
@@ -313,7 +313,7 @@ public class KeepAliveService {
             mThread.join();
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.k(e.getMessage());
+            LogUtils.e(e.getMessage());
         } finally {
             WebSocketManager.getInstance().UnRegisterHandler(mConnectHandler);
             NetworkUtils.unregisterNetworkStatusChangedListener(mNetListener);

@@ -16,7 +16,7 @@ import com.pritedor.libwebrtc.audio.AudioSwitchManager;
 import com.pritedor.libwebrtc.engine.webrtc.WebRTCEngine;
 import com.pritedor.libwebrtc.http.SFUHelper;
 import com.pritedor.libwebrtc.utils.PermissionsUtils;
-import com.pritedor.libwebrtc.utils.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.pritedor.libwebrtc.websocket.Connection;
 import com.pritedor.libwebrtc.websocket.WebSocketManager;
 
@@ -69,12 +69,12 @@ public class VoipEvent implements SessionEvent {
     private final WebSocketManager.OnConnectHandler mConnectHandler=new WebSocketManager.OnConnectHandler() {
         @Override
         public void onConnected() {
-            LogUtils.u("websocket onConnected exist:"+mExit);
+            LogUtils.i("websocket onConnected exist:"+mExit);
         }
 
         @Override
         public void onDisconnect() {
-            LogUtils.u("websocket onDisconnect exist:"+mExit);
+            LogUtils.i("websocket onDisconnect exist:"+mExit);
             doStop();
         }
 
@@ -89,7 +89,7 @@ public class VoipEvent implements SessionEvent {
             Object data=map.get("data");
             Object sucess=map.get("success");
             if(type==null){
-                LogUtils.k(TAG,"bad msg:"+text);
+                LogUtils.e(TAG,"bad msg:"+text);
                 return;
             }
             String reason=map.containsKey("reason") ? (String) map.get("reason") : null;
@@ -119,7 +119,7 @@ public class VoipEvent implements SessionEvent {
                     // the write is still visible, but doStop's read-then-clear is not atomic with
                     // it.
                     mOnline=false;
-                    LogUtils.k(TAG,"注册失败:"+reason);
+                    LogUtils.e(TAG,"注册失败:"+reason);
                 }
                 return;
             }
@@ -127,7 +127,7 @@ public class VoipEvent implements SessionEvent {
             // Every type other than "new" needs a data object; messages without one are dropped
             // here, so no handler is notified.
             if(!(data instanceof Map)){
-                LogUtils.K("信令data字段为空 msg:"+text);
+                LogUtils.w("信令data字段为空 msg:"+text);
                 return;
             }
             final Map<String,Object> dataMap=(Map<String,Object>)data;
@@ -142,7 +142,7 @@ public class VoipEvent implements SessionEvent {
                 // Busy means any handler is registered or a live stream is running (see isBusy);
                 // an incoming offer then gets a busy reply and never reaches onCallIn.
                 if("offer".equals(type) && isBusy()){//如果OFFER占线则返回占线信号
-                    LogUtils.K("正忙");
+                    LogUtils.w("正忙");
                     sendBusy(from,roomId);
                     return;
                 }
@@ -209,7 +209,7 @@ public class VoipEvent implements SessionEvent {
                             public void run() {
                                 //延迟2秒通知，避免还没有注册好handler
                                 if(mHandlers.isEmpty()){
-                                    LogUtils.u("很遗憾 还是没有注册handler 无法通知bye事件");
+                                    LogUtils.i("很遗憾 还是没有注册handler 无法通知bye事件");
                                 }
                                 // This delayed pass iterates mHandlers without holding the lock,
                                 // so a concurrent register or unregister can throw
@@ -231,11 +231,11 @@ public class VoipEvent implements SessionEvent {
                 if(mRoomId==null || (!mRoomId.equals(roomId)))
                     return;
                 Object candidate=dataMap.get("candidate");
-                if(!(candidate instanceof  Map)) {LogUtils.k(TAG,"bad msg:"+text);return;}
+                if(!(candidate instanceof  Map)) {LogUtils.e(TAG,"bad msg:"+text);return;}
                 Object sdpMid=((Map) candidate).get("sdpMid");
                 Object index=((Map) candidate).get("sdpMLineIndex");
                 Object sdp=((Map) candidate).get("candidate");
-                if(!(sdpMid instanceof String) || !(index instanceof  Number) || !(sdp instanceof String)) {LogUtils.k(TAG,"bad msg:"+text);return;}
+                if(!(sdpMid instanceof String) || !(index instanceof  Number) || !(sdp instanceof String)) {LogUtils.e(TAG,"bad msg:"+text);return;}
                 // sdpMLineIndex is a Number, in practice a Double from Gson; the cast goes through
                 // double, so 0.0 becomes 0.
                 int sdpLineIndex=(int)(double)index;
@@ -402,7 +402,7 @@ public class VoipEvent implements SessionEvent {
      */
     private boolean send(String type, Object param) {
         if (!hasOnline()) {
-            LogUtils.k("未注册 取消发送消息:"+type+" body:"+param);
+            LogUtils.e("未注册 取消发送消息:"+type+" body:"+param);
             return false;
         }
         return WebSocketManager.getInstance().send(type, param);
@@ -546,12 +546,12 @@ public class VoipEvent implements SessionEvent {
     }
     @RequiresPermission("android.permission.ACCESS_NETWORK_STATE")
     public void init(String ip,int port, String voiceAddr,String id,String alias,WebRTCMode mode,AudioMode audioMode){
-        LogUtils.u("init ip:"+ip+" voice:"+voiceAddr+" port:"+port+" id:"+id+" name:"+alias+"exit:"+mExit);
+        LogUtils.i("init ip:"+ip+" voice:"+voiceAddr+" port:"+port+" id:"+id+" name:"+alias+"exit:"+mExit);
         synchronized (lock) {
             // init is a one-shot until stop(): a repeated call only refreshes keep-alive and keeps
             // the earlier ip, id and mode.
             if (!mExit) {
-                LogUtils.k("初始化失败 已经启动");
+                LogUtils.e("初始化失败 已经启动");
                 KeepAliveService.getInstance().activeRefresh();
                 return;
             }
@@ -566,7 +566,7 @@ public class VoipEvent implements SessionEvent {
             if(WebRTCMode.WebRTCModeSFU==mode){
                 SFUHelper.setBaseIP(mIp);
             }
-            LogUtils.q().x(mLog2FileEnable);
+            LogUtils.getConfig().setLog2FileSwitch(mLog2FileEnable);
 
             // The socket is initialised before the handler is registered; a message arriving in
             // between would miss mConnectHandler.
@@ -586,7 +586,7 @@ public class VoipEvent implements SessionEvent {
      * @return true应用在前台
      */
     public boolean isAppOnForeground(){
-     return   AppUtils.e();
+     return   AppUtils.isAppForeground();
     }
 
     /**
@@ -603,7 +603,7 @@ public class VoipEvent implements SessionEvent {
     }
 
     public boolean isLog2FileSwitch(){
-        return LogUtils.q().s();
+        return LogUtils.getConfig().isLog2FileSwitch();
     }
     @Override
     public boolean isSpeakerphoneOn() {
@@ -681,14 +681,14 @@ public class VoipEvent implements SessionEvent {
      * 发起离开请求 挂断电话
      */
     public void sendBye(){
-        LogUtils.u("sendBye");
+        LogUtils.i("sendBye");
         send("bye",newData());
      }
     public void sendCreateRoom(String to){
         HashMap data=newData();
         data.put("group_id",to);
         send("create_room",data);
-        LogUtils.u("发送创建房间请求"+data);
+        LogUtils.i("发送创建房间请求"+data);
     }
     public void sendCreateUploadRoom(String to,int uploadMode){
         HashMap<String,Object> params=newData();
@@ -726,7 +726,7 @@ public class VoipEvent implements SessionEvent {
         send("offer",data);
     }
     public boolean sendKeepAlive(){
-        LogUtils.u("send keep alive");
+        LogUtils.i("send keep alive");
         HashMap map=new HashMap();
         map.put("id",mId);
         map.put("voiceAddr",mVoiceAddr);
@@ -752,7 +752,7 @@ public class VoipEvent implements SessionEvent {
         connection.voiceAddr = mVoiceAddr;
         connection.version = VERSION;
         connection.room_id=mRoomId;
-        LogUtils.u("发起注册:",connection.toString());
+        LogUtils.i("发起注册:",connection.toString());
         // Registration bypasses the online check, since it is the message that makes the client
         // online.
         return WebSocketManager.getInstance().send("new",connection);
@@ -826,7 +826,7 @@ public class VoipEvent implements SessionEvent {
      */
     public void setLog2File(boolean log2FileEnable){
         mLog2FileEnable=log2FileEnable;
-        LogUtils.q().x(mLog2FileEnable);
+        LogUtils.getConfig().setLog2FileSwitch(mLog2FileEnable);
      }
     public void setMediaServerHttpPort(int port){
         mMediaServerPort=port;
@@ -845,7 +845,7 @@ public class VoipEvent implements SessionEvent {
         mIsLive=true;
     }
     public void stop(){
-        LogUtils.u("stop voip exit:"+mExit);
+        LogUtils.i("stop voip exit:"+mExit);
         // Unlocked fast path; the check is repeated under the lock so concurrent stops tear down
         // only once.
         if(mExit){
@@ -928,27 +928,27 @@ public class VoipEvent implements SessionEvent {
         // Checks run in order: arguments, self-call, initialisation, permissions, mode. Each
         // failure logs and returns false without touching the current session.
         if(context==null  || TextUtils.isEmpty(from)||TextUtils.isEmpty(to)){
-            LogUtils.k(TAG,String.format(Locale.CHINA,"通话失败 from:%s to:%s",from,to));
+            LogUtils.e(TAG,String.format(Locale.CHINA,"通话失败 from:%s to:%s",from,to));
             return false;
         }
 
         if(from.equals(to)){
-            LogUtils.k(TAG,"通话失败 不能自己呼自己");
+            LogUtils.e(TAG,"通话失败 不能自己呼自己");
             return false;
         }
         if(mExit){
-            LogUtils.k(TAG,"通话失败 sdk未初始化");
+            LogUtils.e(TAG,"通话失败 sdk未初始化");
             return false;
         }
         // The overlay permission check applies only from Android M, where Settings.canDrawOverlays
         // exists; below it only audio and camera are required.
         if(!PermissionsUtils.has(context,per) || (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M && !Settings.canDrawOverlays(context))){//少了视频或是音频权限或是浮窗权限
-            LogUtils.k(TAG,"通话失败 需要视频/音频/浮窗权限");
+            LogUtils.e(TAG,"通话失败 需要视频/音频/浮窗权限");
             return  false;
         }
         // Modes above NOT_HINT are rejected; lower values, including negatives, pass.
         if(CallMode.NOT_HINT<callMode){
-            LogUtils.k("通话失败 无效的呼叫模式:"+callMode);
+            LogUtils.e("通话失败 无效的呼叫模式:"+callMode);
             return false;
         }
         AudioSwitchManager.init(context);

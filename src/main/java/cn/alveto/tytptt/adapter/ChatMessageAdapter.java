@@ -181,8 +181,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
      * appended, so call clear() first to avoid duplicates.
      */
     public void loadMessages(int page, Long startId, Long userId) {
-        List<ChatMsg> items = DaoUtilsStore.getInstance().queryChatMsgs(ChatMsgDao.Properties.MsgId.a(startId),
-                ChatMsgDao.Properties.UserId.a(AppConstants.userToken));
+        List<ChatMsg> items = DaoUtilsStore.getInstance().queryChatMsgs(ChatMsgDao.Properties.MsgId.eq(startId),
+                ChatMsgDao.Properties.UserId.eq(AppConstants.userToken));
         mData.addAll(items);
         L.i(tag, "mData " + mData.size());
     }

@@ -58,8 +58,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
      */
     public final void refreshLatestMessage(MessageGroup group) {
 
-        ChatMsg msg= DaoUtilsStore.getInstance().queryChatMsgUnique(ChatMsgDao.Properties.MsgId.a(group.getMsgId()),
-                ChatMsgDao.Properties.UserId.a(AppConstants.userToken), ChatMsgDao.Properties.ChatId);
+        ChatMsg msg= DaoUtilsStore.getInstance().queryChatMsgUnique(ChatMsgDao.Properties.MsgId.eq(group.getMsgId()),
+                ChatMsgDao.Properties.UserId.eq(AppConstants.userToken), ChatMsgDao.Properties.ChatId);
         group.getMessages().clear();
         group.addMessage(msg);
     }
@@ -71,7 +71,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
     public void loadGroups() {
         groups.clear();
         L.i(tag,"MyID "+AppConstants.userToken);
-        groups.addAll(DaoUtilsStore.getInstance().queryGroups(MessageGroupDao.Properties.UserId.a(AppConstants.userToken)));
+        groups.addAll(DaoUtilsStore.getInstance().queryGroups(MessageGroupDao.Properties.UserId.eq(AppConstants.userToken)));
         for (MessageGroup group : groups) {
             L.i(tag,"MessageGroup "+group.toString());
             refreshLatestMessage(group);
@@ -195,7 +195,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
         }
 
         // get(0) throws if storage holds no group with this msgId.
-        MessageGroup group = DaoUtilsStore.getInstance().queryGroups(MessageGroupDao.Properties.MsgId.a(msgId)).get(0);
+        MessageGroup group = DaoUtilsStore.getInstance().queryGroups(MessageGroupDao.Properties.MsgId.eq(msgId)).get(0);
         L.i(tag,"messageGroup "+group.toString());
         refreshLatestMessage(group);
         groups.add(group);

@@ -85,7 +85,7 @@ public class UserMemberAdapter extends RecyclerView.Adapter<UserMemberAdapter.Ho
         return members.size();
     }
 
-    public List<UserInfo> getMembers() {
+    public List<UserInfo> getUserList() {
         // Members is set when the field is declared, so this normally returns the live list and
         // not a copy.
         return members == null ? new ArrayList<>() : members;

@@ -93,7 +93,7 @@ public class LoginActivity extends UserBaseActivity implements LoginListener {
      */
     private boolean passwordVerified = false; // 密码验证状态
     /**
-     * Set true in onLoginSuccess. After that, the write button sends the exit command and restarts
+     * Set true in onAccountUpdated. After that, the write button sends the exit command and restarts
      * the app instead of opening the code writer.
      */
     private boolean exitPending = false; // 标记是否正在执行退出流程
@@ -110,7 +110,7 @@ public class LoginActivity extends UserBaseActivity implements LoginListener {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
             ActivityStack.getInstance().exitIsNotHaveMain(LoginActivity.class);
@@ -165,7 +165,7 @@ public class LoginActivity extends UserBaseActivity implements LoginListener {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         logionUserBtn.setText(R.string.login_user_name);
         logionSetipBtn.setText(R.string.setting);
@@ -174,14 +174,14 @@ public class LoginActivity extends UserBaseActivity implements LoginListener {
         // whichever LoginActivity instance is currently in front.
         MyApp.getInstance2().getPttNative().setExitRestartListener(new ExitRestartListener() {
             @Override
-            public void onExitStart() {
+            public void onRestart() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // This is set before the device config is read, so other code sees the
                         // exit as already in progress while the commands are still being queued.
                         AppConstants.recordingFlag = true;
-                        // The progress dialog is skipped when micMuted is set. onExitDone sets
+                        // The progress dialog is skipped when micMuted is set. onExit sets
                         // micMuted, and onResume uses it to trigger a config reload.
                         if (!AppConstants.micMuted) {
                             loadDialog(ResUtil.getString(R.string.exit_restart_login));
@@ -218,7 +218,7 @@ public class LoginActivity extends UserBaseActivity implements LoginListener {
             }
 
             @Override
-            public void onExitDone() {
+            public void onExit() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -254,7 +254,7 @@ public class LoginActivity extends UserBaseActivity implements LoginListener {
             // ICCID the device reports. Otherwise login is refused before any command is sent.
             if (writeDto != null && writeDto.getIsIccidLogin()) {
                 String iccid = writeDto.getWriteIccid();
-                if (TextUtils.isEmpty(iccid) || iccid.length() < 12 || !iccid.equals(AppConstants.deviceIccid)) {
+                if (TextUtils.isEmpty(iccid) || iccid.length() < 12 || !iccid.equals(AppConstants.lastGroupName)) {
                     showNormalToast(ResUtil.getString(2131820574));
                     return;
                 }
@@ -302,7 +302,7 @@ public class LoginActivity extends UserBaseActivity implements LoginListener {
                     onIpChanged();
                     return;
                 }
-                // The entered values are copied into writeDto so that saveLoginInfo writes them to
+                // The entered values are copied into writeDto so that onLoggedIn writes them to
                 // the data file after a successful login.
                 writeDto.setIP(userIpEt.getText().toString());
                 writeDto.setUserName(userNameEt.getText().toString());
@@ -321,6 +321,12 @@ public class LoginActivity extends UserBaseActivity implements LoginListener {
     /**
      * 写码：退出流程中则退出重启，否则进入写码页面
      */
+    /** The IP differs from the one of the first login: the new one is kept for the next press, nothing is sent. */
+    private void onIpChanged() {
+        lastIp = userIpEt.getText().toString();
+        loadDiss();
+    }
+
     @Override
     public void writeCode() {
         super.writeCode();
@@ -403,7 +409,7 @@ public class LoginActivity extends UserBaseActivity implements LoginListener {
      * 登录成功回调
      */
     @Override
-    public void onLoginSuccess(String msg) {
+    public void onAccountUpdated(String msg) {
 
         runOnUiThread(new Runnable() {
             @Override
@@ -439,7 +445,7 @@ public class LoginActivity extends UserBaseActivity implements LoginListener {
      * 保存登录状态
      */
     @Override
-    public void saveLoginInfo(String target) {
+    public void onLoggedIn(String target) {
         if (writeDto.getIsIccidLogin()) {
             //判断当前登录账号是不是之前登录的账号
             if (TextUtils.isEmpty(MySharedPreferencesUtil.getUserName(this)) || !iccidAccount.equals(MySharedPreferencesUtil.getUserName(this))) {
@@ -486,7 +492,7 @@ public class LoginActivity extends UserBaseActivity implements LoginListener {
      * 登录跳转
      */
     @Override
-    public void jumpToMain() {
+    public void onLoginComplete() {
         //登录跳转
         L.e(logTag3, "语音  loginJump");
         runOnUiThread(new Runnable() {

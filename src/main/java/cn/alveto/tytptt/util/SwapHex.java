@@ -46,7 +46,7 @@ public class SwapHex {
         }
     }
 
-    public static String hexToString(String hs) {
+    public static String hexToText(String hs) {
         String retStr = "";
         int i = 0;
         // A trailing odd hex digit is ignored; each pair becomes one char from 0 to 255.
@@ -77,7 +77,7 @@ public class SwapHex {
     }
 
     // 将"\\u6728"格式的字符串转成中文
-    public static String decodeUnicodeEscapes(String input) {
+    public static String decodeUnicode(String input) {
         Pattern pattern = Pattern.compile("(\\\\u(\\p{XDigit}{4}))");
         Matcher matcher = pattern.matcher(input);
         char ch;
@@ -89,7 +89,7 @@ public class SwapHex {
     }
 
     // 把硬件返回的unicode转换成中文或其他指定语言
-    public static String decodeUnicodeChunks(String mess) {
+    public static String decodeUnicodeChar(String mess) {
         // Reads 6-character groups; chars 2-3 are the high byte and 4-5 the low byte, e.g. "00" +
         // "4E" + "2D" gives U+4E2D. A trailing partial group is ignored.
         int iTemp = mess.length() / 6;

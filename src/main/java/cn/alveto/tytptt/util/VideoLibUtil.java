@@ -147,7 +147,7 @@ public class VideoLibUtil {
         VoipEvent.getInstance().setDebug(LibConfig.videoLog());
         // Port 443 is used only for that one server address; otherwise the configured video port
         // is parsed, and a non-numeric value throws here.
-        VoipEvent.getInstance().init(AppConstants.lastMessage, Integer.parseInt(AppConstants.lastMessage.equals("203.0.113.1") ? "443" : LibConfig.videoPort()),
+        VoipEvent.getInstance().init(AppConstants.videoServerIp, Integer.parseInt(AppConstants.videoServerIp.equals("203.0.113.1") ? "443" : LibConfig.videoPort()),
                 AppConstants.serverIp, SwapHex.hexToDecimal(AppConstants.userToken), MySharedPreferencesUtil.getNowUserName(MyApp.getInstance2())
                 , WebRTCMode.WebRTCModeP2P, AudioMode.AUDIO_MODE_FULL_DUPLEX);
         setAutoAnswer2(MySharedPreferencesUtil.getAutoAnswer(MyApp.getInstance2()));

@@ -225,7 +225,7 @@ public class pttNative {
                                 break;
                             case 2:
                                 if (locationGroupListener != null) {
-                                    locationGroupListener.onRequestFailed();
+                                    locationGroupListener.onGroupMemberError();
                                 }
                                 break;
                         }
@@ -234,15 +234,15 @@ public class pttNative {
                             smallGroupMemberListener.onSuccess();
                         }
                         if (locationGroupListener != null && AppConstants.currentPage != 4) {
-                            locationGroupListener.onRequestSuccess();
+                            locationGroupListener.onGroupMemberComplete();
                         }
                     }
                     break;
                 case "11"://上报
                     L.e(TAG, "ENotifyUploadLocation 上报 " + Integer.parseInt(lisHex2.get(1)));
                     if (lisHex2.get(1).equals("00")) {
-                        MySP.setUploadTime(MyApp.getInstance(), formatUTC(System.currentTimeMillis()));
-                        MySP.setUploadLocation(MyApp.getInstance(), AppConstants.lastLocation);
+                        MySP.setUserLocationTime(MyApp.getInstance(), formatUTC(System.currentTimeMillis()));
+                        MySP.setUserLocation(MyApp.getInstance(), AppConstants.lastLocation);
                     }
                     break;
 
@@ -312,7 +312,7 @@ public class pttNative {
                         }
                         L.e(TAG, "  讲话用户信息通知的指令  " + name + " AppConstants.isRwecord " + AppConstants.isRwecord);
                         if (pttGroupListener != null)
-                            pttGroupListener.onSpeaker(name);
+                            pttGroupListener.showUserName(name);
                         if (callListener != null)
                             callListener.onSpeaker(name);
                     }
@@ -324,7 +324,7 @@ public class pttNative {
 
                     L.e(TAG, "ENotifyPlayStatus 通知音频播放的状态" + Integer.parseInt(lisHex2.get(2)));
                     MediaUtil.release();
-                    MediaUtil.stopPlayback();
+                    MediaUtil.stop();
                     //对讲
                     if (MyPhonyManager.isCalling()) {
                         return;
@@ -365,7 +365,7 @@ public class pttNative {
                                 PttLightManager.setLight(3);
 
                                 //播放 语音
-                                MyApp.getInstance().unlockScreen();
+                                MyApp.getInstance().acquireWakeLock();
                                 startPlayTalk();
 
                                 talkId = AppConstants.talkId;
@@ -415,7 +415,7 @@ public class pttNative {
 
                                 }else {
                                     MediaUtil.release();
-                                    MediaUtil.stopPlayback();
+                                    MediaUtil.stop();
                                 }
 
                                 AudioRecordManager.getInstance().stopRecord();
@@ -431,7 +431,7 @@ public class pttNative {
                     L.i(TAG, "PlayStatus--->" + Integer.parseInt(lisHex2.get(2)));
                     if (pttGroupListener != null && !AppConstants.isSingleCall) {
                         L.i(TAG, "pttGroupListener");
-                        pttGroupListener.onPlayStatus(Integer.parseInt(lisHex2.get(2)));
+                        pttGroupListener.showUserRecordStatus(Integer.parseInt(lisHex2.get(2)));
                     }
                     if (callListener != null) {
                         L.i(TAG, "callListener");
@@ -480,7 +480,7 @@ public class pttNative {
                                 AppConstants.loginFlag = false;
                                 AppConstants.isSpeckType = 1;
 
-                                AppConstants.userId = lisHex2.get(2) + lisHex2.get(3) + lisHex2.get(4) + lisHex2.get(5);
+                                AppConstants.userToken = lisHex2.get(2) + lisHex2.get(3) + lisHex2.get(4) + lisHex2.get(5);
 
                                 if (loginRestartListener != null) {
                                     loginRestartListener.onLoginStatus(2);
@@ -630,7 +630,7 @@ public class pttNative {
                         PttLightManager.setLight(1);
                         loginRestartListener.onLoginStatus(2);
                     }
-                    MySP.setLoginState(MyApp.getInstance(), true);
+                    MySP.setUserLogin(MyApp.getInstance(), true);
 
 
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -693,7 +693,7 @@ public class pttNative {
                             loginListener.onLoginComplete();
                         }
                         if (splashListener != null) {
-                            splashListener.onLoginComplete();
+                            splashListener.loginJump();
                         }
                     }
 
@@ -779,7 +779,7 @@ public class pttNative {
                         mTalk = false;
                     }
                     users = lisHex2.get(6) + lisHex2.get(7) + lisHex2.get(8) + lisHex2.get(9);
-                    L.e(TAG, "main 返回群组 用户信息的指令 hex " + users + ",  " + SwapHex.hexToId(users) + ",  haveVideo " + mTalk);
+                    L.e(TAG, "main 返回群组 用户信息的指令 hex " + users + ",  " + SwapHex.hexToDecimal(users) + ",  haveVideo " + mTalk);
                     int i1 = Integer.valueOf(lisHex2.get(4) + lisHex2.get(5), 16);
                     StringBuilder userName2 = new StringBuilder();
                     try {
@@ -814,10 +814,10 @@ public class pttNative {
 
                         if (AppConstants.currentPage != 4) {
                             if (i1 == 1) {
-                                AppConstants.memberList.clear();
+                                AppConstants.groupMembers.clear();
                             }
 
-                            AppConstants.memberList.add(googInfo);
+                            AppConstants.groupMembers.add(googInfo);
                         }
 
                         switch (AppConstants.currentPage) {
@@ -939,7 +939,7 @@ public class pttNative {
                         getEnotify(lisHex2, "\\u");
                     } else if (lisHex2.get(1).equals("11")) {
                         if (alarmListener != null) {
-                            alarmListener.onAlarmCancelled();
+                            alarmListener.onAlarmStop();
                         }
                     }
                     break;
@@ -948,11 +948,11 @@ public class pttNative {
                     L.i(TAG, "收到NFC上报反馈 " + nfcState);
                     if (nfcState.equals("10")) {
                         if (nfcListener != null) {
-                            nfcListener.onNfcSuccess();
+                            nfcListener.onSendSucceeded();
                         }
                     } else if (nfcState.equals("01") || nfcState.equals("02") || nfcState.equals("11")) {
                         if (nfcListener != null) {
-                            nfcListener.onNfcFailed();
+                            nfcListener.onSendFailed();
                         }
                     }
                     break;
@@ -979,22 +979,22 @@ public class pttNative {
                     if (lisHex2.get(1).equals("00")) {
 
                         if (codeListener != null) {
-                            codeListener.onCodeFinishSuccess();
+                            codeListener.onCodeStart();
                         }
                     } else {
                         if (codeListener != null) {
-                            codeListener.onCodeFinishFailed();
+                            codeListener.onCodeFailed();
                         }
                     }
                     break;
                 case "52":
                     if (lisHex2.get(1).equals("00")) {
                         if (codeListener != null) {
-                            codeListener.onCodeStartSuccess();
+                            codeListener.onCodeSuccess();
                         }
                     } else {
                         if (codeListener != null) {
-                            codeListener.onCodeStartFailed();
+                            codeListener.onCodeTimeout();
                         }
                     }
 
@@ -1014,7 +1014,7 @@ public class pttNative {
                     L.e(TAG, "ENotifyCodeAPNStatus cmdTxt " + cmdTxtAPN);
 
                     if (codeListener != null) {
-                        codeListener.onCodeApn(cmdTxtAPN);
+                        codeListener.showCodeTxtTwo(cmdTxtAPN);
                     }
                     break;
 
@@ -1033,7 +1033,7 @@ public class pttNative {
                     L.e(TAG, "ENotifyCodeINFOStatus cmdTxt " + cmdTxt);
 
                     if (codeListener != null) {
-                        codeListener.onCodeInfo(cmdTxt);
+                        codeListener.showCodeTxtOne(cmdTxt);
                     }
 
                     break;
@@ -1194,7 +1194,7 @@ public class pttNative {
      */
     private void startPlayTalk() {
         String rootPath = SDCardUtils.getRootPath();
-        String pcmDir = FileUtils.PCM_DIR;
+        String pcmDir = FileUtils.pcmDir;
         createDir(rootPath + pcmDir);
         fileName = getFileName();
         L.e(TAG, "----talkVoice----pttNative startPlayTalk 开始讲话 创建文件   path  " + fileName);
@@ -1246,7 +1246,7 @@ public class pttNative {
             return;
         }
 
-        if(VideoLibUtil.isInVideo()&&!MySharedPreferencesUtil.getReceiveCall(MyApp.getInstance())){
+        if(VideoLibUtil.isLive2()&&!MySharedPreferencesUtil.getReceiveCall(MyApp.getInstance())){
             return;
         }
 
@@ -1360,7 +1360,7 @@ public class pttNative {
                     }
                 } else if (tempTxt.contains("账号已更新")) {
                     tempTxt = MyApp.getInstance().getString(2131820573);
-                    MySP.setAccount(MyApp.getInstance(), null);
+                    MySP.setUserLoginInfo(MyApp.getInstance(), null);
                     if (loginListener != null) {
                         loginListener.onAccountUpdated(tempTxt);
                     }
@@ -1452,40 +1452,40 @@ public class pttNative {
         L.e(TAG, "----talkVoice------closeTalkVoice  ---changePcmToWav------" + path + ", " + MySharedPreferencesUtil.getVoiceCall(MyApp.getInstance()));
         if (path != null && MySharedPreferencesUtil.getVoiceCall(MyApp.getInstance())) {
 
-            L.i(TAG, "main " + VideoLibUtil.isInVideo() + ", getReceiveCall " + !MySharedPreferencesUtil.getReceiveCall(MyApp.getInstance()));
-            if(VideoLibUtil.isInVideo()&&!MySharedPreferencesUtil.getReceiveCall(MyApp.getInstance())){
+            L.i(TAG, "main " + VideoLibUtil.isLive2() + ", getReceiveCall " + !MySharedPreferencesUtil.getReceiveCall(MyApp.getInstance()));
+            if(VideoLibUtil.isLive2()&&!MySharedPreferencesUtil.getReceiveCall(MyApp.getInstance())){
                 return;
             }
 
             String path2 = path.replace(".pcm", ".wav");
             try {
                 L.e(TAG, "----talkVoice--------closeTalkVoice  ---转换文件---------" + path);
-                String filePath = SDCardUtils.getRootPath() + FileUtils.WAV_DIR;
+                String filePath = SDCardUtils.getRootPath() + FileUtils.wavDir;
                 createDir(filePath);
                 String outFileName = FileUtils.getFileName(path2);
-                final String fName = SDCardUtils.getRootPath() + FileUtils.WAV_DIR + FileUtils.getFileName(path2);
+                final String fName = SDCardUtils.getRootPath() + FileUtils.wavDir + FileUtils.getFileName(path2);
                 WavConverter.getInstance().convertPcmToWav(path, fName);
 
                 MyThread.startNewThread(new Runnable() {
                     @Override
                     public void run() {
 
-                        final String wavPath = SDCardUtils.getRootPath() + FileUtils.WAV_DIR + outFileName;
+                        final String wavPath = SDCardUtils.getRootPath() + FileUtils.wavDir + outFileName;
 
-                        FileUtils.saveFile(wavPath, outFileName);
+                        FileUtils.addFileInfo(wavPath, outFileName);
 
                         int msgType = AppConstants.isSingleCall ? 1 : 0;
                         long chatId;
                         if (msgType != 0)
-                            chatId = DaoUtilsStore.getInstance().queryFirstGroupMsgId(MessageGroupDao.Properties.UserId.a(AppConstants.userId), MessageGroupDao.Properties.MsgType.a(msgType));
+                            chatId = DaoUtilsStore.getInstance().queryFirstGroupMsgId(MessageGroupDao.Properties.UserId.eq(AppConstants.userToken), MessageGroupDao.Properties.MsgType.eq(msgType));
                         else
-                            chatId = DaoUtilsStore.getInstance().queryFirstGroupMsgId(MessageGroupDao.Properties.GroupId.a(AppConstants.groupId), MessageGroupDao.Properties.UserId.a(AppConstants.userId), MessageGroupDao.Properties.MsgType.a(msgType));
+                            chatId = DaoUtilsStore.getInstance().queryFirstGroupMsgId(MessageGroupDao.Properties.GroupId.eq(AppConstants.groupId), MessageGroupDao.Properties.UserId.eq(AppConstants.userToken), MessageGroupDao.Properties.MsgType.eq(msgType));
                         if (chatId == 0) {
                             chatId = DaoUtilsStore.getInstance().createGroupByGroupId(AppConstants.groupId, AppConstants.groupName, msgType);
                         }
                         L.i(TAG, "chatId= " + chatId + ", filePath= " + wavPath);
                         DaoUtilsStore.getInstance().saveChatMsg(chatId, id, name, wavPath, 1);
-                        FileUtils.refresh();
+                        FileUtils.trimFileList();
 
                         if (MyApp.getInstance().getPttNative().getMessageListener() != null) {
                             MyApp.getInstance().getPttNative().getMessageListener().onNewMessage(chatId);

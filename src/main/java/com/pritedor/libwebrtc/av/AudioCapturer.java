@@ -14,7 +14,7 @@ import android.util.Log;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.pritedor.libwebrtc.VoipEvent;
-import com.pritedor.libwebrtc.utils.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -115,13 +115,13 @@ public class AudioCapturer {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    LogUtils.k("音频采集发生异常:"+e.getMessage());
+                    LogUtils.e("音频采集发生异常:"+e.getMessage());
                     // Any failure ends the capture loop; cleanup below still runs.
                     break;
                 }
             }
         }
-        LogUtils.u("音频采集线程执行结束");
+        LogUtils.i("音频采集线程执行结束");
         // Cleanup also happens here, so both this and stop() may run it; each stop method nulls
         // its field, making the second call a no-op.
         synchronized (lock) {
@@ -318,7 +318,7 @@ public class AudioCapturer {
             //初始化编码器
             mAudioEncoder = MediaCodec.createByCodecName(mediaCodecInfo.getName());
         } catch (IOException e) {
-            LogUtils.k("创建编码器失败" + e.getMessage());
+            LogUtils.e("创建编码器失败" + e.getMessage());
             e.printStackTrace();
             return false;
         }
@@ -372,15 +372,15 @@ public class AudioCapturer {
     }
 
     public boolean start() {
-        LogUtils.u("启动音频采集");
+        LogUtils.i("启动音频采集");
         // The recorder is started before the encoder; if encoder setup fails it is left recording.
         startAudioRecord();
         if (!startCodec()) {
-            LogUtils.u("启动音频编码器失败");
+            LogUtils.i("启动音频编码器失败");
             return false;
         }
         // doRead runs on a pooled background thread and owns cleanup when the loop ends.
-        ThreadUtils.executeByFixed(new ThreadUtils.SimpleTask<Object>() {
+        ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground() throws Throwable {
                 doRead();
@@ -396,7 +396,7 @@ public class AudioCapturer {
     }
 
     public void stop() {
-        LogUtils.u("停止音频采集");
+        LogUtils.i("停止音频采集");
         // Set before taking the lock so the read loop can observe it and exit; the lock waits for
         // any in-progress read or encode to finish.
         isExit = true;

@@ -131,20 +131,20 @@ public class Camera2Capturer {
         // Closing here clears the device, but mOpening is left as it is and no open status is
         // reported.
         public void onDisconnected(@NonNull CameraDevice camera) {
-            LogUtils.k("onDisconnected");
+            LogUtils.e("onDisconnected");
             camera.close();
             mCameraDevice = null;
         }
 
         public void onError(@NonNull CameraDevice camera, int error) {
-            LogUtils.k("onError:" + error);
+            LogUtils.e("onError:" + error);
             callbackOpenStatus(false);
             camera.close();
             mCameraDevice = null;
         }
 
         public void onOpened(@NonNull CameraDevice camera) {
-            LogUtils.u("onOpened");
+            LogUtils.i("onOpened");
             mCameraDevice = camera;
             startPreview();
         }
@@ -152,19 +152,19 @@ public class Camera2Capturer {
 
     private final CameraCaptureSession.StateCallback configCallback = new CameraCaptureSession.StateCallback() {
         public void onConfigureFailed(@NonNull CameraCaptureSession session) {
-            LogUtils.k("onConfigureFailed cameraId:" + mCameraId);
+            LogUtils.e("onConfigureFailed cameraId:" + mCameraId);
             callbackOpenStatus(false);
         }
 
         public void onConfigured(@NonNull CameraCaptureSession session) {
-            LogUtils.u("onConfigured");
+            LogUtils.i("onConfigured");
             mCaptureSession = session;
             // In snap-only mode no repeating request is started. A single still capture is sent
             // instead, and the open status is never reported on this path.
             if (mOnlySnap) {
                 takePicture(mSnapHandler);
             } else {
-                LogUtils.u("set FPS:" + mFPS);
+                LogUtils.i("set FPS:" + mFPS);
                 // Asks for a fixed AE range [mFPS, mFPS]. The device ranges logged in doStart are
                 // not checked against it.
                 mRequestBuilder.set(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, new Range<>(mFPS, mFPS));
@@ -179,7 +179,7 @@ public class Camera2Capturer {
                     callbackOpenStatus(true);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    LogUtils.k(Log.ERROR, "配置摄像头失败 err:" + e);
+                    LogUtils.e(Log.ERROR, "配置摄像头失败 err:" + e);
                     callbackOpenStatus(false);
                 }
             }
@@ -217,10 +217,10 @@ public class Camera2Capturer {
     }
 
     private boolean doStart(String cameraId) {
-        LogUtils.u("doStart camera:" + cameraId);
+        LogUtils.i("doStart camera:" + cameraId);
         synchronized (mLock) {
             if (mOpening) {
-                LogUtils.u("正在打开摄像头中，不要重复启动");
+                LogUtils.i("正在打开摄像头中，不要重复启动");
                 return false;
             }
 
@@ -251,7 +251,7 @@ public class Camera2Capturer {
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtils.k("打开摄像头失败:" + e.getMessage());
+                LogUtils.e("打开摄像头失败:" + e.getMessage());
                 callbackOpenStatus(false);
                 return false;
             }
@@ -259,12 +259,12 @@ public class Camera2Capturer {
     }
 
     private void doStop() {
-        LogUtils.u("doStop opening:" + mOpening);
+        LogUtils.i("doStop opening:" + mOpening);
         if (mCaptureSession != null) {
             try {
                 mCaptureSession.stopRepeating();
             } catch (Exception e) {
-                LogUtils.k("failed to stop the camera. err:" + e.getMessage());
+                LogUtils.e("failed to stop the camera. err:" + e.getMessage());
                 e.printStackTrace();
             }
             mCaptureSession.close();
@@ -333,7 +333,7 @@ public class Camera2Capturer {
 
     private void startPreview() {
         try {
-            LogUtils.u("startPreview width:" + mWidth + " height:" + mHeight);
+            LogUtils.i("startPreview width:" + mWidth + " height:" + mHeight);
             mImageReader = ImageReader.newInstance(mWidth, mHeight, ImageFormat.JPEG, 1);
             // The reader holds a single JPEG image (maxImages 1). The bytes are copied into
             // mImageReaderBuffer, which is reused while the JPEG length stays the same, so a
@@ -358,7 +358,7 @@ public class Camera2Capturer {
                         lensFacing = mCamera2manager.getCameraCharacteristics(mCameraId).get(CameraCharacteristics.LENS_FACING);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        LogUtils.k("获取camera参数失败 err:" + e.getMessage());
+                        LogUtils.e("获取camera参数失败 err:" + e.getMessage());
                     }
 
                     // Only back-facing images are decoded, mirrored horizontally (scale x by -1)
@@ -393,7 +393,7 @@ public class Camera2Capturer {
                             mRequestBuilder.addTarget(mPreviewSurface);
                             surfaces.add(mPreviewSurface);
                         } else {
-                            LogUtils.k("预览的Surface已经无效");
+                            LogUtils.e("预览的Surface已经无效");
                         }
                     }
                     if (mEncodeSurface != null) {
@@ -401,7 +401,7 @@ public class Camera2Capturer {
                             mRequestBuilder.addTarget(mEncodeSurface);
                             surfaces.add(mEncodeSurface);
                         } else {
-                            LogUtils.k("编码的Surface已经无效");
+                            LogUtils.e("编码的Surface已经无效");
                         }
                     }
                 }
@@ -415,7 +415,7 @@ public class Camera2Capturer {
             mCameraDevice.createCaptureSession(surfaces, configCallback, mHandler);
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.l(Log.ERROR, "预览摄像头失败 err:" + e);
+            LogUtils.file(Log.ERROR, "预览摄像头失败 err:" + e);
             callbackOpenStatus(false);
         }
     }
@@ -425,7 +425,7 @@ public class Camera2Capturer {
         try {
             String[] ids = mCamera2manager.getCameraIdList();
             if (ids == null || ids.length == 0) {
-                LogUtils.l(Log.ERROR, "摄像头不存在");
+                LogUtils.file(Log.ERROR, "摄像头不存在");
                 return "";
             }
             String curCameraId = ids[0];
@@ -441,7 +441,7 @@ public class Camera2Capturer {
             return curCameraId;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.l(Log.ERROR, "获取摄像头设备失败 err:" + e);
+            LogUtils.file(Log.ERROR, "获取摄像头设备失败 err:" + e);
             return "";
         }
     }
@@ -545,7 +545,7 @@ public class Camera2Capturer {
             return ids == null ? 0 : ids.length;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.k("获取摄像头数量失败:" + e.getMessage());
+            LogUtils.e("获取摄像头数量失败:" + e.getMessage());
             return 0;
         }
     }
@@ -637,7 +637,7 @@ public class Camera2Capturer {
     }
 
     public boolean start(Context context) {
-        LogUtils.u("start camera");
+        LogUtils.i("start camera");
         String cameraId = computeCameraId(context);
         if (TextUtils.isEmpty(cameraId)) {
             return false;
@@ -646,7 +646,7 @@ public class Camera2Capturer {
     }
 
     public void stop() {
-        LogUtils.u("stop");
+        LogUtils.i("stop");
         // A camera that is still opening has no mCameraDevice yet, so stop returns here without
         // tearing anything down.
         if (mCameraDevice == null) {
@@ -700,18 +700,18 @@ public class Camera2Capturer {
             return code;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.k("切换摄像头失败:" + e.getMessage());
+            LogUtils.e("切换摄像头失败:" + e.getMessage());
             return false;
         }
     }
 
     public boolean takePicture(OnSnapHandler onSnapHandler) {
         if (mCameraDevice == null) {
-            LogUtils.k("截图失败 mCameraDevice为空");
+            LogUtils.e("截图失败 mCameraDevice为空");
             return false;
         }
         if (mCaptureSession == null) {
-            LogUtils.k("截图失败 mCaptureSession为空");
+            LogUtils.e("截图失败 mCaptureSession为空");
             return false;
         }
 
@@ -720,7 +720,7 @@ public class Camera2Capturer {
             builder = mCameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.k("截图失败 err:" + e.getMessage());
+            LogUtils.e("截图失败 err:" + e.getMessage());
             return false;
         }
         builder.addTarget(mImageReader.getSurface());
@@ -736,7 +736,7 @@ public class Camera2Capturer {
             mSnapHandler = onSnapHandler;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.k("截图失败 err:" + e.getMessage());
+            LogUtils.e("截图失败 err:" + e.getMessage());
             return false;
         }
         return true;

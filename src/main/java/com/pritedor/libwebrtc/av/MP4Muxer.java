@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.pritedor.libwebrtc.utils.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,9 +82,9 @@ public class MP4Muxer {
             } catch (Exception e) {
                 e.printStackTrace();
                 if (trackIndex == mAudioTrackIndex) {
-                    LogUtils.l(Log.ERROR, "mp4写音频失败");
+                    LogUtils.file(Log.ERROR, "mp4写音频失败");
                 } else {
-                    LogUtils.l(Log.ERROR, "mp4写视频失败");
+                    LogUtils.file(Log.ERROR, "mp4写视频失败");
                 }
             }
         }
@@ -103,7 +103,7 @@ public class MP4Muxer {
             // 确保目录存在
             if (destFile.getParentFile() != null && !destFile.getParentFile().exists()) {
                 if (!destFile.getParentFile().mkdirs()) {
-                    LogUtils.k("无法创建文件夹: " + destFile.getParentFile().getAbsolutePath());
+                    LogUtils.e("无法创建文件夹: " + destFile.getParentFile().getAbsolutePath());
                 }
             }
 
@@ -164,7 +164,7 @@ public class MP4Muxer {
      */
     public void createMuxer() {
         Log.i("TAG", "createMuxer");
-        ThreadUtils.executeByFixed(new ThreadUtils.SimpleTask<Object>() {
+        ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground() throws Throwable {
                 doCreateMuxer();
@@ -210,7 +210,7 @@ public class MP4Muxer {
     /**
      * Returns false if already closed or if no track was ever added. The track indices are cleared
      * first, so concurrent InputAudio and InputVideo calls stop feeding samples. On an exception
-     * the output file is handed to FileUtils.e and false is returned.
+     * the output file is handed to FileUtils.delete and false is returned.
      */
     public boolean stop() {
         if (mHasClosed || (mAudioTrackIndex == -1 && mVideoTrackIndex == -1))
@@ -230,7 +230,7 @@ public class MP4Muxer {
                 mEndTime = 0;
             } catch (Exception e) {
                 e.printStackTrace();
-                FileUtils.e(mPath);
+                FileUtils.delete(mPath);
                 return false;
             }
         }

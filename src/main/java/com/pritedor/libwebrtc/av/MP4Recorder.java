@@ -39,7 +39,7 @@ public class MP4Recorder implements Recorder {
     }
 
     private String generateVideoName() {
-        return TimeUtils.a(new Date(), "yyyyMMdd_HHmmss");
+        return TimeUtils.date2String(new Date(), "yyyyMMdd_HHmmss");
     }
 
     /**
@@ -53,7 +53,7 @@ public class MP4Recorder implements Recorder {
         videoName += ".mp4";
 
         String path = mDirectory+"/"+videoName;
-        FileUtils.b(mDirectory + "/");
+        FileUtils.createOrExistsDir(mDirectory + "/");
 
         result = new MP4Muxer(path);
         result.createMuxer();
@@ -114,7 +114,7 @@ public class MP4Recorder implements Recorder {
     }
 
     /**
-     * The file is passed to FileUtils.e only when stop reports success.
+     * The file is passed to FileUtils.delete only when stop reports success.
      */
     public void discardSegment() {
 
@@ -124,7 +124,7 @@ public class MP4Recorder implements Recorder {
             if (mMp4Muxer != null) {
                 String path = mMp4Muxer.getPath();
                 if (mMp4Muxer.stop()) {
-                    FileUtils.e(path);
+                    FileUtils.delete(path);
                 }
             }
         }
@@ -229,14 +229,14 @@ public class MP4Recorder implements Recorder {
      */
     @Override
     public void stopRecord() {
-        LogUtils.u("stopRecord muxer:"+mMp4Muxer+" hasStarted:"+mHasStarted);
+        LogUtils.i("stopRecord muxer:"+mMp4Muxer+" hasStarted:"+mHasStarted);
         if (mMp4Muxer == null || !mHasStarted)
             return;
 
         mHasStarted = false;
-        LogUtils.u("stopRecord 1");
+        LogUtils.i("stopRecord 1");
         boolean result = mMp4Muxer.stop();
-        LogUtils.u("stopRecord 2");
+        LogUtils.i("stopRecord 2");
         if (result) {
             if (mHandler != null)
                 mHandler.OnSegment(mMp4Muxer.getPath());

@@ -14,7 +14,7 @@ public class DeviceUtils {
     }
     private static boolean isDevice(String model){
         boolean flag;
-        if(com.blankj.utilcode.util.DeviceUtils.a().equals(model)){
+        if(com.blankj.utilcode.util.DeviceUtils.getModel().equals(model)){
             flag = true;
         }else{
             flag = false;

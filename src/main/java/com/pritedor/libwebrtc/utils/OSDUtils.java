@@ -28,7 +28,7 @@ public class OSDUtils {
         paint.setStyle(Paint.Style.FILL);
 
         // 绘制文字
-        int rowHeight = SizeUtils.b(textSize);
+        int rowHeight = SizeUtils.sp2px(textSize);
         for(int i = lines.size()-1; i >=0; i--) {
             canvas.drawText(lines.get(i),x,y,paint);
             y-=rowHeight;

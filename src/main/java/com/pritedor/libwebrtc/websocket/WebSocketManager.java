@@ -7,7 +7,7 @@ import android.util.Log;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.Gson;
-import com.pritedor.libwebrtc.utils.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.net.URI;
 import java.security.GeneralSecurityException;
@@ -135,7 +135,7 @@ public class WebSocketManager {
             WebSocketClient webSocket = new WebSocketClient(uri) {
                 @Override
                 public void onOpen(ServerHandshake handshakedata) {
-                    LogUtils.u(TAG, "Websocket连接成功");
+                    LogUtils.i(TAG, "Websocket连接成功");
                     // State flags change under the shared lock so connect() and onDisconnected()
                     // see them together.
                     synchronized (WebSocketManager.lock) {
@@ -157,7 +157,7 @@ public class WebSocketManager {
                         //消息体过小
                         return;
                     }
-                    LogUtils.u(TAG, "onMessage:" + message);
+                    LogUtils.i(TAG, "onMessage:" + message);
                     // One try covers the whole loop, so an exception in one handler skips the
                     // remaining handlers for that message.
                     try {
@@ -166,19 +166,19 @@ public class WebSocketManager {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        LogUtils.k("处理消息发生异常 err:" + e.getMessage());
+                        LogUtils.e("处理消息发生异常 err:" + e.getMessage());
                     }
                 }
 
                 @Override
                 public void onClose(int code, String reason, boolean remote) {
-                    LogUtils.u("Websocket断开连接 code:" + code + " reason:" + reason + " remote:" + remote);
+                    LogUtils.i("Websocket断开连接 code:" + code + " reason:" + reason + " remote:" + remote);
                     onDisconnected();
                 }
 
                 @Override
                 public void onError(Exception ex) {
-                    LogUtils.u("Websocket发生异常 err:" + ex.getMessage());
+                    LogUtils.i("Websocket发生异常 err:" + ex.getMessage());
                     onDisconnected();
                 }
 
@@ -223,7 +223,7 @@ public class WebSocketManager {
         } catch (Exception e) {
             mIsConnecting = false;
             e.printStackTrace();
-            LogUtils.k("连接websocket服务失败 err:" + e.getMessage());
+            LogUtils.e("连接websocket服务失败 err:" + e.getMessage());
             return false;
         }
         return true;
@@ -266,7 +266,7 @@ public class WebSocketManager {
      * open.
      */
     public void close() {
-        LogUtils.u(TAG, "stop the websocket");
+        LogUtils.i(TAG, "stop the websocket");
         onDisconnected();
     }
 
@@ -276,12 +276,12 @@ public class WebSocketManager {
      */
     public boolean connect() {
         synchronized (lock) {
-            LogUtils.u(TAG, "Websocket连接:" + String.format(Locale.CHINA, "connect ip:%s port:%d id:%s isConnecting:%b", mIp, mPort, mId, mIsConnecting));
+            LogUtils.i(TAG, "Websocket连接:" + String.format(Locale.CHINA, "connect ip:%s port:%d id:%s isConnecting:%b", mIp, mPort, mId, mIsConnecting));
             if (mIsConnecting) {
                 return false;
             }
-            if (StringUtils.a(mIp)) {
-                LogUtils.k("voip还没有初始化");
+            if (StringUtils.isEmpty(mIp)) {
+                LogUtils.e("voip还没有初始化");
                 return false;
             }
             return doConnected();
@@ -311,7 +311,7 @@ public class WebSocketManager {
      */
     public boolean send(String type, Object msg) {
         if (mWebSocket == null || mWebSocket.isClosed()) {
-            LogUtils.k("发送消息失败 websocket未连接 msg:" + msg);
+            LogUtils.e("发送消息失败 websocket未连接 msg:" + msg);
             // Marks the manager disconnected without notifying handlers.
             mIsConnected = false;
             return false;
@@ -324,7 +324,7 @@ public class WebSocketManager {
         String json = new Gson().toJson(body);
         try {
             if (ThreadUtils.isMainThread()) {
-                ThreadUtils.executeByFixed(new ThreadUtils.SimpleTask<Object>() {
+                ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Object>() {
                     @Override
                     public Object doInBackground() throws Throwable {
                         // Reads mWebSocket when the task runs, which may have been set to null by
@@ -343,7 +343,7 @@ public class WebSocketManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.k(Log.ERROR, "发送消息失败 err:", e.getMessage());
+            LogUtils.e(Log.ERROR, "发送消息失败 err:", e.getMessage());
             return false;
         }
 

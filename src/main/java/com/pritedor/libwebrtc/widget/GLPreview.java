@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.pritedor.libwebrtc.av.Camera2Capturer;
 import com.pritedor.libwebrtc.av.PreprocessSurface;
-import com.pritedor.libwebrtc.utils.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;

@@ -109,7 +109,7 @@ public class PlayerView extends TextureView implements FlvParser.OnPacketHandler
      * the first-key-frame gate. It does nothing beyond cancelling the timer when already stopped.
      */
     private void doStop() {
-        LogUtils.u("doStop");
+        LogUtils.i("doStop");
         stopPullStreamTimeoutTimer();
         if (mExoPlayer == null) return;
         mPullVideoPacketCount = 0;
@@ -171,7 +171,7 @@ public class PlayerView extends TextureView implements FlvParser.OnPacketHandler
             }
             long diff = System.currentTimeMillis() - mLastVideoPacketTimestamp;
             if (diff > 1000 * 19) {
-                LogUtils.k(TAG, "startPullStreamTimeoutTimer: 20s no video packet");
+                LogUtils.e(TAG, "startPullStreamTimeoutTimer: 20s no video packet");
                 if (mConnectListener != null) {
                     mConnectListener.onError("20s no video packet");
                 }
@@ -543,8 +543,8 @@ public class PlayerView extends TextureView implements FlvParser.OnPacketHandler
      * there.
      */
     public void stop() {
-        if (!ThreadUtils.e()) {
-            ThreadUtils.f(new Runnable() {
+        if (!ThreadUtils.isMainThread()) {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     doStop();

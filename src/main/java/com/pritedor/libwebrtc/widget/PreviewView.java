@@ -109,7 +109,7 @@ public class PreviewView extends AutoFitTextureView {
     private final SurfaceHolder.Callback mSurfaceCallback = new SurfaceHolder.Callback() {
         @Override
         public void surfaceCreated(@NonNull SurfaceHolder surfaceHolder) {
-            LogUtils.u("surfaceCreated");
+            LogUtils.i("surfaceCreated");
             start();
             if (DeviceUtils.isPL07()) {
                 setAspectRatio(PL07_RATIO_WIDTH, PL07_RATIO_HEIGHT); // PL07设备特定比例
@@ -127,12 +127,12 @@ public class PreviewView extends AutoFitTextureView {
 
         @Override
         public void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int i, int i1, int i2) {
-            LogUtils.u("surfaceChanged format:" + i + "width:" + i1 + "height:" + i2);
+            LogUtils.i("surfaceChanged format:" + i + "width:" + i1 + "height:" + i2);
         }
 
         @Override
         public void surfaceDestroyed(@NonNull SurfaceHolder surfaceHolder) {
-            LogUtils.u("surfaceDestroyed");
+            LogUtils.i("surfaceDestroyed");
             stop();
         }
     };
@@ -141,7 +141,7 @@ public class PreviewView extends AutoFitTextureView {
     private final TextureView.SurfaceTextureListener mSurfaceTextureListener = new TextureView.SurfaceTextureListener() {
         @Override
         public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surfaceTexture, int width, int height) {
-            LogUtils.u("onSurfaceTextureAvailable width:" + width + "height:" + height);
+            LogUtils.i("onSurfaceTextureAvailable width:" + width + "height:" + height);
             // The Surface wraps this texture and becomes the capture target that start() hands to
             // the capturer; it must exist before start() below.
             mSurface = new Surface(surfaceTexture);
@@ -154,12 +154,12 @@ public class PreviewView extends AutoFitTextureView {
 
         @Override
         public void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture surfaceTexture, int width, int height) {
-            LogUtils.u("onSurfaceTextureSizeChanged width:" + width + "height:" + height);
+            LogUtils.i("onSurfaceTextureSizeChanged width:" + width + "height:" + height);
         }
 
         @Override
         public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surfaceTexture) {
-            LogUtils.u("onSurfaceTextureDestroyed");
+            LogUtils.i("onSurfaceTextureDestroyed");
             stop();
             // Returning false keeps the SurfaceTexture from being released here after capture has
             // been stopped.

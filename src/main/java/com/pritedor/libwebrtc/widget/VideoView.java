@@ -21,7 +21,7 @@ import com.pritedor.libwebrtc.av.Paster;
 import com.pritedor.libwebrtc.av.PreprocessSurface;
 import com.pritedor.libwebrtc.av.Recorder;
 import com.pritedor.libwebrtc.av.VideoEncoder;
-import com.pritedor.libwebrtc.utils.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.nio.ByteBuffer;
 import java.util.Queue;
@@ -77,13 +77,13 @@ public class VideoView extends GLPreview implements OnOpenCameraEventHandler {
                 return false;
 
             if (enablePush())
-                LogUtils.u("启动推流器:" + mPushUrl);
+                LogUtils.i("启动推流器:" + mPushUrl);
             else
-                LogUtils.u("未开启推流");
+                LogUtils.i("未开启推流");
 
             // 打开中 不重复打开
             if (mIsOpening) {
-                LogUtils.k("启动推流失败 摄像头正在打开中");
+                LogUtils.e("启动推流失败 摄像头正在打开中");
                 return false;
             }
 
@@ -98,7 +98,7 @@ public class VideoView extends GLPreview implements OnOpenCameraEventHandler {
                     int h = mHeight;
                     mWidth = size.getWidth();
                     mHeight = size.getHeight();
-                    LogUtils.u("设置 width:" + w + " height:" + h + " choose width:" + mWidth + " height:" + mHeight);
+                    LogUtils.i("设置 width:" + w + " height:" + h + " choose width:" + mWidth + " height:" + mHeight);
                 }
             }
 
@@ -119,7 +119,7 @@ public class VideoView extends GLPreview implements OnOpenCameraEventHandler {
             mVideoEncoder.setSize(mRotatedWidth, mRotatedHeight);
             Log.i("TAG", "前置摄像头 " + isFront);
             if (!mVideoEncoder.start(true)) {
-                LogUtils.l(Log.ERROR, "启动视频编码器失败");
+                LogUtils.file(Log.ERROR, "启动视频编码器失败");
                 return false;
             }
             mVideoEncoder.setHandler(mVideoHandler);
@@ -193,7 +193,7 @@ public class VideoView extends GLPreview implements OnOpenCameraEventHandler {
      * stops everything.
      */
     private void onFatal() {
-        LogUtils.k("卡顿严重, 保证主线程不卡死, 退出视频上传");
+        LogUtils.e("卡顿严重, 保证主线程不卡死, 退出视频上传");
         if (mOnConnectListener != null)
             post(() -> mOnConnectListener.onFailure());
         VideoView.this.stop();
@@ -240,12 +240,12 @@ public class VideoView extends GLPreview implements OnOpenCameraEventHandler {
     private final ConnectCheckerRtmp mRTMPListener = new ConnectCheckerRtmp() {
         @Override
         public void onConnectionStartedRtmp(@NonNull String rtmpUrl) {
-            LogUtils.u("onConnectionStartedRtmp");
+            LogUtils.i("onConnectionStartedRtmp");
         }
 
         @Override
         public void onConnectionSuccessRtmp() {
-            LogUtils.u("onConnectionSuccessRtmp");
+            LogUtils.i("onConnectionSuccessRtmp");
             // A finished connect attempt, success or failure, clears the pending start marker so
             // switching and resizing are allowed again.
             mEvents.clear();
@@ -255,7 +255,7 @@ public class VideoView extends GLPreview implements OnOpenCameraEventHandler {
 
         @Override
         public void onConnectionFailedRtmp(@NonNull String reason) {
-            LogUtils.k("onConnectionFailedRtmp");
+            LogUtils.e("onConnectionFailedRtmp");
             mEvents.clear();
             if (mOnConnectListener != null)
                 post(() -> mOnConnectListener.onFailure());
@@ -266,17 +266,17 @@ public class VideoView extends GLPreview implements OnOpenCameraEventHandler {
 
         @Override
         public void onDisconnectRtmp() {
-            LogUtils.k("onDisconnectRtmp");
+            LogUtils.e("onDisconnectRtmp");
         }
 
         @Override
         public void onAuthErrorRtmp() {
-            LogUtils.k("onAuthErrorRtmp");
+            LogUtils.e("onAuthErrorRtmp");
         }
 
         @Override
         public void onAuthSuccessRtmp() {
-            LogUtils.u("onAuthSuccessRtmp");
+            LogUtils.i("onAuthSuccessRtmp");
         }
 
         @Override
@@ -298,12 +298,12 @@ public class VideoView extends GLPreview implements OnOpenCameraEventHandler {
     // 在后台线程中启动 正在启动时不重复启动
     private synchronized boolean startWithDelay() {
         if (mIsStarting) {
-            LogUtils.K("启动推流失败 正在启动中");
+            LogUtils.w("启动推流失败 正在启动中");
             return false;
         }
         mIsStarting = true;
 
-        ThreadUtils.executeByFixed(new ThreadUtils.SimpleTask<Object>() {
+        ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground() throws Throwable {
                 try {
@@ -331,7 +331,7 @@ public class VideoView extends GLPreview implements OnOpenCameraEventHandler {
      * which camera restarts keep.
      */
     private void stopAV() {
-        LogUtils.u("释放音视频组件");
+        LogUtils.i("释放音视频组件");
         synchronized (m_lock) {
             stopByRestartCamera();
 
@@ -470,18 +470,18 @@ public class VideoView extends GLPreview implements OnOpenCameraEventHandler {
             // Switching is refused while the camera is opening, a start is pending, or a start has
             // not yet been confirmed by a connect result.
             if (mIsOpening || !mEvents.isEmpty() || mIsStarting) {
-                LogUtils.K("切换摄像头失败 正在打开摄像头中");
+                LogUtils.w("切换摄像头失败 正在打开摄像头中");
                 return false;
             }
 
             if (mCamera2Capturer != null && mCamera2Capturer.getCameraCount() >= 2) {
                 String nextCameraId = mCamera2Capturer.getNextCameraId();
                 if (nextCameraId == null) {
-                    LogUtils.k("切换摄像头失败 未能找到多余的摄像头");
+                    LogUtils.e("切换摄像头失败 未能找到多余的摄像头");
                     return false;
                 }
 
-                LogUtils.u("switchCamera", "nextCameraId: " + nextCameraId);
+                LogUtils.i("switchCamera", "nextCameraId: " + nextCameraId);
 
                 // The camera id is set after stopping, so the next doStart opens the new camera.
                 stopByRestartCamera();
@@ -490,7 +490,7 @@ public class VideoView extends GLPreview implements OnOpenCameraEventHandler {
                 // the camera opened.
                 return startWithDelay();
             } else {
-                LogUtils.k("切换摄像头失败");
+                LogUtils.e("切换摄像头失败");
                 return false;
             }
         }
@@ -507,7 +507,7 @@ public class VideoView extends GLPreview implements OnOpenCameraEventHandler {
 
     @Override
     public void onDone(boolean success) {
-        LogUtils.u("打开摄像头:" + (success ? "成功" : "失败"));
+        LogUtils.i("打开摄像头:" + (success ? "成功" : "失败"));
         mIsOpening = false;
         if (!success && mOnConnectListener != null) {
             // Unlike the other listener calls, this one is not posted, so it runs on the
@@ -530,7 +530,7 @@ public class VideoView extends GLPreview implements OnOpenCameraEventHandler {
      */
     @Override
     public void stop() {
-        LogUtils.u("stop the video view. exit:" + mExit);
+        LogUtils.i("stop the video view. exit:" + mExit);
         synchronized (m_lock) {
             if (mExit) {
                 return;
@@ -560,7 +560,7 @@ public class VideoView extends GLPreview implements OnOpenCameraEventHandler {
             }
 
             if (mIsOpening || !mEvents.isEmpty()) {
-                LogUtils.K("设置分辨率失败 正在打开摄像头中");
+                LogUtils.w("设置分辨率失败 正在打开摄像头中");
                 return;
             }
             mWidth = width;

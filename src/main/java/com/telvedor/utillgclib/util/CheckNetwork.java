@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.telvedor.utillgclib.R;
+import com.blankj.utilcode.util.SnackbarUtils;
 
 public class CheckNetwork {
 

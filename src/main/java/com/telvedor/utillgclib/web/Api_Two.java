@@ -125,14 +125,14 @@ public class Api_Two {
         Element[] headers=new Element[1];
 
 
-        headers[0]=new Element().c(AppConstant.STRINGSPACE_NAMESPACE,AppConstant.STRINGSPACE_SOAPHEADER_ParentElement_Name);
-        Element Username=new Element().c(AppConstant.STRINGSPACE_NAMESPACE,AppConstant.STRINGSPACE_SOAPHEADER_ChildElement_Name1);
-        Element pwd=new Element().c(AppConstant.STRINGSPACE_NAMESPACE,AppConstant.STRINGSPACE_SOAPHEADER_ChildElement_Name2);
+        headers[0]=new Element().createElement(AppConstant.STRINGSPACE_NAMESPACE,AppConstant.STRINGSPACE_SOAPHEADER_ParentElement_Name);
+        Element Username=new Element().createElement(AppConstant.STRINGSPACE_NAMESPACE,AppConstant.STRINGSPACE_SOAPHEADER_ChildElement_Name1);
+        Element pwd=new Element().createElement(AppConstant.STRINGSPACE_NAMESPACE,AppConstant.STRINGSPACE_SOAPHEADER_ChildElement_Name2);
         // 4 为文本节点，2 为元素节点
-        Username.b(4, AppConstant.STRINGSPACE_SOAPHEADER_USERNAME);
-        headers[0].b(2,Username);
-        pwd.b(4, AppConstant.STRINGSPACE_SOAPHEADER_PASSWORD);
-        headers[0].b(2,pwd);
+        Username.addChild(4, AppConstant.STRINGSPACE_SOAPHEADER_USERNAME);
+        headers[0].addChild(2,Username);
+        pwd.addChild(4, AppConstant.STRINGSPACE_SOAPHEADER_PASSWORD);
+        headers[0].addChild(2,pwd);
         envelope.d =headers;
         envelope.d(sObj); //传入需要序列化的对象
 

@@ -1,10 +1,10 @@
 package com.telvedor.utillgclib.web;
 
-import android.content.ServiceConnection;
-
 import java.io.IOException;
 
 import org.ksoap2clone.transport.HttpTransportSE;
+import org.ksoap2clone.transport.ServiceConnection;
+import org.ksoap2clone.transport.ServiceConnectionSE;
 
 public class MyAndroidHttpTransport extends HttpTransportSE{
 
@@ -22,16 +22,16 @@ public class MyAndroidHttpTransport extends HttpTransportSE{
 
 
     /**
-     * The timeout is set on a throwaway connection; the one returned is a fresh one built without
-     * it.
+     * The connection returned carries the shared timeout.
      */
     public ServiceConnection getServiceConnection(String url)
             throws IOException
     {
         //设置连接超时的时间
-        new ServiceConnectionSE(url).setConnectionTimeOut(timeout);
+        ServiceConnectionSE connection = new ServiceConnectionSE(url);
+        connection.setConnectionTimeOut(timeout);
 
-        return (ServiceConnection) new ServiceConnectionSE(url);
+        return connection;
     }
     public  MyAndroidHttpTransport(String url,int _timeOut){
         super(url);

@@ -16,9 +16,16 @@ public class SwapHexTest {
     public void commandTextIsUppercaseHexOfItsBytesAndReadsBack() {
         String field = SwapHex.stringToHex("ip=127.0.0.1;");
         assertEquals("69703D3132372E302E302E313B", field);
-        assertEquals("ip=127.0.0.1;", SwapHex.hexToString(field.toLowerCase()));
+        assertEquals("ip=127.0.0.1;", SwapHex.hexToText(field.toLowerCase()));
         // an odd trailing digit is dropped
-        assertEquals("id", SwapHex.hexToString("69640"));
+        assertEquals("id", SwapHex.hexToText("69640"));
+    }
+
+    @Test
+    public void engineNamesDecodeFromUnicodeTokens() {
+        // a name token as pttNative builds it from two UTF-16LE bytes: "\\u" + high + low
+        assertEquals("中", SwapHex.decodeUnicodeChar("\\u4e2d"));
+        assertEquals("文字 A", SwapHex.decodeUnicode("\\u6587\\u5b57 \\u0041"));
     }
 
     @Test

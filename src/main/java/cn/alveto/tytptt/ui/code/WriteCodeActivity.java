@@ -147,7 +147,7 @@ public class WriteCodeActivity extends UserBaseActivity implements CodeListener 
             // thread. A null result or a blank IP leaves the label unchanged.
             MainFilesUtils.readDataFileAsync(new CodeReadListener() {
                 @Override
-                public void onDataRead(DataWriteDto data) {
+                public void onRead(DataWriteDto data) {
                     if (data != null && !TextUtils.isEmpty(data.getIP())) {
                         runOnUiThread(new Runnable() {
                             @Override

@@ -23,7 +23,7 @@ public class AddQuickCallDialog extends CommonBaseDialog {
     /**
      * Read once when the dialog is built and decides whether the D-pad handling below is active.
      */
-    public final boolean keyNavEnabled = CommonUtils.a();
+    public final boolean keyNavEnabled = CommonUtils.isFeatureEnabled();
     /**
      * 0 means nothing is focused yet, 1 is the input, 2 is cancel and 3 is confirm.
      */

@@ -17,7 +17,7 @@ import cn.alveto.tytptt.util.CommonUtils;
  */
 public class CommonHintDialog  extends CommonBaseDialog {
 
-    public final boolean keyNavEnabled = CommonUtils.a();
+    public final boolean keyNavEnabled = CommonUtils.isFeatureEnabled();
     /**
      * 0 means nothing is focused yet, 1 is the left (cancel) button and 2 is the right (confirm)
      * button.

@@ -30,9 +30,9 @@ import cn.alveto.tytptt.util.view.SimpleDividerDecoration;
 
 import com.telvedor.utillgclib.util.CheckNetwork;
 import com.telvedor.utillgclib.util.L;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,20 +149,20 @@ public class GroupFragment extends BaseFragment {
             }
         });
 
-        refreshLayout.d(false);
-        refreshLayout.i(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
             }
 
             @Override
-            public void c(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 L.i(logTag, "onRefresh");
                 // The refresh indicator is finished at once rather than after a reply, because the
                 // group list comes back later through updateGroupList.
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 if (CheckNetwork.checkNetwork2(activityContext)) {
                     // Sends "0D0000" to ask the native layer for the group list.
                     String strCommand = "0D" + "00" + "00";

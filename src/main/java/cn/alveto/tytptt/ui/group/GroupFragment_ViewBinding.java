@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import cn.alveto.tytptt.R;
 import cn.alveto.tytptt.util.view.ClearEditText;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Finds each bound view by id and assigns it to the matching GroupFragment field. The order

@@ -43,9 +43,9 @@ import com.telvedor.utillgclib.util.ResUtil;
 import com.telvedor.utillgclib.util.data.MySharedPreferencesUtil;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnSelectListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
@@ -210,19 +210,19 @@ public class MemberFragment extends BaseFragment implements GroupListener {
         groupRecycleview.setAdapter(groupAdapter);
         groupRecycleview.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
-        refreshLayout.d(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 L.i(logTag, "onLoadmore");
             }
 
             @Override
-            public void c(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 L.i(logTag, "onRefresh");
                 // The spinner is stopped at once, and the member reply arrives later through
-                // onMembersChanged.
-                refreshLayout.b();
+                // onMemberList.
+                refreshLayout.finishRefresh();
                 //获取组成员
                 if (AppConstants.phoneNumber.length() > 0) {
                     String strCommand = "0E" + "00" + AppConstants.phoneNumber;
@@ -390,7 +390,7 @@ public class MemberFragment extends BaseFragment implements GroupListener {
             for (GroupMemberInfoDto infoDto : selectedMembers) {
                 L.i(logTag, "infoDto.getGmemberName()" + "  " + infoDto.toString());
                 if (!TextUtils.isEmpty(infoDto.getGmemberName()) && !MySharedPreferencesUtil.getNowUserName(activityContext).equals(infoDto.getGmemberName())) {
-                    // The ids and names are appended to AppConstants fields that onCallEnded
+                    // The ids and names are appended to AppConstants fields that onCallSuccess
                     // clears. Until then, a second attempt appends onto the earlier values.
                     AppConstants.groupId += infoDto.getGmemberName() + ";";
                     AppConstants.groupName += infoDto.getMemberId();
@@ -404,7 +404,7 @@ public class MemberFragment extends BaseFragment implements GroupListener {
                 String strCommand = "55" + "00" + (count >= 10 ? count : "0" + count) + AppConstants.groupName;
 
                 showTipDialog(ResUtil.getString(R.string.waitingfortempcall));
-                // Plays a waiting tone while the tip dialog shows. onCallEnded or onCallCanceled
+                // Plays a waiting tone while the tip dialog shows. onCallSuccess or onRequestFailed
                 // dismisses the dialog.
                 MediaUtil.getInstance().playOnce(AppConstants.groupIconIds[0], true, 0.05f);
                 L.i(logTag, "location tempcall cmd-->" + strCommand);
@@ -421,7 +421,7 @@ public class MemberFragment extends BaseFragment implements GroupListener {
 
 
     @Override
-    public void onCallEnded() {
+    public void onCallSuccess() {
         dismissTipDialog();
         MediaUtil.getInstance().playOnce(AppConstants.groupIconIds[4], false, 0.05f);
         // Clears the members collected by startTempCall, so the next call starts from empty.
@@ -430,7 +430,7 @@ public class MemberFragment extends BaseFragment implements GroupListener {
     }
 
     @Override
-    public void onCallCanceled() {
+    public void onRequestFailed() {
         dismissTipDialog();
     }
 
@@ -447,7 +447,7 @@ public class MemberFragment extends BaseFragment implements GroupListener {
     }
 
     @Override
-    public void onMembersChanged(final List<GroupMemberInfoDto> member) {
+    public void onMemberList(final List<GroupMemberInfoDto> member) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 import cn.alveto.tytptt.R;
 import cn.alveto.tytptt.util.view.ClearEditText;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the views of a MemberFragment layout to its fields and sends clicks from three views to

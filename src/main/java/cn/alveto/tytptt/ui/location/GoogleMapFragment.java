@@ -147,7 +147,7 @@ public class GoogleMapFragment extends BaseFragment implements LocationGroupList
     public void onDestroyView() {
         L.d(logTag, "onDestroyView");
         // Set before stopping so that fixes already queued on the UI thread are ignored by
-        // onLocationSuccess.
+        // onMemberLocation.
         locating = false;
         stopLocating();
         stopRealTimeLocation();
@@ -567,7 +567,7 @@ public class GoogleMapFragment extends BaseFragment implements LocationGroupList
     }
 
     @Override
-    public void onGroupLoadError() {
+    public void onCallFailed() {
 
     }
 
@@ -620,12 +620,12 @@ public class GoogleMapFragment extends BaseFragment implements LocationGroupList
     }
 
     @Override
-    public void onGroupMembersLoaded(List<GroupMemberInfoDto> memberList) {
+    public void onMemberList(List<GroupMemberInfoDto> memberList) {
 
     }
 
     @Override
-    public void onGroupInfoError() {
+    public void onLocationFailed() {
 
     }
 
@@ -655,12 +655,12 @@ public class GoogleMapFragment extends BaseFragment implements LocationGroupList
     }
 
     @Override
-    public void onGroupUpdateEnd() {
+    public void onCallSuccess() {
 
     }
 
     @Override
-    public void onLocationSuccess(LocationMemberInfoDto memberInfo) {
+    public void onMemberLocation(LocationMemberInfoDto memberInfo) {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -775,7 +775,7 @@ public class GoogleMapFragment extends BaseFragment implements LocationGroupList
         return googleMapFragment.googleMap;
     }
 
-    public void refreshAllMarkers() {
+    public void refreshMemberViews() {
         for (Marker marker : markers) {
             marker.setIcon(createMarkerIcon(getActivity(), marker.getPosition(), toMemberInfo(marker), 2));
         }

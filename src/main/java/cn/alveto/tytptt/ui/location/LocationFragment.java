@@ -469,11 +469,11 @@ public class LocationFragment extends BaseFragment implements LocationGroupListe
     }
 
     @Override
-    public void onGroupMembersReceived(List<GroupMemberInfoDto> groupMembers) {
+    public void onMemberList(List<GroupMemberInfoDto> groupMembers) {
     }
 
     @Override
-    public void onGroupMembersEmpty() {
+    public void onCallSuccess() {
     }
 
     public void onGroupsReceived(List<GroupInfoDto> groups) {
@@ -495,7 +495,7 @@ public class LocationFragment extends BaseFragment implements LocationGroupListe
     }
 
     @Override
-    public void onGroupLoadError() {
+    public void onCallFailed() {
 
     }
 
@@ -505,7 +505,7 @@ public class LocationFragment extends BaseFragment implements LocationGroupListe
 
 
     @Override
-    public void onLocationError() {
+    public void onLocationFailed() {
     }
 
 
@@ -549,7 +549,7 @@ public class LocationFragment extends BaseFragment implements LocationGroupListe
     }
 
     @Override
-    public void onLocationReceived(LocationMemberInfoDto info) {
+    public void onMemberLocation(LocationMemberInfoDto info) {
 
         activity.runOnUiThread(() -> {
             try {
@@ -720,8 +720,8 @@ public class LocationFragment extends BaseFragment implements LocationGroupListe
         L.e(logTag, "定位 onResume.........");
         mapView.onResume();
         locationTypeNames = getResources().getStringArray(2130903044);
-        // selectedLocationMode must be a valid index into this string array.
-        location_tv.setText(locationTypeNames[selectedLocationMode]);
+        // mSelectMode must be a valid index into this string array.
+        location_tv.setText(locationTypeNames[mSelectMode]);
 
     }
 

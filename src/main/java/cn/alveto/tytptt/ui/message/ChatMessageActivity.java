@@ -153,8 +153,8 @@ public class ChatMessageActivity extends UserBaseActivity {
                     return;
                 }
                 // Deletes only rows of this message id that belong to the current user.
-                DaoUtilsStore.getInstance().deleteChatMsgs(ChatMsgDao.Properties.MsgId.a(msgId),
-                        ChatMsgDao.Properties.UserId.a(AppConstants.userToken));
+                DaoUtilsStore.getInstance().deleteChatMsgs(ChatMsgDao.Properties.MsgId.eq(msgId),
+                        ChatMsgDao.Properties.UserId.eq(AppConstants.userToken));
                 // Files are removed after the database rows, using the adapter data still held in
                 // memory.
                 deleteFiles(adapter.getData());

@@ -135,7 +135,7 @@ public class SmallLoginActivity extends UserBaseActivity implements LoginListene
     }
 
     @Override
-    public void onLoginMessage(final String loginTips) {
+    public void onLoginError(final String loginTips) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -145,7 +145,7 @@ public class SmallLoginActivity extends UserBaseActivity implements LoginListene
     }
 
     @Override
-    public void onLoginFailed(final String loginTips) {
+    public void onAccountUpdated(final String loginTips) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -158,7 +158,7 @@ public class SmallLoginActivity extends UserBaseActivity implements LoginListene
     }
 
     @Override
-    public void onLoginRedirect() {
+    public void onLoginComplete() {
         L.e("xx", "语音  loginJump");
         runOnUiThread(new Runnable() {
             @Override
@@ -174,7 +174,7 @@ public class SmallLoginActivity extends UserBaseActivity implements LoginListene
     }
 
     @Override
-    public void onLoginSucceeded(final String usrName) {
+    public void onLoggedIn(final String usrName) {
         L.e("xx", "sendShowName   AppConstants.isOutLineStatus " + AppConstants.isOutLineStatus + "  isLogin " + isLogin);
         if (isLogin) {
             isLogin = false;
@@ -341,15 +341,15 @@ public class SmallLoginActivity extends UserBaseActivity implements LoginListene
         }
     }
 
-    @OnClick({R.id.logionUserBtn, 2131297380, R.id.logionWriteBtn, R.id.logionSetIPBtn})
+    @OnClick({R.id.logion_user_btn, 2131297380, R.id.logion_write_btn, R.id.logion_set_IP_btn})
     public void click(View view) {
         switch (view.getId()) {
-            case R.id.logionUserBtn:
+            case R.id.logion_user_btn:
                 if (CheckNetwork.checkNetwork2(SmallLoginActivity.this)) {
                     onAction2Granted();
                 }
                 break;
-            case R.id.logionWriteBtn:
+            case R.id.logion_write_btn:
             case 2131297380:
                 if (CheckNetwork.checkNetwork2(SmallLoginActivity.this)) {
                     if (loginError) {
@@ -366,7 +366,7 @@ public class SmallLoginActivity extends UserBaseActivity implements LoginListene
                 }
 
                 break;
-            case R.id.logionSetIPBtn:
+            case R.id.logion_set_IP_btn:
                 SmallDialogHelper.showSettingIP(SmallLoginActivity.this, userIpEt.getText().toString(), new SmallDialogHelper.ConfirmDialogCallback<String>() {
                     @Override
                     public void onOK(Dialog dialog, String cast) {
@@ -534,7 +534,7 @@ public class SmallLoginActivity extends UserBaseActivity implements LoginListene
     private void loadSavedUserData() {
         MainFilesUtils.readDataFileAsync(new CodeReadListener() {
             @Override
-            public void onCodeRead(final DataWriteDto dto) {
+            public void onRead(final DataWriteDto dto) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -575,7 +575,7 @@ public class SmallLoginActivity extends UserBaseActivity implements LoginListene
                         boolean isTXAudio = AppConstants.isTXAudio;
                         MainFilesUtils.readDataFileAsync(new CodeReadListener() {
                             @Override
-                            public void onCodeRead(DataWriteDto dto) {
+                            public void onRead(DataWriteDto dto) {
 
                                 if (dto != null) {
                                     String command = "47" + "0000" + SwapHex.stringToHex("age=" + dto.getAgentPWD() + ";") + "\r\n";

@@ -33,7 +33,7 @@ import com.telvedor.utillgclib.util.ResUtil;
 import com.telvedor.utillgclib.util.data.MySharedPreferencesUtil;
 import com.telvedor.utillgclib.util.myactivity.ActivityStack;
 import com.telvedor.utillgclib.util.view.Wave;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class CallRecordActivity extends UserBaseActivity implements CallListener
     @Override
     public void init() {
         super.init();
-        // It registers as the call listener so onCallStateChanged can stop playback.
+        // It registers as the call listener so onPlayStatus can stop playback.
         MyApp.getInstance2().getPttNative().setCallListener(this);
         visLoadingView(refreshLayout, llNodata, waveLoading, ivPlaceholderImage, tvPlaceholderTip);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -292,17 +292,17 @@ public class CallRecordActivity extends UserBaseActivity implements CallListener
         }
     }
     @Override
-    public void onGroupMembersUpdated(List<GroupMemberInfoDto> groupMemberInfoList) {
+    public void onMemberList(List<GroupMemberInfoDto> groupMemberInfoList) {
 
     }
 
     @Override
-    public void onGroupMessage(String s) {
+    public void onSpeaker(String s) {
 
     }
 
     @Override
-    public void onCallStateChanged(final int callState) {
+    public void onPlayStatus(final int callState) {
 
         runOnUiThread(new Runnable() {
             @Override

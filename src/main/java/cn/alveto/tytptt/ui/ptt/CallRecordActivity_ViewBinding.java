@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 
 import com.telvedor.utillgclib.R;
 import com.telvedor.utillgclib.util.view.Wave;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the record screen views. The title field uses the raw id 2131296550, which must match

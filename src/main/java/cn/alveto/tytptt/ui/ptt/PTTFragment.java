@@ -273,7 +273,7 @@ public class PTTFragment extends BaseFragment implements PTTGroupListener, Recor
     /**
      * 在主线程刷新录音文件
      */
-    public void loadUpdateFile() {
+    public void onFileUpdate() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -301,7 +301,7 @@ public class PTTFragment extends BaseFragment implements PTTGroupListener, Recor
                 L.e(logTag, "loadTimeFinish。。。。。");
                 stopTalking();
                 pttStartRecordIv.setImageResource(R.drawable.yuhy_anniu_long);
-                MediaUtil.getInstance().stopPlay();
+                MediaUtil.getInstance().stop();
                 ((MainActivity) activity).startForegroundNotice(MySharedPreferencesUtil.getNowUserName(activityContext),
                         ResUtil.getString(R.string.wait));
                 userTalkTv.setText(ResUtil.getString(R.string.wait));
@@ -355,7 +355,7 @@ public class PTTFragment extends BaseFragment implements PTTGroupListener, Recor
                                 ResUtil.getString(R.string.talk_full));
                     } else {
                         L.e(logTag, "讲话借宿  抢线状态  -------------------------- 4----2------------------------------------------------");
-                        ((MainActivity) getActivity()).stopPttTalk();
+                        ((MainActivity) getActivity()).stopTalk();
                         userTv.setText(AppConstants.userName);
                         pttStartRecordBar.setProgressWithTime(1, false);
                         // setProgressWithTime(1, false) is followed by one progress callback that
@@ -379,7 +379,7 @@ public class PTTFragment extends BaseFragment implements PTTGroupListener, Recor
                         if (MySharedPreferencesUtil.getVoicePrompt(activityContext)) {
                             MediaUtil.getInstance().playOnce(AppConstants.groupIconIds[7], false, 0.05F);
                         } else {
-                            MediaUtil.getInstance().stopSound();
+                            MediaUtil.getInstance().stop();
                         }
                         userTv.setText(MySharedPreferencesUtil.getNowUserName(activityContext) == null ? ResUtil.getString(R.string.call_user) : MySharedPreferencesUtil.getNowUserName(activityContext));
                         L.e(logTag, "讲话借宿  抢线状态  -------------------------- 0----------------------------------------------------");
@@ -411,7 +411,7 @@ public class PTTFragment extends BaseFragment implements PTTGroupListener, Recor
     }
 
     @Override
-    public void setUserName(String name) {
+    public void showUserName(String name) {
         // A blank name falls back to the saved user name. A null name throws here, before anything
         // is posted.
         final String shownName = name.trim().length() == 0 ? MySharedPreferencesUtil.getNowUserName(MyApp.getInstance()) : name;
@@ -424,7 +424,7 @@ public class PTTFragment extends BaseFragment implements PTTGroupListener, Recor
     }
 
     @Override
-    public void onRecordData(byte[] data) {
+    public void onAudioData(byte[] data) {
         // sendCount only grows; it is used in the log line and never reset. Every recorded chunk
         // is logged in full before being passed to native code.
         sendCount++;
@@ -439,17 +439,17 @@ public class PTTFragment extends BaseFragment implements PTTGroupListener, Recor
             public void run() {
                 L.i(logTag, "进入群组");
                 dismissTipDialog();
-                NetworkType.getNetworkType();
+                NetworkType.refresh();
                 userTv.setText(MySharedPreferencesUtil.getNowUserName(activityContext) == null ? ResUtil.getString(R.string.call_user) : MySharedPreferencesUtil.getNowUserName(activityContext));
                 groupNameTv.setText(groupName);
-                // userId is stored as hex and shown as decimal.
-                user_id_tv.setText("ID: " + SwapHex.hexToDecimal(AppConstants.userId));
+                // userToken is stored as hex and shown as decimal.
+                user_id_tv.setText("ID: " + SwapHex.hexToDecimal(AppConstants.userToken));
             }
         });
     }
 
     @Override
-    public void onGroupListUpdate(List<GroupInfoDto> list) {
+    public void onGroupList(List<GroupInfoDto> list) {
     }
 
     @Override
@@ -459,7 +459,7 @@ public class PTTFragment extends BaseFragment implements PTTGroupListener, Recor
         if (!MySharedPreferencesUtil.getPttButton(activityContext)) {
             pttMainRl.setVisibility(View.GONE);
         }
-        if (AppConstants.pendingUpdateFlag) {
+        if (AppConstants.hasVideo) {
             main_camera.setVisibility(View.VISIBLE);
         }
         if (LibConfig.versionUpdate().contains("FusionPro")) {
@@ -480,7 +480,7 @@ public class PTTFragment extends BaseFragment implements PTTGroupListener, Recor
             public boolean onTouch(View v, MotionEvent event) {
                 // The listener returns true for every event so that this view keeps receiving MOVE
                 // and UP after DOWN. The down and up state is mirrored into
-                // PTTReceiver.isTouchPressed for the receiver side.
+                // PTTReceiver.pttDown for the receiver side.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     //处理按下
                     L.e(logTag, "按下  讲话 开始.....");
@@ -488,12 +488,12 @@ public class PTTFragment extends BaseFragment implements PTTGroupListener, Recor
                     //停止播放录音文件
                     stopRecordAndPlay();
 
-                    PTTReceiver.isTouchPressed = true;
-                    ((MainActivity) getActivity()).startTouchPtt();
+                    PTTReceiver.pttDown = true;
+                    ((MainActivity) getActivity()).loadTouchPTTDown();
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {  //处理抬起
                     L.e(logTag, "抬起  讲话 结束.....");
                     isPressed = false;
-                    PTTReceiver.isTouchPressed = false;
+                    PTTReceiver.pttDown = false;
                     ((MainActivity) getActivity()).onPttUp(true);
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     int downX = (int) event.getRawX();
@@ -619,7 +619,7 @@ public class PTTFragment extends BaseFragment implements PTTGroupListener, Recor
     public void resetTalkState() {
         isStopped = false;
         pttStartRecordIv.setImageResource(R.drawable.yuhy_anniu_long_tk);
-        setUserName(MySharedPreferencesUtil.getNowUserName(activityContext));
+        showUserName(MySharedPreferencesUtil.getNowUserName(activityContext));
         showUserState(1);
     }
 
@@ -634,7 +634,7 @@ public class PTTFragment extends BaseFragment implements PTTGroupListener, Recor
                 @Override
                 public void run() {
                     pttStartRecordIv.setImageResource(R.drawable.yuhy_anniu_long);
-                    MediaUtil.getInstance().stopPlay();
+                    MediaUtil.getInstance().stop();
                     userTalkTv.setText(ResUtil.getString(R.string.wait));
                     ((MainActivity) activity).startForegroundNotice(MySharedPreferencesUtil.getNowUserName(activityContext),
                             ResUtil.getString(R.string.wait));

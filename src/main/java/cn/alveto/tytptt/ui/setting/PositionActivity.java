@@ -29,7 +29,7 @@ import com.telvedor.utillgclib.util.L;
 import com.telvedor.utillgclib.util.ResUtil;
 import com.telvedor.utillgclib.util.data.MySharedPreferencesUtil;
 import com.telvedor.utillgclib.util.myactivity.ActivityStack;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.text.DecimalFormat;
 
@@ -113,7 +113,7 @@ public class PositionActivity extends UserBaseActivity implements NfcListener {
         // result leaves it unchanged.
         MainFilesUtils.readDataFileAsync(new CodeReadListener() {
             @Override
-            public void onDataRead(DataWriteDto data) {
+            public void onRead(DataWriteDto data) {
                 L.e(logTag9, "开始读取资料，进行修改");
                 if (data != null) {
                     writeData = data;

@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 
 import cn.alveto.tytptt.R;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Wires PositionActivity's views and click handlers from a root view, and undoes it all in

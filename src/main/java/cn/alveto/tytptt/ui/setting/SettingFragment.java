@@ -297,7 +297,7 @@ public class SettingFragment extends BaseFragment {
         MySharedPreferencesUtil.setNameOnMap(activityContext,
                 !MySharedPreferencesUtil.getNameOnMap(activityContext));
         setting_member_iv.setImageResource(MySharedPreferencesUtil.getNameOnMap(activityContext)?R.drawable.btn_set_on:R.drawable.btn_set_off);
-        ((MainActivity)activity).refreshLocationViews();
+        ((MainActivity)activity).refreshLocation();
     }
 
     public void toggleBatteryLow(){
@@ -306,9 +306,9 @@ public class SettingFragment extends BaseFragment {
         battery_low_iv.setImageResource(MySharedPreferencesUtil.getBatteryLow(activityContext)?R.drawable.btn_set_on:R.drawable.btn_set_off);
         // Monitoring follows the stored flag, so turning the option off also stops the receiver.
         if(MySharedPreferencesUtil.getBatteryLow(activityContext)){
-            BatteryLevelReceiver.startMonitor();
+            BatteryLevelReceiver.checkBatteryLevel();
         }else{
-            BatteryLevelReceiver.stopMonitor();
+            BatteryLevelReceiver.stopLowBatteryAlarm();
         }
     }
 
@@ -316,7 +316,7 @@ public class SettingFragment extends BaseFragment {
         MySharedPreferencesUtil.setPowerSaving(activityContext, !MySharedPreferencesUtil.getPowerSaving(activityContext));
         // The receiver keeps its own static copy of this flag. It has to be updated here, or it
         // keeps the old mode until something else sets it.
-        HeartBeatReceiver.powerSaving = MySharedPreferencesUtil.getPowerSaving(activityContext);
+        HeartBeatReceiver.useLongInterval = MySharedPreferencesUtil.getPowerSaving(activityContext);
         setting4Iv.setImageResource(MySharedPreferencesUtil.getPowerSaving(activityContext)?R.drawable.btn_set_on:R.drawable.btn_set_off);
     }
 
@@ -493,7 +493,7 @@ public class SettingFragment extends BaseFragment {
 
         // The video row is only forced visible here. Otherwise it keeps its layout visibility or
         // whatever setVideoSettingVisible last set.
-        if(AppConstants.pendingUpdateFlag){
+        if(AppConstants.hasVideo){
             setting_video_rl.setVisibility(View.VISIBLE);
         }
 

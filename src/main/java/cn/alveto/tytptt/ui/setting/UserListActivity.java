@@ -152,7 +152,7 @@ public class UserListActivity extends UserBaseActivity {
 				// fixed by this code.
 				MainFilesUtils.readDataFileAsync(new CodeReadListener() {
 					@Override
-					public void onCodeRead(final DataWriteDto dto) {
+					public void onRead(final DataWriteDto dto) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

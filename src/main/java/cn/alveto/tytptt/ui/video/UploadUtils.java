@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.ysbing.glint.upload.GlintUpload;
 import com.ysbing.glint.upload.GlintUploadListener;
+import com.telvedor.utillgclib.util.config.LibConfig;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -30,9 +31,9 @@ public class UploadUtils {
     }
 
     static {
-        uploadImageUrl = String.format("http://%s:%d/api/v1/%s/upload","192.168.2.139", 8081, "image");
-        uploadVideoUrl = String.format("http://%s:%d/api/v1/%s/upload", "192.168.2.139", 8081, "video");
-        uploadFileUrl = String.format("http://%s:%d/api/v1/%s/upload", "192.168.2.139", 8081, "file");
+        uploadImageUrl = String.format("http://%s:%d/api/v1/%s/upload",LibConfig.uploadHost(), Integer.parseInt(LibConfig.videoUploadPort()), "image");
+        uploadVideoUrl = String.format("http://%s:%d/api/v1/%s/upload", LibConfig.uploadHost(), Integer.parseInt(LibConfig.videoUploadPort()), "video");
+        uploadFileUrl = String.format("http://%s:%d/api/v1/%s/upload", LibConfig.uploadHost(), Integer.parseInt(LibConfig.videoUploadPort()), "file");
     }
 
     public static void upload(UPLOAD_TYPE type, String filePath, String id, String voiceAddr) {

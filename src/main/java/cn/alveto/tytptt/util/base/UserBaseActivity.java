@@ -314,9 +314,9 @@ public class UserBaseActivity extends BaseActivity implements RecordStreamListen
             if (MySharedPreferencesUtil.getVoicePrompt(this)) {
                 MediaUtil.getInstance().playOnce(AppConstants.groupIconIds[9], false, 0.05f);
             } else {
-                MediaUtil.getInstance().stopPlayback();
+                MediaUtil.getInstance().stop();
             }
-            // Recording starts last; captured frames arrive in sendRecordData and go straight to
+            // Recording starts last; captured frames arrive in onAudioData and go straight to
             // the native layer.
             AudioRecordManager.getInstance().startRecord(this);
         }
@@ -347,7 +347,7 @@ public class UserBaseActivity extends BaseActivity implements RecordStreamListen
 
     public void notifyStopListener() {
         if (MyApp.getInstance2().getPttNative().getStopListener() != null) {
-            MyApp.getInstance2().getPttNative().getStopListener().onStopTalk();
+            MyApp.getInstance2().getPttNative().getStopListener().stopCall();
         }
     }
 
@@ -413,7 +413,7 @@ public class UserBaseActivity extends BaseActivity implements RecordStreamListen
         if (MySharedPreferencesUtil.getVoicePrompt(this)) {
             MediaUtil.getInstance().playOnce(AppConstants.groupIconIds[7], true, 0.05f);
         } else {
-            MediaUtil.getInstance().stopPlayback();
+            MediaUtil.getInstance().stop();
         }
         onTalkStateChanged(false);
         isTalkStopped = true;
@@ -724,7 +724,7 @@ public class UserBaseActivity extends BaseActivity implements RecordStreamListen
     public void onRecordStart() {
     }
 
-    public final void endTalkSession() {
+    public void endTalkSession() {
         cancelCallTimer();
         if (AppConstants.selectedIndex == 0) {//台调发言
             stopTalk();
@@ -945,7 +945,7 @@ public class UserBaseActivity extends BaseActivity implements RecordStreamListen
             }
 
             @Override
-            public void onTempCallEnter() {
+            public void onTempCallStart() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -957,7 +957,7 @@ public class UserBaseActivity extends BaseActivity implements RecordStreamListen
                             isTempCalling = false;
                             MediaUtil.getInstance().playOnce(AppConstants.groupIconIds[1], true, 0.1f);
                             if (MyApp.getInstance2().getPttNative().getUserTalkListener() != null) {
-                                MyApp.getInstance2().getPttNative().getUserTalkListener().onUserTalk();
+                                MyApp.getInstance2().getPttNative().getUserTalkListener().onTalkStop();
                             }
                             MyApp.getInstance2().getPttNative().pttNativeSendAtCmd("0C0000");
 
@@ -1055,7 +1055,7 @@ public class UserBaseActivity extends BaseActivity implements RecordStreamListen
             //重启
             MyApp.getInstance2().getPttNative().setExitRestartListener(new ExitRestartListener() {
                 @Override
-                public void onExitStart() {
+                public void onRestart() {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1085,7 +1085,7 @@ public class UserBaseActivity extends BaseActivity implements RecordStreamListen
                 }
 
                 @Override
-                public void onExitFinish() {
+                public void onExit() {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1335,7 +1335,7 @@ public class UserBaseActivity extends BaseActivity implements RecordStreamListen
     }
 
     @Override
-    public void sendRecordData(byte[] bytes) {
+    public void onAudioData(byte[] bytes) {
         // packetCount counts frames handed to the native layer and is never reset here.
         packetCount++;
         MyApp.getInstance2().getPttNative().pttNativeSendRecordCmd(bytes);

@@ -33,6 +33,12 @@ public class MyApp extends MyApplication {
     public static MyApp instance;
     public static pttNative pttNativeInstance;
 
+    // Hides MyApplication.getInstance() with the same instance typed as MyApp, so callers reach
+    // getPttNative() through it.
+    public static MyApp getInstance() {
+        return (MyApp) MyApplication.getInstance();
+    }
+
     // 获取Application实例的静态方法
     public static MyApp getInstance2() {
         // Lazily re-creates the native PTT object if it was never set up, so getPttNative() on the
@@ -98,6 +104,11 @@ public class MyApp extends MyApplication {
     }
 
     public pttNative getPttNative() {
+        return pttNativeInstance;
+    }
+
+    // The small-device screens name the same engine the PTT manager.
+    public pttNative getPttManager() {
         return pttNativeInstance;
     }
 

@@ -42,7 +42,7 @@ public class MediaUtil {
     /**
      * 停止播放音频
      **/
-    public static void stopPlayback() {
+    public static void stop() {
         // The vox broadcast is sent only when a sound was actually playing. A paused or finished
         // player is left untouched.
         if (player != null && player.isPlaying()) {

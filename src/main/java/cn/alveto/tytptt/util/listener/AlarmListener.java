@@ -3,34 +3,24 @@ package cn.alveto.tytptt.util.listener;
 import cn.alveto.tytptt.model.LocationMemberInfoDto;
 
 /**
- * Alarm callbacks. onAlarmStop clears every alarm, while onAlarmCancel clears only the current
- * one.
+ * Alarm callbacks: the own man-down alarm (started and stopped by ShakeListener; onAlarmStop also
+ * when a member's alarm is cleared), the own SOS (53 sent, 54/8f stopped), a member's SOS (8e) and
+ * a member's alarm (a1).
  */
 public interface AlarmListener {
     /**
      * 开始报警
      */
     void onAlarmStart();
-
     /**
-     * 取消全部报警
+     * 取消报警
      */
     void onAlarmStop();
-
+    void onSosSent();
+    void onSosStopped();
     /**
-     * 取消当前报警
+     * Passes the member's location entry together with the member's name.
      */
-    void onAlarmCancel();
-
-    /**
-     * Passes the member's location entry together with the alarm type string.
-     */
-    void onMemberAlarm(LocationMemberInfoDto name,String alarmType);
-
-    void onMemberAlarmCleared(LocationMemberInfoDto name,String alarmType);
-
-    /**
-     * Alarm timed out; this callback carries no member or type.
-     */
-    void onAlarmTimeout();
+    void onMemberSos(LocationMemberInfoDto name, String memberName);
+    void onMemberAlarm(LocationMemberInfoDto name, String memberName);
 }

@@ -5,10 +5,11 @@ import cn.alveto.tytptt.model.GroupMemberInfoDto;
 import java.util.List;
 
 /**
- * Call setup callbacks: member list loaded, call code changed, or failed with a reason.
+ * Call screen callbacks: a member entry (81 on the call page), the play status (8b) and the
+ * speaker's name (83).
  */
 public interface CallListener {
-   void onCallMembersLoaded(List<GroupMemberInfoDto> members);
-   void onCallCodeChanged(int code);
-   void onCallFailed(String reason);
+   void onMemberList(List<GroupMemberInfoDto> members);
+   void onPlayStatus(int status);
+   void onSpeaker(String name);
 }

@@ -1,15 +1,15 @@
 package cn.alveto.tytptt.util.listener;
 
 /**
- * Phone call lifecycle. Reject is reported separately from end.
+ * Temporary and single call lifecycle (84 notices, 55 failure).
  */
 public interface CallPhoneListener {
-    //开始通话
-    void onCallStart();
-    //结束通话
-    void onCallEnd();
-    //接听电话
-    void onCallAnswered();
-
-    void onCallRejected();
+    //进入临时呼叫
+    void onTempCallStart();
+    //退出临时呼叫
+    void onTempCallExit();
+    //呼叫失败
+    void onCallFailed();
+    //呼叫成功
+    void onCallSuccess();
 }

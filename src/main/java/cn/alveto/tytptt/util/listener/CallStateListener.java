@@ -1,10 +1,10 @@
 package cn.alveto.tytptt.util.listener;
 
 /**
- * Call link state only, with no payload on either callback.
+ * Phone call state (PhoneReceiver), with no payload on either callback.
  */
 public interface CallStateListener {
-    void onCallConnected();
-    void onCallDisconnected();
+    void onCallStarted();
+    void onCallEnded();
 
 }

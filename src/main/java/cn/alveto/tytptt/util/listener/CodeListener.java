@@ -1,13 +1,14 @@
 package cn.alveto.tytptt.util.listener;
 
 /**
- * Scan flow callbacks in the order listed, from scan start to onCodeDone.
+ * Write-code replies: 45 (device id written, or failed), 52 (programming left, or timed out), 48
+ * (age=..;pwd=..;) and 02 (ip=..;gps=..;inv=..;id=..;).
  */
 public interface CodeListener {
-    void onCodeScanStart();        // 开始扫码
-    void onCodeLoaded();           // 扫码结果加载中
-    void onCodeError();            // 扫码错误
-    void onCodeScanned(String barcode);  // 扫描到二维码
-    void onCodeSaved(String barcode);    // 保存扫码结果完成
-    void onCodeDone(); // 扫码流程结束
+    void onCodeStart();                  // 写号开始
+    void onCodeFailed();                 // 写号失败
+    void onCodeSuccess();                // 退出编程成功
+    void onCodeTimeout();                // 退出编程超时
+    void showCodeTxtTwo(String snTxt);   // 密码信息
+    void showCodeTxtOne(String snTxt);   // 配置信息
 }

@@ -6,5 +6,5 @@ import cn.alveto.tytptt.model.DataWriteDto;
  * Delivers the decoded data object read from a code.
  */
 public interface CodeReadListener {
-    void onDataRead(DataWriteDto data);
+    void onRead(DataWriteDto data);
 }

@@ -5,10 +5,10 @@ import cn.alveto.tytptt.model.GroupMemberInfoDto;
 import java.util.List;
 
 /**
- * Contact fetch result: a list, empty, or error. Exactly one callback is expected per fetch.
+ * Contacts page: a member entry (81), and the outcome of a call (84 notices).
  */
 public interface ContactsListener {
-    void onContactsLoaded(List<GroupMemberInfoDto> contacts);  // 有联系人
-    void onContactsEmpty();                                   // 联系人为空
-    void onContactsError();                                   // 获取失败
+    void onMemberList(List<GroupMemberInfoDto> contacts);  // 联系人
+    void onCallFailed();                                 // 呼叫失败
+    void onCallSuccess();                                // 呼叫成功
 }

@@ -5,11 +5,11 @@ import cn.alveto.tytptt.model.GroupMemberInfoDto;
 import java.util.List;
 
 /**
- * Group member fetch result, plus onGroupExit when the user leaves the group.
+ * Group member page: a member entry (81), a failed member request (0e), and the outcome of a call.
  */
 public interface GroupListener {
-    void onGroupMembersLoaded(List<GroupMemberInfoDto> members); // 有组员
-    void onGroupEmpty();                                        // 空组
-    void onGroupError();                                        // 获取失败
-    void onGroupExit();                                         // 退组
+    void onMemberList(List<GroupMemberInfoDto> members); // 组员
+    void onRequestFailed();                             // 获取失败
+    void onCallSuccess();                               // 呼叫成功
+    void onCallFailed();                                // 呼叫失败
 }

@@ -6,18 +6,15 @@ import cn.alveto.tytptt.model.LocationMemberInfoDto;
 import java.util.List;
 
 /**
- * Location group callbacks. The first four match GroupListener's loaded, empty, error and exit
- * cases. onLocationMemberUpdated carries one member's new position.
+ * Location page: a member entry (81), a member's position (8d) or its failure, the member request
+ * failed or done (0e), and the outcome of a call.
  */
 public interface LocationGroupListener {
-    void onLocationMembersLoaded(List<GroupMemberInfoDto> members); // 有组员
-    void onLocationGroupEmpty();                                        // 空组
-    void onLocationGroupError();                                        // 获取失败
-    void onLocationGroupExit();                                         // 退组
-
-    void onLocationStart();
-
-    void onLocationStop();
-
-    void onLocationMemberUpdated(LocationMemberInfoDto position);
+    void onMemberList(List<GroupMemberInfoDto> members); // 组员
+    void onMemberLocation(LocationMemberInfoDto position);
+    void onLocationFailed();
+    void onGroupMemberError();                          // 获取失败
+    void onGroupMemberComplete();
+    void onCallFailed();
+    void onCallSuccess();
 }

@@ -1,11 +1,12 @@
 package cn.alveto.tytptt.util.listener;
 
 /**
- * Login flow callbacks. Warning is separate from error.
+ * Login flow callbacks: the logged-in TTS with the user's name, the account-updated and the
+ * wrong-password TTS texts, and the entered group (86) that completes the login.
  */
 public interface LoginListener {
-    void onLoginStart();                // 开始登录
-    void onLoginSuccess(String data);   // 登录成功
+    void onLoggedIn(String name);       // 已登录
+    void onAccountUpdated(String msg);  // 账号已更新
     void onLoginError(String msg);      // 登录失败
-    void onLoginWarning(String msg);    // 警告
+    void onLoginComplete();             // 进入群组，登录完成
 }

@@ -2,8 +2,8 @@ package cn.alveto.tytptt.util.listener;
 
 public interface LoginRestartListener {
     /**
-     * 重试登录回调
-     * @param retryCount 当前登录重试次数
+     * 登录状态回调
+     * @param status 登录状态（82 帧的 00..03；进入群组时为 2）
      */
-    void onLoginRetry(int retryCount);
+    void onLoginStatus(int status);
 }

@@ -4,6 +4,6 @@ package cn.alveto.tytptt.util.listener;
  * Messages are identified by their long id.
  */
 public interface MessageListener {
-    void onMessageRead(long messageId);             // 消息已读
+    void onNewMessage(long messageId);              // 新消息
     void onMessageDeleted(long messageId);          // 消息删除
 }

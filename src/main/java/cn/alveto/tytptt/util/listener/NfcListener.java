@@ -1,9 +1,9 @@
 package cn.alveto.tytptt.util.listener;
 
 /**
- * Reports tag presence only, not the tag data.
+ * Outcome of an NFC or GPS check-in report (78).
  */
 public interface NfcListener {
-    void onNfcDetected();       // NFC检测到标签
-    void onNfcLost();           // NFC丢失标签
+    void onSendSucceeded();     // 上报成功
+    void onSendFailed();        // 上报失败
 }

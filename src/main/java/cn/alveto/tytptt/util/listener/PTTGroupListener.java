@@ -5,11 +5,12 @@ import cn.alveto.tytptt.model.GroupInfoDto;
 import java.util.List;
 
 /**
- * PTT callbacks. The speaker change passes the phone number and the name.
+ * PTT screen callbacks: the entered group (86), the group list (80), the play status (8b) and the
+ * speaker's name (83).
  */
 public interface PTTGroupListener {
-    void onPttGroupsLoaded(List<GroupInfoDto> groups); // 有组
-    void onPttStateChanged(int state);   // PTT状态改变
-    void onPttError(String msg);  // PTT错误
-    void onPttSpeakerChanged(String phone, String name); // SpeakerName有变化
+    void onEnterGroup(String groupId, String groupName); // 进入群组
+    void onGroupList(List<GroupInfoDto> groups);         // 有组
+    void showUserRecordStatus(int type);                 // 播放状态改变
+    void showUserName(String name);                      // 讲话用户
 }

@@ -5,9 +5,9 @@ import cn.alveto.tytptt.model.GroupInfoDto;
 import java.util.List;
 
 /**
- * Small group list loaded, or a change signal without data.
+ * Small-device group list: the groups (80), or the group request done without data (0d).
  */
 public interface SmallGroupListener {
-    void onSmallGroupsLoaded(List<GroupInfoDto> smallGroups); // 有小组
-    void onSmallGroupUpdated();                             // 小组更新
+    void onGroupList(List<GroupInfoDto> smallGroups);       // 有组
+    void onResultSuccess();                                 // 请求完成
 }

@@ -5,13 +5,13 @@ import cn.alveto.tytptt.model.GroupMemberInfoDto;
 import java.util.List;
 
 /**
- * Small group member fetch result. onSuccess carries no data.
+ * Small-device member list: a member entry (81), the member request failed or done (0e), and the
+ * outcome of a temporary group call.
  */
 public interface SmallGroupMemberListener {
-    void onSmallGroupMembersLoaded(List<GroupMemberInfoDto> members); // 有组员
-    void onSmallGroupEmpty();                                        // 空组
-    void onSmallGroupError();                                        // 获取失败
-    void onSmallGroupExit();                                         // 退组
-
-    void onSuccess();
+    void onMemberList(List<GroupMemberInfoDto> members); // 组员
+    void onRequestFailed();                             // 获取失败
+    void onSuccess();                                   // 获取完成
+    void onCallSuccess();                               // 呼叫成功
+    void onCallFailed();                                // 呼叫失败
 }

@@ -4,5 +4,5 @@ package cn.alveto.tytptt.util.listener;
  * Splash screen finished.
  */
 public interface SplashListener {
-    void onSplashFinished();  // 启动页结束
+    void loginJump();  // 登录完成，启动页跳转
 }

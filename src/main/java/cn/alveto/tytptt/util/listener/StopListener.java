@@ -4,5 +4,5 @@ package cn.alveto.tytptt.util.listener;
  * Stop signal, with no arguments.
  */
 public interface StopListener {
-    void onStop();
+    void stopCall();
 }

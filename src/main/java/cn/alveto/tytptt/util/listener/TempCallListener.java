@@ -1,9 +1,9 @@
 package cn.alveto.tytptt.util.listener;
 
 /**
- * Temporary call start and end.
+ * Temporary call outcome.
  */
 public interface TempCallListener {
-    void onTempCallStart();    // 开始临时呼叫
-    void onTempCallEnd();     // 结束临时呼叫
+    void onCallSuccess();    // 临时呼叫成功
+    void onCallFailed();     // 临时呼叫失败
 }

@@ -1,8 +1,8 @@
 package cn.alveto.tytptt.util.listener;
 
 /**
- * Someone started talking; no speaker is passed.
+ * A temporary call started: the screen stops its own talk.
  */
 public interface UserTalkListener {
-    void onUserTalkStart();   // 有用户开始讲话
+    void onTalkStop();   // 停止讲话
 }

@@ -107,7 +107,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
                         break;
                 }
                 break;
-            case BluetoothHeadset.VENDOR_SPECIFIC_HEADSET_EVENT:// 接受蓝牙耳机按键事件
+            case BluetoothHeadset.ACTION_VENDOR_SPECIFIC_HEADSET_EVENT:// 接受蓝牙耳机按键事件
                 L.i("BluetoothDKPTTReceiver", "BluetoothDKPTTReceiver"+"=========按键========");
 
                 Bundle data = intent.getExtras();

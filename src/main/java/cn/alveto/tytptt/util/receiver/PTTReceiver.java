@@ -139,14 +139,14 @@ public class PTTReceiver extends BroadcastReceiver {
                     return;
                 }
                 bringAppToFront(context);
-                MyApp.getInstance().getPttNative().getKeyGroupListener().onSide2LongPress();
+                MyApp.getInstance().getPttNative().getKeyGroupListener().onQuickCallKey1();
             }
             if (intent.getAction().equals("unipro.hotkey.side2.up")&&groupPressed) {
                 if (ActivityStack.getInstance().getTopActivityName().equals("cn.alveto.tytptt.ui.call.CallActivity")) {
                     return;
                 }
                 bringAppToFront(context);
-                MyApp.getInstance().getPttNative().getKeyGroupListener().onSide2Press();
+                MyApp.getInstance().getPttNative().getKeyGroupListener().onHomeKey();
             }
             if (intent.getAction().equals("unipro.hotkey.side3.down")) groupPressed = true;
 
@@ -156,30 +156,30 @@ public class PTTReceiver extends BroadcastReceiver {
                     return;
                 }
                 bringAppToFront(context);
-                MyApp.getInstance().getPttNative().getKeyGroupListener().onSide3LongPress();
+                MyApp.getInstance().getPttNative().getKeyGroupListener().onQuickCallKey2();
             }
             if (intent.getAction().equals("unipro.hotkey.side3.up")&&groupPressed) {
-                MyApp.getInstance().getPttNative().getKeyGroupListener().onSide3Press();
+                MyApp.getInstance().getPttNative().getKeyGroupListener().onPlayPrevious();
             }
             if (intent.getAction().equals("unipro.hotkey.p1.down")) groupPressed = true;
             if (intent.getAction().equals("unipro.hotkey.p1.long")) {
                 groupPressed=false;
                 bringAppToFront(context);
-                MyApp.getInstance().getPttNative().getKeyGroupListener().onP1LongPress();
+                MyApp.getInstance().getPttNative().getKeyGroupListener().onQuickCallKey3();
             }
             if (intent.getAction().equals("unipro.hotkey.p1.up")&&groupPressed) {
                 bringAppToFront(context);
-                MyApp.getInstance().getPttNative().getKeyGroupListener().onP1Press();
+                MyApp.getInstance().getPttNative().getKeyGroupListener().onGroupKey();
             }
             if (intent.getAction().equals("unipro.hotkey.p2.down")) groupPressed = true;
             if (intent.getAction().equals("unipro.hotkey.p2.long")) {
                 groupPressed=false;
                 bringAppToFront(context);
-                MyApp.getInstance().getPttNative().getKeyGroupListener().onP2LongPress();
+                MyApp.getInstance().getPttNative().getKeyGroupListener().onQuickCallKey4();
             }
             if (intent.getAction().equals("unipro.hotkey.p2.up")&&groupPressed) {
                 bringAppToFront(context);
-                MyApp.getInstance().getPttNative().getKeyGroupListener().onP2Press();
+                MyApp.getInstance().getPttNative().getKeyGroupListener().onMessageKey();
             }
         }
         if (intent.getAction().equals("unipro.hotkey.vb.long")) {

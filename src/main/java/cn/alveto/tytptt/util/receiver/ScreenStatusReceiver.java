@@ -31,7 +31,7 @@ public class ScreenStatusReceiver extends BroadcastReceiver {
             AppConstants.splashShown=true;
             HeartBeatReceiver.stop();
             HeartBeatReceiver.start(HeartBeatReceiver.useLongInterval);
-            if(AppConstants.pendingUpdateFlag){
+            if(AppConstants.hasVideo){
                 KeepAliveService.getInstance().activeRefresh();
             }
             if (MyApp.getInstance().getPttNative().getScreenStatusListener() != null) {

@@ -52,7 +52,7 @@ public class WriteReceiver extends BroadcastReceiver {
         if(intent.getAction().equals("unipro.apn.set")) {//接收本地
             MainFilesUtils.readDataFileAsync(new CodeReadListener() {
                 @Override
-                public void onDataRead(DataWriteDto dataWriteDto) {
+                public void onRead(DataWriteDto dataWriteDto) {
                     Message message= new Message();
                     message.what=1001;
                     message.obj=dataWriteDto;
@@ -85,13 +85,13 @@ public class WriteReceiver extends BroadcastReceiver {
             int open = intent.getIntExtra("open", 0);
             MySharedPreferencesUtil.setDownAlarm(context,open==1);
             if (MyApp.getInstance().getPttNative().getMainListener() != null) {
-                MyApp.getInstance().getPttNative().getMainListener().onDownAlarmChanged(open==1);
+                MyApp.getInstance().getPttNative().getMainListener().onShakeSettingChanged(open==1);
             }
         }
         if(intent.getAction().equals("cn.alveto.tytptt.account_local_writing_success")||
                 intent.getAction().equals("com.rongchat.ychat.account_local_writing_success")){//接收本地
             if (MyApp.getInstance().getPttNative().getExitRestartListener() != null) {
-                MyApp.getInstance().getPttNative().getExitRestartListener().onExitRestart();
+                MyApp.getInstance().getPttNative().getExitRestartListener().onRestart();
             }
         }
     }

@@ -267,8 +267,8 @@ public class AudioRecordManager {
                             frameCount++;
                             // 声控模式下，前 40 帧不写入也不回调
                             if (MySharedPreferencesUtil.getVox(MyApp.getInstance2()) <= 0
-                                    || !PTTReceiver.isPressed
-                                    || frameCount > 40 || BluetoothReceiver.isConnected) {
+                                    || !PTTReceiver.pttDown
+                                    || frameCount > 40 || BluetoothReceiver.headsetConnected) {
                                 if (MySharedPreferencesUtil.getVoiceCall(MyApp.getInstance2())) {
                                     outputStream.write(audiodata, 0, readsize);
                                 }
@@ -302,7 +302,7 @@ public class AudioRecordManager {
                     // The recorder is released only when vox is 0 or Bluetooth is connected;
                     // otherwise it stays alive for reuse.
                     if (MySharedPreferencesUtil.getVox(MyApp.getInstance2()) == 0
-                            || BluetoothReceiver.isConnected) {
+                            || BluetoothReceiver.headsetConnected) {
                         if (recorder.getState() == AudioRecord.STATE_INITIALIZED) {
                             recorder.stop();
                         }
@@ -326,7 +326,7 @@ public class AudioRecordManager {
                         final String fileName = FileUtils.getFileName(wavFilePath);
                         String dir_address = SDCardUtils.getSDCardPath() + FileUtils.wavDir;
                         ensureDirectory(dir_address);
-                        TE.getInstance().convert(filePath, SDCardUtils.getSDCardPath() + FileUtils.wavDir + FileUtils.getFileName(wavFilePath));
+                        WavConverter.getInstance().convertPcmToWav(filePath, SDCardUtils.getSDCardPath() + FileUtils.wavDir + FileUtils.getFileName(wavFilePath));
                         // Indexing, message lookup and database writes run on a background thread
                         // after the conversion call.
                         MyThread.startNewThread(new Runnable() {
@@ -341,13 +341,13 @@ public class AudioRecordManager {
                                 // group is created.
                                 if (msgType == 0) {
                                     msgId = DaoUtilsStore.getInstance().queryFirstGroupMsgId(
-                                            MessageGroupDao.Properties.GroupId.a(AppConstants.phoneNumber),
-                                            MessageGroupDao.Properties.UserId.a(AppConstants.userToken),
-                                            MessageGroupDao.Properties.MsgType.a(msgType));
+                                            MessageGroupDao.Properties.GroupId.eq(AppConstants.phoneNumber),
+                                            MessageGroupDao.Properties.UserId.eq(AppConstants.userToken),
+                                            MessageGroupDao.Properties.MsgType.eq(msgType));
                                 } else {
                                     msgId = DaoUtilsStore.getInstance().queryFirstGroupMsgId(
-                                            MessageGroupDao.Properties.UserId.a(AppConstants.userToken),
-                                            MessageGroupDao.Properties.MsgType.a(msgType));
+                                            MessageGroupDao.Properties.UserId.eq(AppConstants.userToken),
+                                            MessageGroupDao.Properties.MsgType.eq(msgType));
                                 }
                                 if (msgId == 0) {
                                     msgId = DaoUtilsStore.getInstance().createGroupByGroupId(AppConstants.phoneNumber, AppConstants.smsContent, msgType);

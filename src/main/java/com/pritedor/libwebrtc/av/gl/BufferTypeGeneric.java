@@ -1,5 +1,7 @@
 package com.pritedor.libwebrtc.av.gl;
 
+import org.webrtc.VideoFrame;
+
 public final class BufferTypeGeneric {
 
     /**

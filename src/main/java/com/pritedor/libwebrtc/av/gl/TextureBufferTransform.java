@@ -2,6 +2,8 @@ package com.pritedor.libwebrtc.av.gl;
 
 import android.graphics.Matrix;
 
+import org.webrtc.VideoFrame;
+
 public final class TextureBufferTransform {
 
     public static VideoFrame.TextureBuffer cropAndScale(VideoFrame.TextureBuffer buffer, Matrix transform

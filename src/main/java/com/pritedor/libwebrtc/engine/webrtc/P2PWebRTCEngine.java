@@ -70,7 +70,7 @@ public class P2PWebRTCEngine extends WebRTCEngine {
     public void callOut(PeerConnection.IceServer iceServer) {
         // Checked before locking; a second callOut or a call after receiveOffer does nothing.
         if (mPeer != null) {
-            LogUtils.k("the peer has been exist!");
+            LogUtils.e("the peer has been exist!");
             return;
         }
 
@@ -94,7 +94,7 @@ public class P2PWebRTCEngine extends WebRTCEngine {
     public void receiveAnswer(String id, String sessionDescription) {
         LogUtils.i("dds_test", "receiveAnswer--" + id);
         if (mPeer == null) {
-            LogUtils.k("Peer 不存在");
+            LogUtils.e("Peer 不存在");
             return;
         }
         try {
@@ -117,7 +117,7 @@ public class P2PWebRTCEngine extends WebRTCEngine {
 
     @Override
     public void receiveIceCandidate(String id, String sdpMid, int sdpMLineIndex, String candidate) {
-        LogUtils.u("receiveIceCandidate " + (mPeer != null) + "exist: " + mExit.get());
+        LogUtils.i("receiveIceCandidate " + (mPeer != null) + "exist: " + mExit.get());
         // Loopback candidates are dropped before locking, so they are neither added nor buffered.
         if (candidate.contains("127.0.0.1") || candidate.contains("::1")) {
             LogUtils.i("Filter loopback candidate");
@@ -147,7 +147,7 @@ public class P2PWebRTCEngine extends WebRTCEngine {
 
         // 排除已经连接的 Peer
         if (mPeer != null) {
-            LogUtils.k("Peer 存在");
+            LogUtils.e("Peer 存在");
             return;
         }
 

@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.pritedor.libwebrtc.CallMode;
 import com.pritedor.libwebrtc.VoipEvent;
 import com.pritedor.libwebrtc.http.SFUHelper;
-import com.pritedor.libwebrtc.utils.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class SFUWebRTCEngine extends WebRTCEngine {
         // mPublishPeer; a second call while a peer exists only logs and returns.
         synchronized (lock) {
             if (mPlayPeer != null) {
-                LogUtils.k("the peer has been exist!");
+                LogUtils.e("the peer has been exist!");
                 return;
             }
 
@@ -95,7 +95,7 @@ public class SFUWebRTCEngine extends WebRTCEngine {
     public void callOut(PeerConnection.IceServer iceServer) {
         synchronized (lock) {
             if (mPublishPeer != null) {
-                LogUtils.k("the peer has been exist!");
+                LogUtils.e("the peer has been exist!");
                 return;
             }
             ArrayList<PeerConnection.IceServer> ice_servers = new ArrayList<>(2);

@@ -30,7 +30,7 @@ import com.pritedor.libwebrtc.av.OnOpenCameraEventHandler;
 import com.pritedor.libwebrtc.engine.CodecFactory;
 import com.pritedor.libwebrtc.engine.IEngine;
 import com.pritedor.libwebrtc.render.ProxyVideoSink;
-import com.pritedor.libwebrtc.utils.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.pritedor.webrtc.NoiseSuppressorUtils;
 
 import java.io.FileNotFoundException;
@@ -489,9 +489,9 @@ public abstract class WebRTCEngine implements IEngine, Peer.IPeerEvent, JavaAudi
 
     public PeerConnectionFactory createConnectionFactory() {
 
-        final PeerConnectionFactory.InitializationOptions options = PeerConnectionFactory.InitializationOptions.builder(mContext).createInitializationOptions();
+        final PeerConnectionFactory.InitializationOptions initOptions = PeerConnectionFactory.InitializationOptions.builder(mContext).createInitializationOptions();
 
-        PeerConnectionFactory.initialize(options);
+        PeerConnectionFactory.initialize(initOptions);
 
         final VideoEncoderSupportedCallback callback = new VideoEncoderSupportedCallback() {
             @Override
@@ -952,7 +952,7 @@ public abstract class WebRTCEngine implements IEngine, Peer.IPeerEvent, JavaAudi
         synchronized (lock) {
             if (mLocalAudioTrack != null) {
                 if (!mLocalAudioTrack.setEnabled(enable)) {
-                    LogUtils.k("静音本地AudioTrack失败");
+                    LogUtils.e("静音本地AudioTrack失败");
                     return false;
                 }
             } else if (CallMode.ORDER == mMode || CallMode.MONITOR == mMode) {
@@ -976,7 +976,7 @@ public abstract class WebRTCEngine implements IEngine, Peer.IPeerEvent, JavaAudi
             for (Peer peer : mPeerList) {
                 if (null != peer.getRemoteAudioTrack()) {
                     if (!peer.getRemoteAudioTrack().setEnabled(enable)) {
-                        LogUtils.k("静音AudioTrack失败");
+                        LogUtils.e("静音AudioTrack失败");
                     }
                 }
             }
@@ -1054,7 +1054,7 @@ public abstract class WebRTCEngine implements IEngine, Peer.IPeerEvent, JavaAudi
             if (RecordPeer().getRemoteVideoTrack() != null) {
                 CustomAndroidVideoDecoder.addVideoPacketSink(this);
 
-                ThreadUtils.executeByFixed(new ThreadUtils.SimpleTask<Object>() {
+                ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Object>() {
 
                     @Override
                     public Object doInBackground() throws Throwable {
@@ -1126,7 +1126,7 @@ public abstract class WebRTCEngine implements IEngine, Peer.IPeerEvent, JavaAudi
     @Override
     public void onRemoteStream(String userId, MediaStream stream) {
 
-        LogUtils.u(TAG, "onRemoteStream");
+        LogUtils.i(TAG, "onRemoteStream");
     }
 
     /**
@@ -1135,7 +1135,7 @@ public abstract class WebRTCEngine implements IEngine, Peer.IPeerEvent, JavaAudi
     @Override
     public void onRemoveStream(String userId, MediaStream mediaStream) {
 
-        LogUtils.u(TAG, "onRemoveStream");
+        LogUtils.i(TAG, "onRemoveStream");
     }
 
 
@@ -1196,7 +1196,7 @@ public abstract class WebRTCEngine implements IEngine, Peer.IPeerEvent, JavaAudi
                 // any later call would feed input to it.
                 if (!mAACEncoder.startEncoder()) {
                     WebRtcAudioTrackUtils.detachOutputCallback((JavaAudioDeviceModule) mAudioDeviceModule);
-                    LogUtils.l(Log.ERROR, "启动aac音频编码器失败");
+                    LogUtils.file(Log.ERROR, "启动aac音频编码器失败");
                     return;
                 }
 
@@ -1228,7 +1228,7 @@ public abstract class WebRTCEngine implements IEngine, Peer.IPeerEvent, JavaAudi
 
     @Override
     public void release() {
-        LogUtils.u("release:" + mExit.get());
+        LogUtils.i("release:" + mExit.get());
 
         // Setting mExit under lock makes it ordered against the encoder creation in
         // onWebRtcAudioRecordSamplesReady and against validCommunication.
@@ -1248,21 +1248,21 @@ public abstract class WebRTCEngine implements IEngine, Peer.IPeerEvent, JavaAudi
         // Recording taps are detached before the encoder and muxer stop, so no callback writes
         // into a recorder that is being stopped.
         if (mMp4Recorder != null) {
-            LogUtils.u("release1");
+            LogUtils.i("release1");
             WebRtcAudioTrackUtils.detachOutputCallback((JavaAudioDeviceModule) mAudioDeviceModule);
-            LogUtils.u("release2");
+            LogUtils.i("release2");
             CustomAndroidVideoDecoder.removeVideoPacketSink();
-            LogUtils.u("release3");
+            LogUtils.i("release3");
             if (mAACEncoder != null) {
                 mAACEncoder.stop();
                 mAACEncoder = null;
             }
-            LogUtils.u("release4");
+            LogUtils.i("release4");
             mMp4Recorder.stopRecord();
             mMp4Recorder = null;
         }
 
-        LogUtils.u("release6");
+        LogUtils.i("release6");
 
         if (this.mPeerList != null) {
             for (final Peer peer : this.mPeerList) {
@@ -1274,14 +1274,14 @@ public abstract class WebRTCEngine implements IEngine, Peer.IPeerEvent, JavaAudi
         //停止预览画面
         this.stopPreview();
 
-        LogUtils.u("release7");
+        LogUtils.i("release7");
 
         if (this.mPeerConnFactory != null) {
             this.mPeerConnFactory.dispose();
             this.mPeerConnFactory = null;
         }
 
-        LogUtils.u("release8");
+        LogUtils.i("release8");
 
         if (this.mRootEglBase != null) {
             mRootEglBase.release();
@@ -1427,7 +1427,7 @@ public abstract class WebRTCEngine implements IEngine, Peer.IPeerEvent, JavaAudi
      */
     @Override
     public void stopPreview() {
-        LogUtils.u("stopPreview");
+        LogUtils.i("stopPreview");
 
         if (audioSource != null) {
             audioSource.dispose();
@@ -1436,12 +1436,12 @@ public abstract class WebRTCEngine implements IEngine, Peer.IPeerEvent, JavaAudi
 
         if (captureAndroid != null) {
             try {
-                LogUtils.u("stopPreview 1");
+                LogUtils.i("stopPreview 1");
                 captureAndroid.stopCapture();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            LogUtils.u("stopPreview 2");
+            LogUtils.i("stopPreview 2");
             captureAndroid = null;
         }
 

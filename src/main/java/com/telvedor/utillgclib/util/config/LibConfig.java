@@ -108,6 +108,18 @@ public class LibConfig {
     public static String videoUploadPort(){
         return buildProperties.getProperty("VideoUploadPort",  "8081");
     }
+    //版本信息地址
+    public static String apkVersionUrl(){
+        return buildProperties.getProperty("ApkVersionUrl",  "http://127.0.0.1/update/version.txt");
+    }
+    //升级文件下载地址前缀
+    public static String firmwareUrl(){
+        return buildProperties.getProperty("FirmwareUrl",  "http://127.0.0.1/update/");
+    }
+    //文件上传服务器地址
+    public static String uploadHost(){
+        return buildProperties.getProperty("UploadHost",  "127.0.0.1");
+    }
     //视频日志
     public static boolean videoLog(){
         return Boolean.parseBoolean(buildProperties.getProperty("VIDEO_LOG",  "false")) ;

@@ -89,7 +89,7 @@ public class SmallCallActivity extends UserBaseActivity implements CallListener 
         super.startTalkSession();
 
         String displayText = MySharedPreferencesUtil.getNowUserName(BaseActivity.context);
-        onSpeakerChanged(displayText);
+        onSpeaker(displayText);
 
         showCallStatus(1);
     }
@@ -306,7 +306,7 @@ public class SmallCallActivity extends UserBaseActivity implements CallListener 
     public Button callOutBtn;
 
     @Override
-    public void onMemberListReceived(List<GroupMemberInfoDto> list) {
+    public void onMemberList(List<GroupMemberInfoDto> list) {
         // Only the first entry of each delivered list is kept.
         members.add(list.get(0));
     }
@@ -338,7 +338,7 @@ public class SmallCallActivity extends UserBaseActivity implements CallListener 
      * ends the talk, 1 starts it, and other values are ignored.
      */
     @Override
-    public void onTalkStatusChanged(int status) {
+    public void onPlayStatus(int status) {
         this.userTalkTv.post(new Runnable() {
             public void run() {
                 if (AppConstants.lockScreenFlag) {
@@ -416,7 +416,7 @@ public class SmallCallActivity extends UserBaseActivity implements CallListener 
      * a final local because the post runs later on the UI thread.
      */
     @Override
-    public void onSpeakerChanged(String displayName) {
+    public void onSpeaker(String displayName) {
         final String fakeDisplayName;
         if(displayName.trim().length()==0){
             fakeDisplayName= MySharedPreferencesUtil.getNowUserName(MyApp.getInstance2());
@@ -506,7 +506,7 @@ public class SmallCallActivity extends UserBaseActivity implements CallListener 
      * numbers the log lines.
      */
     @Override
-    public void onRecordData(byte[] arr) {
+    public void onAudioData(byte[] arr) {
         sendCount++;
         L.e("SmallCallActivity",sendCount+" call字节长度-->" + arr.length + "  发送数据-->" + Arrays.toString(arr));
         MyApp.getInstance2().getPttNative().pttNativeSendRecordCmd(arr);

@@ -102,7 +102,7 @@ public class SmallWriteCodeActivity extends UserBaseActivity implements CodeList
         } else {
             MainFilesUtils.readDataFileAsync(new CodeReadListener() {
                 @Override
-                public void onDataRead(DataWriteDto data) {
+                public void onRead(DataWriteDto data) {
                     // The file is read asynchronously, so the label is updated on the UI thread
                     // and only when an IP is present.
                     if (data == null || TextUtils.isEmpty(data.getIP())) {
@@ -208,7 +208,7 @@ public class SmallWriteCodeActivity extends UserBaseActivity implements CodeList
     }
 
     @Override
-    public void onConfigReceived(String config) {
+    public void showCodeTxtOne(String config) {
         //  config : ip=...;gps=1;inv=0;id=...;
         runOnUiThread(new Runnable() {
             @Override
@@ -263,7 +263,7 @@ public class SmallWriteCodeActivity extends UserBaseActivity implements CodeList
     }
 
     @Override
-    public void onPasswordReceived(String password) {
+    public void showCodeTxtTwo(String password) {
 
         //password : age=...;pwd=...;
 
@@ -279,7 +279,7 @@ public class SmallWriteCodeActivity extends UserBaseActivity implements CodeList
                     for (String txt : dataList) {
                         String[] strings = txt.split("=");
                         // Pairs without a value are skipped here instead of ending the loop,
-                        // unlike in onConfigReceived.
+                        // unlike in showCodeTxtOne.
                         if (strings.length > 1) {
 
                             if (txt.contains("age")) {
@@ -328,7 +328,7 @@ public class SmallWriteCodeActivity extends UserBaseActivity implements CodeList
     }
 
     @Override
-    public void onWriteFinished() {
+    public void onCodeSuccess() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -340,8 +340,8 @@ public class SmallWriteCodeActivity extends UserBaseActivity implements CodeList
 
 
     @Override
-    public void onWriteFail() {
-        // Blocks the retry button for the rest of this screen's life; only onReadFail clears it.
+    public void onCodeFailed() {
+        // Blocks the retry button for the rest of this screen's life; only onCodeStart clears it.
         writeFailed = true;
         runOnUiThread(new Runnable() {
             @Override
@@ -353,7 +353,7 @@ public class SmallWriteCodeActivity extends UserBaseActivity implements CodeList
     }
 
     @Override
-    public void onReadFail() {
+    public void onCodeStart() {
         writeFailed = false;
         runOnUiThread(new Runnable() {
             @Override

@@ -84,7 +84,7 @@ public class SmallGroupActivity extends UserBaseActivity implements SmallGroupLi
         // The flag is set here and cleared in onDestroy, so it is true only while this screen
         // exists.
         AppConstants.loginRequiredFlag = true;
-        // Asks the device for the group list; the answer arrives later in onGroupListLoaded,
+        // Asks the device for the group list; the answer arrives later in onGroupList,
         // possibly split across several calls.
         MyApp.getInstance2().getPttNative().pttNativeSendAtCmd("0D0000");
 
@@ -235,7 +235,7 @@ public class SmallGroupActivity extends UserBaseActivity implements SmallGroupLi
      * parts are appended.
      */
     @Override
-    public void onGroupListLoaded(final List<GroupInfoDto> infoDto) {
+    public void onGroupList(final List<GroupInfoDto> infoDto) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -256,7 +256,7 @@ public class SmallGroupActivity extends UserBaseActivity implements SmallGroupLi
     }
 
     @Override
-    public void onNoData() {
+    public void onResultSuccess() {
 
     }
 }

@@ -29,7 +29,7 @@ import com.telvedor.utillgclib.util.L;
 import com.telvedor.utillgclib.util.ResUtil;
 import com.telvedor.utillgclib.util.data.MySharedPreferencesUtil;
 import com.telvedor.utillgclib.util.myactivity.ActivityStack;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -230,7 +230,7 @@ public class SmallGroupMemberActivity extends UserBaseActivity implements SmallG
      * @param infoDto 群组成员信息
      */
     @Override
-    public void onMemberListLoaded(final List<GroupMemberInfoDto> infoDto) {
+    public void onMemberList(final List<GroupMemberInfoDto> infoDto) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -313,7 +313,7 @@ public class SmallGroupMemberActivity extends UserBaseActivity implements SmallG
         {
             L.i(logTag6, "infoDto.getGmemberName()  " + infoDto.toString());
             if (!TextUtils.isEmpty(infoDto.getGmemberName()) && !MySharedPreferencesUtil.getNowUserName(context).equals(infoDto.getGmemberName())) {
-                // These global strings are added to and never reset here; onCallStopped empties
+                // These global strings are added to and never reset here; onCallSuccess empties
                 // them, so a second start before it is called sends the earlier members again.
                 AppConstants.groupId += infoDto.getGmemberName() + ";";
                 AppConstants.groupName += infoDto.getMemberId();
@@ -345,7 +345,7 @@ public class SmallGroupMemberActivity extends UserBaseActivity implements SmallG
 
 
     @Override
-    public void onMemberLoadFailed() {
+    public void onRequestFailed() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -361,12 +361,12 @@ public class SmallGroupMemberActivity extends UserBaseActivity implements SmallG
      * thread.
      */
     @Override
-    public void onLoadFinished() {
+    public void onCallFailed() {
         loadDiss();
     }
 
     @Override
-    public void onCallStopped() {
+    public void onCallSuccess() {
         loadDiss();
         MediaUtil.getInstance();
         MediaUtil.playOnce(AppConstants.groupIconIds[4], false, 0.05f);

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import cn.alveto.tytptt.R;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the title, list, refresh layout and "no members" text by id; the ids must exist in the

@@ -264,7 +264,7 @@ public class SmallPttActivity extends UserBaseActivity implements PTTGroupListen
     }
 
     @Override
-    public void onGroupListReceived(List<GroupInfoDto> groups) {
+    public void onGroupList(List<GroupInfoDto> groups) {
 
         BaseActivity.activity.runOnUiThread(new Runnable() {
             @Override
@@ -310,7 +310,7 @@ public class SmallPttActivity extends UserBaseActivity implements PTTGroupListen
                         userTalkTv.setTextColor(ResUtil.getColor(R.color.white));
                         AppConstants.loggedIn = false;
                         PttLightManager.setLight(0x01);
-                        MediaUtil.reset();
+                        MediaUtil.getInstance();
                         MediaUtil.playOnce(AppConstants.groupIconIds[7], false, 0.05F);
                         userTv.setText(MySharedPreferencesUtil.getNowUserName(BaseActivity.context) == null ? ResUtil.getString(R.string.text_user) : MySharedPreferencesUtil.getNowUserName(BaseActivity.context));
                         AudioRecordManager.getInstance().stopRecord();
@@ -507,7 +507,7 @@ public class SmallPttActivity extends UserBaseActivity implements PTTGroupListen
 
         MyApp.getInstance().getPttManager().setUserTalkListener(new UserTalkListener() {
             @Override
-            public void onTalkEnd() {
+            public void onTalkStop() {
                 MyApp.getInstance().getPttManager().pttNativeSendAtCmd("0C0000");
                 onPttUp(false);
                 stopPlaybackAndReset();
@@ -558,7 +558,7 @@ public class SmallPttActivity extends UserBaseActivity implements PTTGroupListen
 
 
     @Override
-    public void onGroupMessage(String data, String messageGroup) {
+    public void onEnterGroup(String data, String messageGroup) {
         L.e(logTag, "收到群组消息 " + messageGroup);
         loadDiss();
         NetworkType.refresh();
@@ -808,15 +808,15 @@ public class SmallPttActivity extends UserBaseActivity implements PTTGroupListen
         if (MyApp.getInstance().getPttManager().getAlarmListener() == null) {
             MyApp.getInstance().getPttManager().setAlarmListener(new AlarmListener() {
                 @Override
-                public void onAlarmRequest() {
+                public void onAlarmStop() {
                 }
 
                 @Override
-                public void onAlarmAccepted() {
+                public void onAlarmStart() {
                 }
 
                 @Override
-                public void onLocalAlarm() {
+                public void onSosSent() {
                     try {
                         getBaseActivity1().runOnUiThread(new Runnable() {
                             @Override
@@ -827,7 +827,7 @@ public class SmallPttActivity extends UserBaseActivity implements PTTGroupListen
                                     // playback and showing the alarm dialog.
                                     Thread.sleep(500);
                                     showProgressDialog(getBaseActivity6(), MySharedPreferencesUtil.getNowUserName(BaseActivity.context));
-                                    MediaUtil.reset();
+                                    MediaUtil.getInstance();
                                     MediaUtil.playOnce(AppConstants.groupIconIds[20], true, 0.05F);
                                 } catch (Exception e) {
                                 }
@@ -839,13 +839,13 @@ public class SmallPttActivity extends UserBaseActivity implements PTTGroupListen
                 }
 
                 @Override
-                public void onMemberAlarm(final LocationMemberInfoDto dto, final String msg) {
+                public void onMemberSos(final LocationMemberInfoDto dto, final String msg) {
                     getBaseActivity4().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 showProgressDialog(getBaseActivity3(), msg);
-                                MediaUtil.reset();
+                                MediaUtil.getInstance();
                                 MediaUtil.playOnce(AppConstants.groupIconIds[20], true, 0.05F);
                             } catch (Exception e) {
                             }
@@ -855,18 +855,18 @@ public class SmallPttActivity extends UserBaseActivity implements PTTGroupListen
                 }
 
                 @Override
-                public void onMemberLocation(final LocationMemberInfoDto dto, final String message) {
+                public void onMemberAlarm(final LocationMemberInfoDto dto, final String message) {
                 }
 
                 @Override
-                public void onAlarmDismiss() {
+                public void onSosStopped() {
                     getBaseActivity2().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 dismissProgressDialog();
-                                MediaUtil.reset();
-                                MediaUtil.stopPlayback();
+                                MediaUtil.getInstance();
+                                MediaUtil.stop();
                             } catch (Exception e) {
                             }
 
@@ -883,7 +883,7 @@ public class SmallPttActivity extends UserBaseActivity implements PTTGroupListen
             audioManager = (AudioManager) MyApp.getInstance().getSystemService(Context.AUDIO_SERVICE);
         }
         if (bluetoothReceiver != null) {
-            bluetoothReceiver.setOnBluetoothListener(new OnBluetoothListener() {
+            bluetoothReceiver.setBluetoothListener(new OnBluetoothListener() {
             });
         }
     }

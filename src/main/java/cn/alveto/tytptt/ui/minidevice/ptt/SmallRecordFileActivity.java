@@ -80,12 +80,12 @@ public class SmallRecordFileActivity extends UserBaseActivity implements CallLis
     }
 
     @Override
-    public void onGroupMembersChanged(List<GroupMemberInfoDto> groupMemberInfoList) {
+    public void onMemberList(List<GroupMemberInfoDto> groupMemberInfoList) {
 
     }
 
     @Override
-    public void onMessageReceived(String message) {
+    public void onSpeaker(String message) {
 
     }
 
@@ -218,7 +218,7 @@ public class SmallRecordFileActivity extends UserBaseActivity implements CallLis
     }
 
     @Override
-    public void onCallStateChanged(int state) {
+    public void onPlayStatus(int state) {
         // Playback also stops whenever the lock-screen flag is set, whatever the state value.
         if (AppConstants.lockScreenFlag) {
             stopPlayback2();

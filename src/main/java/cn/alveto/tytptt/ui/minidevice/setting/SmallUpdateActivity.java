@@ -166,7 +166,7 @@ public class SmallUpdateActivity extends UserBaseActivity {
             showNormalToast(ResUtil.getString(R.string.start_download));
             DownloadUtil.getInstance().download(downloadUrl, FileUtils.updateFileRelDir, new DownloadUtil.OnDownloadListener() {
                 @Override
-                public void onDownloadSuccess(File file) {
+                public void onComplete(File file) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -179,7 +179,7 @@ public class SmallUpdateActivity extends UserBaseActivity {
                 }
 
                 @Override
-                public void onDownloading(final int progress) {
+                public void onProgress(final int progress) {
                     versionUploadTxt.post(new Runnable() {
                         @Override
                         public void run() {
@@ -189,7 +189,7 @@ public class SmallUpdateActivity extends UserBaseActivity {
                 }
 
                 @Override
-                public void onDownloadFailed(final Exception e) {
+                public void onError(final Exception e) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -16,27 +16,27 @@ public class MarkerSign {
         this.markerId = markerId;
     }
 
-    public LatLng getPosition() {
+    public LatLng getLatLng() {
         return position;
     }
 
-    public String getId() {
+    public String getMemberId() {
         return markerId;
     }
 
-    public String getTitle() {
+    public String getName() {
         return title;
     }
 
-    public String getSnippet() {
+    public String getTime() {
         return snippet;
     }
 
-    public void setPosition(LatLng position) {
+    public void setLatLng(LatLng position) {
         this.position = position;
     }
 
-    public void setTitle(String title) {
+    public void setName(String title) {
         this.title = title;
     }
 
