@@ -26,23 +26,39 @@ import java.time.Duration;
 /**
  * Starts the app as a user does, under Robolectric: the Application, then the launcher activity, following
  * each screen it opens. Prints what each screen shows and writes a screenshot of the last one.
- * Run: mvn -q test-compile exec:exec [-Dptt.small=true] [-Dptt.login=ID,PASSWORD]
+ * Run: mvn -q test-compile exec:exec [-Dptt.small=true] [-Dptt.login=ID,PASSWORD] [-Dptt.log=true]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        int failures = JUnitCore.runClasses(Start.class).getFailures().size();
-        System.exit(failures == 0 ? 0 : 1);
+        servers.StubServers stubs = null;
+        try {
+            stubs = servers.StubServers.startFromSettings(new java.io.File("target/stub-uploads"));
+        } catch (Exception e) {
+            System.out.println("stand-in servers not started: " + e);
+        }
+        org.junit.runner.Result result = JUnitCore.runClasses(Start.class);
+        for (org.junit.runner.notification.Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        if (stubs != null) {
+            stubs.stop();
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void start() throws Exception {
         boolean small = Boolean.getBoolean("ptt.small");
+        if (Boolean.getBoolean("ptt.log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
         RuntimeEnvironment.setQualifiers(small ? "w160dp-h128dp-mdpi" : "w360dp-h640dp-xhdpi");
         android.content.Context app = RuntimeEnvironment.getApplication();
+        grantAll();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = follow(launch);
         String login = System.getProperty("ptt.login");
@@ -53,20 +69,50 @@ public class Start {
         screenshot(activity, System.getProperty("ptt.screenshot", "target/screen.png"));
     }
 
+    /** What a user grants when the app asks: every permission the manifest requests, all-files access, overlays. */
+    static void grantAll() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String[] requested = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(requested);
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+    }
+
     /** Starts the intent's activity and every activity it opens in turn; returns the last one. */
     static Activity follow(Intent intent) throws Exception {
         Activity current = null;
         while (intent != null) {
             Class<?> cls = Class.forName(intent.getComponent().getClassName());
             current = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            settle(3);
             print(current);
-            intent = shadowOf(current).getNextStartedActivity();
+            intent = next(current);
+        }
+        return current;
+    }
+
+    /** Lets the engine stand-in answer and the main looper's clock run, half a second at a time. */
+    static void settle(int seconds) {
+        for (int i = 0; i < seconds * 2; i++) {
+            ptt.PttEngineStub.flush();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+
+    /** The next activity of this app that the screen (or the application) started; other intents are printed. */
+    static Intent next(Activity screen) {
+        while (true) {
+            Intent intent = shadowOf(screen).getNextStartedActivity();
             if (intent == null) {
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
+            if (intent == null || intent.getComponent() != null) {
+                return intent;
+            }
+            System.out.println("INTENT " + intent.getAction());
         }
-        return current;
     }
 
     /** Types the id and password into the login screen's first two fields and presses its login button. */
@@ -75,13 +121,11 @@ public class Start {
         collect(screen.getWindow().getDecorView(), EditText.class, fields);
         fields.get(0).setText(id);
         fields.get(1).setText(password);
-        View button = screen.findViewById(screen.getResources().getIdentifier("btn_login", "id", screen.getPackageName()));
-        if (button == null) {
-            button = screen.findViewById(screen.getResources().getIdentifier("logion_user_btn", "id", screen.getPackageName()));
-        }
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Intent next = shadowOf(screen).getNextStartedActivity();
+        // the phone UI's login button, or the small device's
+        View button = screen.findViewById(R.id.login_user_btn);
+        (button != null ? button : screen.findViewById(R.id.logion_user_btn)).performClick();
+        settle(5);
+        Intent next = next(screen);
         return next == null ? screen : follow(next);
     }
 

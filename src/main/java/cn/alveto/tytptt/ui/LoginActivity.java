@@ -347,8 +347,8 @@ public class LoginActivity extends UserBaseActivity implements LoginListener {
     }
 
     @Override
-    public void onPermissionGranted() {
-        super.onPermissionGranted();
+    public void onAction1Granted() {
+        super.onAction1Granted();
         // The config is loaded only after permission is granted, because reading the data file
         // needs storage access.
         loadDeviceConfig();

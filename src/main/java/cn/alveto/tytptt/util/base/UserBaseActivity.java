@@ -889,11 +889,11 @@ public class UserBaseActivity extends BaseActivity implements RecordStreamListen
     }
 
     public void onAction2Granted() {
-
+        login();
     }
 
     public void onAction3Granted() {
-
+        writeCode();
     }
 
     public void requestStoragePermission(final int action) {
