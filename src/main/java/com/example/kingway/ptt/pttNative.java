@@ -260,7 +260,7 @@ public class pttNative {
                         return;
                     }
 
-                    if (AppConstants.groupId.length() == 0) {
+                    if (AppConstants.phoneNumber.length() == 0) {
                         return;
                     }
 
@@ -331,7 +331,7 @@ public class pttNative {
                     }
 
                     L.e(TAG, "   讲话用户  语音  " + AppConstants.talkName + " getNowUserName " + MySharedPreferencesUtil.getNowUserName(MyApp.getInstance()));
-                    if (AppConstants.groupId.length() == 0) {
+                    if (AppConstants.phoneNumber.length() == 0) {
                         return;
                     }
                     if (AppConstants.talkName.equals(MySharedPreferencesUtil.getNowUserName(MyApp.getInstance()))) {
@@ -637,7 +637,7 @@ public class pttNative {
                         @Override
                         public void run() {
                             String groupId = lisHex2.get(2);
-                            AppConstants.groupId =groupId+ lisHex2.get(3) + lisHex2.get(4) + lisHex2.get(5);
+                            AppConstants.phoneNumber =groupId+ lisHex2.get(3) + lisHex2.get(4) + lisHex2.get(5);
                             List<String> strings = new ArrayList<>();
                             boolean play = false;
 
@@ -666,7 +666,7 @@ public class pttNative {
 
                                 groupName = groupNameBuilder.toString();
 
-                                AppConstants.groupName = groupName;
+                                AppConstants.smsContent = groupName;
 
                                 if (System.currentTimeMillis() - currentTime > 24 * 1000) {
                                     //大于24秒创建群组也响声音
@@ -676,11 +676,11 @@ public class pttNative {
                                 L.e(TAG, "  用户进入群组信息的指令  群组名称  " + groupName + ", play " + play);
 
                                 if (mainListener != null) {
-                                    mainListener.onEnterGroup(AppConstants.groupId, groupName, play);
+                                    mainListener.onEnterGroup(AppConstants.phoneNumber, groupName, play);
                                 }
 
                                 if (pttGroupListener != null) {
-                                    pttGroupListener.onEnterGroup(AppConstants.groupId, groupName);
+                                    pttGroupListener.onEnterGroup(AppConstants.phoneNumber, groupName);
                                 }
                             }
                         }
@@ -1479,9 +1479,9 @@ public class pttNative {
                         if (msgType != 0)
                             chatId = DaoUtilsStore.getInstance().queryFirstGroupMsgId(MessageGroupDao.Properties.UserId.eq(AppConstants.userToken), MessageGroupDao.Properties.MsgType.eq(msgType));
                         else
-                            chatId = DaoUtilsStore.getInstance().queryFirstGroupMsgId(MessageGroupDao.Properties.GroupId.eq(AppConstants.groupId), MessageGroupDao.Properties.UserId.eq(AppConstants.userToken), MessageGroupDao.Properties.MsgType.eq(msgType));
+                            chatId = DaoUtilsStore.getInstance().queryFirstGroupMsgId(MessageGroupDao.Properties.GroupId.eq(AppConstants.phoneNumber), MessageGroupDao.Properties.UserId.eq(AppConstants.userToken), MessageGroupDao.Properties.MsgType.eq(msgType));
                         if (chatId == 0) {
-                            chatId = DaoUtilsStore.getInstance().createGroupByGroupId(AppConstants.groupId, AppConstants.groupName, msgType);
+                            chatId = DaoUtilsStore.getInstance().createGroupByGroupId(AppConstants.phoneNumber, AppConstants.smsContent, msgType);
                         }
                         L.i(TAG, "chatId= " + chatId + ", filePath= " + wavPath);
                         DaoUtilsStore.getInstance().saveChatMsg(chatId, id, name, wavPath, 1);
