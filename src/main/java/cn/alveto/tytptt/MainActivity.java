@@ -591,7 +591,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
                 return;
             }
             dialAt = "090000" + phoneNumber;
-            AppConstants.currentGroupId = phoneNumber;
+            AppConstants.phoneNumber = phoneNumber;
             MyApp.getInstance2().getPttNative().pttNativeSendAtCmd(dialAt);
         }
 
@@ -1301,7 +1301,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
         } else {
             KeepAliveService.getInstance().stop();
         }
-        String groupCmd = "0E0000" + AppConstants.currentGroupId;
+        String groupCmd = "0E0000" + AppConstants.phoneNumber;
         MyApp.getInstance2().getPttNative().pttNativeSendAtCmd(groupCmd);
         if (groupFragment != null) {
             groupFragment.setGroupName(groupId, groupName);

@@ -124,9 +124,14 @@ public class Start {
         // the phone UI's login button, or the small device's
         View button = screen.findViewById(R.id.login_user_btn);
         (button != null ? button : screen.findViewById(R.id.logion_user_btn)).performClick();
-        settle(5);
-        Intent next = next(screen);
-        return next == null ? screen : follow(next);
+        for (int i = 0; i < 10; i++) {
+            settle(1);
+            Intent next = next(screen);
+            if (next != null) {
+                return follow(next);
+            }
+        }
+        return screen;
     }
 
     static void print(Activity activity) {

@@ -49,7 +49,6 @@ public class AppConstants {
     // 群组
     public static String groupId = "";
     public static String groupName = "";
-    public static String currentGroupId = "";
     public static GroupInfoDto currentGroupInfo;
     public static List<GroupInfoDto> groupList = new ArrayList<>();
     public static List<GroupMemberInfoDto> groupMembers = new ArrayList<>();
@@ -139,7 +138,6 @@ public class AppConstants {
         loginStep = 0;
         groupId = "";
         groupName = "";
-        currentGroupId = "";
         currentGroupInfo = null;
         groupList.clear();
         groupMembers.clear();

@@ -257,7 +257,7 @@ public class PTTFragment extends BaseFragment implements PTTGroupListener, Recor
                 } else {
                     // The tip dialog shown in initView is only dismissed once a current group id
                     // is known.
-                    if (!TextUtils.isEmpty(AppConstants.currentGroupId)) {
+                    if (!TextUtils.isEmpty(AppConstants.phoneNumber)) {
                         dismissTipDialog();
                     }
                     userTalkTv.setText(ResUtil.getString(R.string.wait));
