@@ -61,9 +61,12 @@ public class DaoUtilsStore {
         return where(session().getMessageGroupDao().queryBuilder(), conditions).list();
     }
 
-    /** Writes the group, replacing a stored one with the same msgId. */
+    /** Writes the group unless one with the same msgId is stored already, which then stays as it is. */
     public void insertGroup(MessageGroup group) {
-        session().getMessageGroupDao().insertOrReplace(group);
+        MessageGroupDao dao = session().getMessageGroupDao();
+        if (group.getMsgId() == null || dao.load(group.getMsgId()) == null) {
+            dao.insert(group);
+        }
     }
 
     /** Stores a message of the logged-in user in conversation msgId, sent now. */
