@@ -180,7 +180,7 @@ public class LoginActivity extends UserBaseActivity implements LoginListener {
                     public void run() {
                         // This is set before the device config is read, so other code sees the
                         // exit as already in progress while the commands are still being queued.
-                        AppConstants.recordingFlag = true;
+                        AppConstants.isExit = true;
                         // The progress dialog is skipped when micMuted is set. onExit sets
                         // micMuted, and onResume uses it to trigger a config reload.
                         if (!AppConstants.micMuted) {

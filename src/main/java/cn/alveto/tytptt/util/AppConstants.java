@@ -39,7 +39,6 @@ public class AppConstants {
     public static boolean isFirstLogin = true;
     public static boolean isOnLoginPage = false;
     public static boolean isOutLineStatus = false;
-    public static boolean isRestarted = false;
     public static boolean initializedFlag = false;
     public static boolean dataSyncedFlag = false;
     public static int loginStep = 0;
@@ -78,7 +77,6 @@ public class AppConstants {
     public static String singleCallId = "";
     public static String singleCallName = "";
     public static String lastCallerId = "";
-    public static String lastErrorMessage = "";
     public static String lastMessage = "";
     public static String lastLocation = "";
     public static boolean hasVideo = false;
@@ -87,7 +85,6 @@ public class AppConstants {
     public static boolean keyDownFlag = false;
     public static boolean autoReconnectEnabled = false;
     public static boolean reconnectingFlag = false;
-    public static boolean recordingFlag = false;
     /** Talk time limit in seconds, counted down by UserBaseActivity. */
     public static int pageSize = 60;
 

@@ -979,22 +979,22 @@ public class pttNative {
                     if (lisHex2.get(1).equals("00")) {
 
                         if (codeListener != null) {
-                            codeListener.onCodeStart();
+                            codeListener.onCodeSuccess();
                         }
                     } else {
                         if (codeListener != null) {
-                            codeListener.onCodeFailed();
+                            codeListener.onCodeTimeout();
                         }
                     }
                     break;
                 case "52":
                     if (lisHex2.get(1).equals("00")) {
                         if (codeListener != null) {
-                            codeListener.onCodeSuccess();
+                            codeListener.onCodeStart();
                         }
                     } else {
                         if (codeListener != null) {
-                            codeListener.onCodeTimeout();
+                            codeListener.onCodeFailed();
                         }
                     }
 

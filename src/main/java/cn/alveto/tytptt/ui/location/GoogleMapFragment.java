@@ -219,22 +219,22 @@ public class GoogleMapFragment extends BaseFragment implements LocationGroupList
         location_tv.setText(locationNames[locationIndex]);
     }
 
-    @OnClick({R.id.iv_map_zoomin, R.id.iv_map_zoomout, R.id.iv_map_center, 2131296432, R.id.tv_member, R.id.tv_location_mode})
+    @OnClick({R.id.zoom_in_iv, R.id.zoom_out_iv, R.id.center_locate_iv, 2131296432, R.id.member_name_tv, R.id.location_tv})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.iv_map_zoomin:
+            case R.id.zoom_in_iv:
                 L.i(logTag, "点击地图放大");
                 if (googleMap != null) {
                     googleMap.animateCamera(CameraUpdateFactory.zoomIn());
                 }
                 break;
-            case R.id.iv_map_zoomout:
+            case R.id.zoom_out_iv:
                 L.i(logTag, "点击地图缩小");
                 if (googleMap != null) {
                     googleMap.animateCamera(CameraUpdateFactory.zoomOut());
                 }
                 break;
-            case R.id.iv_map_center:
+            case R.id.center_locate_iv:
                 L.i(logTag, "点击地图居中");
                 if (selectedPosition != null && googleMap != null) {
                     animateToPosition(selectedPosition);
@@ -247,10 +247,10 @@ public class GoogleMapFragment extends BaseFragment implements LocationGroupList
                     updateSpeakButton();
                 }
                 break;
-            case R.id.tv_member:
+            case R.id.member_name_tv:
                 showMemberLocatePopup(activityContext, view, memberNames, member_name_tv);
                 break;
-            case R.id.tv_location_mode:
+            case R.id.location_tv:
                 showRealTimeModePopup(activityContext, view, locationNames, location_tv);
                 break;
         }

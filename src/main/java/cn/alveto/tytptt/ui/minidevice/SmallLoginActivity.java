@@ -571,7 +571,7 @@ public class SmallLoginActivity extends UserBaseActivity implements LoginListene
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AppConstants.isRestarted = true;
+                        AppConstants.isExit = true;
                         boolean isTXAudio = AppConstants.isTXAudio;
                         MainFilesUtils.readDataFileAsync(new CodeReadListener() {
                             @Override

@@ -162,7 +162,7 @@ public class UserBaseActivity extends BaseActivity implements RecordStreamListen
                     } else {
                         AppConstants.lastCallerId = amapLocation.getAddress();
                     }
-                    AppConstants.lastErrorMessage = result;
+                    AppConstants.lastLocation = result;
                     // The position text "lat,lon" is hex-encoded and framed by a fixed prefix and
                     // a trailing "00" before being handed to the native layer.
                     String strOrder = "110000" + SwapHex.stringToHex(result) + "00";
@@ -187,8 +187,8 @@ public class UserBaseActivity extends BaseActivity implements RecordStreamListen
                     @Override
                     public void run() {
                         if (AppConstants.smsContent.length() > 0) {
-                            AppConstants.lastErrorMessage = location.getLatitude() + "," + location.getLongitude();
-                            String strOrder = "110000" + SwapHex.stringToHex(AppConstants.lastErrorMessage) + "00";
+                            AppConstants.lastLocation = location.getLatitude() + "," + location.getLongitude();
+                            String strOrder = "110000" + SwapHex.stringToHex(AppConstants.lastLocation) + "00";
                             MyApp.getInstance2().getPttNative().pttNativeSendAtCmd(strOrder);
                         }
                     }
@@ -1059,7 +1059,7 @@ public class UserBaseActivity extends BaseActivity implements RecordStreamListen
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            AppConstants.recordingFlag = true;
+                            AppConstants.isExit = true;
                             loadDialog(ResUtil.getString(R.string.change_user_restart));
                             MainFilesUtils.readDataFileAsync(new CodeReadListener() {
                                 @Override

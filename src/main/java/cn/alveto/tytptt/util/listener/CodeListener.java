@@ -1,7 +1,7 @@
 package cn.alveto.tytptt.util.listener;
 
 /**
- * Write-code replies: 45 (device id written, or failed), 52 (programming left, or timed out), 48
+ * Write-code replies: 52 (programming begun, or failed), 45 (programming left, or timed out), 48
  * (age=..;pwd=..;) and 02 (ip=..;gps=..;inv=..;id=..;).
  */
 public interface CodeListener {
