@@ -48,7 +48,7 @@ public class AppConstants {
     // 群组
     public static String groupId = "";
     public static String groupName = "";
-    public static GroupInfoDto currentGroupInfo;
+    public static GroupInfoDto currentGroupInfo = new GroupInfoDto();
     public static List<GroupInfoDto> groupList = new ArrayList<>();
     public static List<GroupMemberInfoDto> groupMembers = new ArrayList<>();
     public static List<GroupMemberInfoDto> quickCallList = new ArrayList<>();
@@ -68,8 +68,6 @@ public class AppConstants {
     public static int speakState = 0;
     public static int callMode = 0;
     public static int callStatus = 0;
-    public static int currentMode = 0;
-    public static int retryCount = 0;
     public static int selectedIndex = -1;
     public static int volumeLevel = 0;
     public static String talkId = "";
@@ -135,7 +133,7 @@ public class AppConstants {
         loginStep = 0;
         groupId = "";
         groupName = "";
-        currentGroupInfo = null;
+        currentGroupInfo = new GroupInfoDto();
         groupList.clear();
         groupMembers.clear();
         quickCallList.clear();

@@ -746,7 +746,7 @@ public class pttNative {
 
                         data.add(groupInfo);
 
-                        if (AppConstants.currentMode == 128) {
+                        if (AppConstants.deviceMode == 128) {
                             if (pttGroupListener != null) {
                                 pttGroupListener.onGroupList(data);
                             }

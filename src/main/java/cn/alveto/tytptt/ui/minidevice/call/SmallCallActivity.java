@@ -180,13 +180,13 @@ public class SmallCallActivity extends UserBaseActivity implements CallListener 
     }
 
     /**
-     * Stores this call in the cached list. When retryCount is 1, groupId is read as ';'-separated
+     * Stores this call in the cached list. When callMode is 1, groupId is read as ';'-separated
      * member names, and each name found in members adds its member id. The ids are joined with no
      * separator. Otherwise groupName is used. If the result is empty, nothing is saved.
      */
     public final void saveCallRecord() {
         StringBuilder memberid = new StringBuilder();
-        if (AppConstants.retryCount == 1) {
+        if (AppConstants.callMode == 1) {
             String[] array = AppConstants.groupId.split(";");
             for (String s : array) {
                 for (GroupMemberInfoDto dto : members) {
@@ -448,9 +448,9 @@ public class SmallCallActivity extends UserBaseActivity implements CallListener 
         BaseActivity.activity = this;
         BaseActivity.context = this;
 
-        // retryCount 1 marks a call that this screen starts itself. It selects channel 1 and sends
-        // the start command with the phone number.
-        if (AppConstants.retryCount == 1) {
+        // callMode 1 marks a temporary call another member started. It selects channel 1 and asks
+        // for the members of the current group.
+        if (AppConstants.callMode == 1) {
             AppConstants.pttChannel = 1;
             String start_cmd = "0E" + "0000" + AppConstants.phoneNumber;
             MyApp.getInstance2().getPttNative().pttNativeSendAtCmd(start_cmd);
@@ -466,7 +466,7 @@ public class SmallCallActivity extends UserBaseActivity implements CallListener 
         // The record's name, type and start time are fixed now. saveCallRecord fills in only the
         // duration and member id.
         temp.setMemberName(AppConstants.groupId);
-        temp.setType(AppConstants.retryCount);
+        temp.setType(AppConstants.callMode);
         temp.setCallTime(MyApp.getInstance2().getPttNative().formatUTC(startTime));
 
         groupNameTv.setText(ResUtil.getString(R.string.string_come_private));
