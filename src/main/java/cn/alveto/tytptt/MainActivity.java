@@ -512,7 +512,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
 
             @Override
             public void onPlayPrevious() {
-                if (!AppConstants.isTalking && FileUtils.fileList.size() != 0) {
+                if (!AppConstants.gpsEnabled && FileUtils.fileList.size() != 0) {
                     // 循环回放上一条录音
                     if (--selectedIndex < 0 || selectedIndex >= FileUtils.fileList.size() - 1) {
                         selectedIndex = FileUtils.fileList.size() - 1;
@@ -544,6 +544,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.addCategory(Intent.CATEGORY_HOME);
             startActivity(i);
+            return true;
         }
 
 
@@ -1112,11 +1113,11 @@ public class MainActivity extends UserBaseActivity implements MainListener {
             @Override
             public void onCallStarted() {
                 L.i(logTag, "onCalling getVox " + MySharedPreferencesUtil.getVox(context) + ", "
-                        + AppConstants.isTalking);
+                        + AppConstants.gpsEnabled);
                 if (MySharedPreferencesUtil.getVox(context) > 0) {
                     AudioRecordManager.getInstance().stopRecorder();
                 }
-                if (!AppConstants.isTalking) {
+                if (!AppConstants.gpsEnabled) {
                     return;
                 } else {
                     onPttUp(false);

@@ -58,7 +58,6 @@ public class AppConstants {
     public static int pttChannel = 0;
 
     // 讲话与呼叫
-    public static boolean isTalking = false;
     public static boolean isPlaying = false;
     public static boolean isReceiving = false;
     public static boolean isRwecord = false;
@@ -138,7 +137,6 @@ public class AppConstants {
         groupMembers.clear();
         quickCallList.clear();
         smsContent = "";
-        isTalking = false;
         isPlaying = false;
         isReceiving = false;
         isSingleCall = false;

@@ -346,7 +346,7 @@ public class pttNative {
 
                                 AppConstants.speakState = 1;
 
-                                AppConstants.isTalking = false;
+                                AppConstants.gpsEnabled = false;
 
                                 MyBluetoothManager.getInstance().onPlayStart();
 

@@ -87,6 +87,7 @@ public class ContactsActivity extends UserBaseActivity implements ContactsListen
     public void init() {
         super.init();
         memberAdapter = new GroupMemberAdapter(this, false);
+        MyApp.getInstance2().getPttNative().setContactsListener(this);
         memberAdapter.setCheckVisible(MySharedPreferencesUtil.getTempCallStatus(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(memberAdapter);

@@ -60,8 +60,8 @@ public class GroupFragment extends BaseFragment {
     public EditText search_et;
 
     /**
-     * allGroups is the search source, filled once from AppConstants.groupList in initListener.
-     * filteredGroups is reused for each search result and cleared first.
+     * allGroups is the search source, filled from AppConstants.groupList in initListener and by
+     * updateGroupList. filteredGroups is reused for each search result and cleared first.
      */
     public List<GroupInfoDto> allGroups = new ArrayList<>();
     public List<GroupInfoDto> filteredGroups = new ArrayList<>();
@@ -150,7 +150,6 @@ public class GroupFragment extends BaseFragment {
         });
 
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setEnableRefresh(false);
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -196,8 +195,8 @@ public class GroupFragment extends BaseFragment {
     }
 
     /**
-     * May be called off the UI thread, so the adapter is updated through runOnUiThread. allGroups
-     * is not updated, so later searches still filter the old list.
+     * May be called off the UI thread, so the adapter and the search source allGroups are updated
+     * through runOnUiThread.
      */
     public void updateGroupList(List<GroupInfoDto> groupInfoDtos) {
         activity.runOnUiThread(new Runnable() {
@@ -205,6 +204,7 @@ public class GroupFragment extends BaseFragment {
             public void run() {
                 try {
                     L.i(logTag, logTag + "  groupInfoDtos " + groupInfoDtos.size());
+                    allGroups = new ArrayList<>(groupInfoDtos);
                     mAdapter.replaceGroups(groupInfoDtos);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -123,7 +123,7 @@ public class PTTFragment extends BaseFragment implements PTTGroupListener, Recor
                     CusBgToast.showToast(R.string.toast_file_no);
                 }
                 break;
-            case R.id.main_enter_iv:
+            case R.id.mainEnterIv:
                 openCallRecord();
                 break;
             case R.id.ptt_pp_lv:
@@ -136,7 +136,7 @@ public class PTTFragment extends BaseFragment implements PTTGroupListener, Recor
                     CusBgToast.showToast(R.string.toast_file_no);
                 }
                 break;
-            case R.id.main_record_rl:
+            case R.id.mainRecordRl:
                 //播放
                 if (AppConstants.backgroundFlag) return;
                 // Passes the index of the only entry. With an empty list this is -1, which equals

@@ -1157,7 +1157,7 @@ public class UserBaseActivity extends BaseActivity implements RecordStreamListen
 
             @Override
             public void keyVbUp() {
-                L.e(logTag, "MyApp.getAppInstance().getpNative().setKeyPttListener keyVbUp  isTalking-->" + AppConstants.isTalking);
+                L.e(logTag, "MyApp.getAppInstance().getpNative().setKeyPttListener keyVbUp  isTalking-->" + AppConstants.gpsEnabled);
                 if (AppConstants.deviceMode != 128) {
                     return;
                 }
@@ -1166,7 +1166,7 @@ public class UserBaseActivity extends BaseActivity implements RecordStreamListen
                 if (VKisLongExist) {
 
                 } else {
-                    if (AppConstants.isTalking) {
+                    if (AppConstants.gpsEnabled) {
 
                     } else {
                         togglePlayRecord();
