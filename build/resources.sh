@@ -32,9 +32,15 @@ assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 res=()
 [ -d src/main/res ] && res=(-S src/main/res)
+before=$(cat "$T"/generated-sources/r/cn/alveto/tytptt/R.java 2>/dev/null | md5sum)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "${sargs[@]}" "${assets[@]}" \
   -I "$FW" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
+# R ids are constants inlined into the classes that use them: new ids mean every own class is compiled anew
+if [ "$before" != "$(md5sum < "$T"/generated-sources/r/cn/alveto/tytptt/R.java)" ]; then
+  rm -rf "$T"/classes/cn "$T"/classes/com/telvedor "$T"/classes/com/pritedor "$T"/classes/com/zalsaren \
+    "$T"/classes/com/example "$T"/test-classes/cn "$T"/test-classes/com
+fi
 echo "android_resource_apk=$(pwd)/$T/resources.ap_" > "$T/test-classes/com/android/tools/test_config.properties"
 if [ -f stubs/ptt/ptt.c ]; then
   jh=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")

@@ -116,6 +116,15 @@ public class GroupScreenTest {
         main.memberFragment.recyclerView.getChildAt(1).findViewById(R.id.tvMemberAction).performClick();
         Start.settle(1);
         assertTrue(ptt.PttEngineStub.commands().contains("55000001000003ec"));
+
+        // temporary call: Zhao Liu checked, the bar's temporary-call button
+        Start.settle(3);
+        main.memberFragment.recyclerView.getChildAt(1).findViewById(R.id.iv_check).performClick();
+        Start.settle(1);
+        main.memberFragment.getView().findViewById(R.id.btn_tempcall).performClick();
+        Start.settle(1);
+        assertTrue(ptt.PttEngineStub.commands().toString(),
+                ptt.PttEngineStub.commands().stream().anyMatch(c -> c.startsWith("550001") && c.contains("000003ec")));
     }
 }
 

@@ -52,7 +52,7 @@ public class MemberFragment_ViewBinding implements Unbinder {
     target.mClearEditText = Utils.findRequiredViewAsType(source, R.id.filter_edit, "field 'mClearEditText'", ClearEditText.class);
     target.tv_friend = Utils.findRequiredViewAsType(source, R.id.tv_friend, "field 'tv_friend'", TextView.class);
     target.search_et = Utils.findRequiredViewAsType(source, R.id.search_et, "field 'search_et'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.btn_go_back, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.btn_menu, "method 'click'");
     firstClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class MemberFragment_ViewBinding implements Unbinder {
         target.click(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.quer, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.btn_tempcall, "method 'click'");
     secondClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
