@@ -1345,7 +1345,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
         runOnUiThread(() -> updateVideoState(isVideo));
     }
 
-    public void refreshLocation() {
+    public void refreshLocationViews() {
         if (locationFragment != null) {
             locationFragment.resetMarkerIcons();
         }

@@ -297,7 +297,7 @@ public class SettingFragment extends BaseFragment {
         MySharedPreferencesUtil.setNameOnMap(activityContext,
                 !MySharedPreferencesUtil.getNameOnMap(activityContext));
         setting_member_iv.setImageResource(MySharedPreferencesUtil.getNameOnMap(activityContext)?R.drawable.btn_set_on:R.drawable.btn_set_off);
-        ((MainActivity)activity).refreshLocation();
+        ((MainActivity)activity).refreshLocationViews();
     }
 
     public void toggleBatteryLow(){

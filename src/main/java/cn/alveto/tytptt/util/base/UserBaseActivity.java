@@ -651,9 +651,9 @@ public class UserBaseActivity extends BaseActivity implements RecordStreamListen
             @Override
             public void run() {
                 L.i(logTag, "TimerTask time1 " + callCountdown + "  AppConstants.isCall " + AppConstants.loggedIn + " isStop " + isTalkStopped);
-                // A selected index of 0 or the background flag forces the countdown to zero, so
-                // the talk is ended on the next tick instead of waiting for the full count.
-                if (AppConstants.selectedIndex == 0 || AppConstants.backgroundFlag) {
+                // A selected index of 0 forces the countdown to zero, so the talk is ended on the
+                // next tick instead of waiting for the full count.
+                if (AppConstants.selectedIndex == 0) {
                     callCountdown = 0;
                 }
 
@@ -699,6 +699,7 @@ public class UserBaseActivity extends BaseActivity implements RecordStreamListen
             intentFilter.addAction("unipro.fall.set");
             intentFilter.addAction("unipro.apn.set");
             intentFilter.addAction("com.freeme.intent.action.ACTION_SET_APN_RESULT");
+            intentFilter.addAction("unipro.hotkey.vb.up");
             writeReceiver = new WriteReceiver();
             registerReceiver(writeReceiver, intentFilter);
         } catch (Exception e) {
