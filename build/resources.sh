@@ -32,7 +32,8 @@ assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 res=()
 [ -d src/main/res ] && res=(-S src/main/res)
-before=$(cat "$T"/generated-sources/r/cn/alveto/tytptt/R.java 2>/dev/null | md5sum)
+before=""
+[ -f "$T"/generated-sources/r/cn/alveto/tytptt/R.java ] && before=$(md5sum < "$T"/generated-sources/r/cn/alveto/tytptt/R.java)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "${sargs[@]}" "${assets[@]}" \
   -I "$FW" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
@@ -41,6 +42,7 @@ if [ "$before" != "$(md5sum < "$T"/generated-sources/r/cn/alveto/tytptt/R.java)"
   rm -rf "$T"/classes/cn "$T"/classes/com/telvedor "$T"/classes/com/pritedor "$T"/classes/com/zalsaren \
     "$T"/classes/com/example "$T"/test-classes/cn "$T"/test-classes/com
 fi
+mkdir -p "$T/test-classes/com/android/tools"
 echo "android_resource_apk=$(pwd)/$T/resources.ap_" > "$T/test-classes/com/android/tools/test_config.properties"
 if [ -f stubs/ptt/ptt.c ]; then
   jh=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")

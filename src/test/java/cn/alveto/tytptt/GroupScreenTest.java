@@ -37,9 +37,7 @@ public class GroupScreenTest {
     }
 
     private MainActivity main() throws Exception {
-        RuntimeEnvironment.setQualifiers("w360dp-h640dp-xhdpi");
-        Start.grantAll();
-        Activity login = Start.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity login = Start.launch("w360dp-h640dp-xhdpi");
         MainActivity main = (MainActivity) Start.login(login, "1002", "222222");
         Start.settle(2);
         return main;

@@ -47,10 +47,7 @@ public class LoginJobsTest {
     }
 
     private Activity launch() throws Exception {
-        RuntimeEnvironment.setQualifiers("w360dp-h640dp-xhdpi");
-        Start.grantAll();
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        return Start.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return Start.launch("w360dp-h640dp-xhdpi");
     }
 
     /** The device as a write-code tool leaves it for SIM login: the data file names the card's ICCID. */

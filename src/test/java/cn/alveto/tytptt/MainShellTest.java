@@ -43,9 +43,7 @@ public class MainShellTest {
     }
 
     private Activity launch() throws Exception {
-        RuntimeEnvironment.setQualifiers("w360dp-h640dp-xhdpi");
-        Start.grantAll();
-        return Start.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return Start.launch("w360dp-h640dp-xhdpi");
     }
 
     private MainActivity main() throws Exception {

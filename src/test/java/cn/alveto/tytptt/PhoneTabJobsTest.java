@@ -50,11 +50,7 @@ public class PhoneTabJobsTest {
 
     /** The map tab follows the country of the locale the app starts in (CN: AMap, else Google). */
     static MainActivity loggedIn(String qualifiers) throws Exception {
-        RuntimeEnvironment.setQualifiers(qualifiers);
-        Start.grantAll();
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return (MainActivity) Start.login(Start.follow(launcher), "1002", "222222");
+        return (MainActivity) Start.loggedIn(qualifiers);
     }
 
     /** A tab row reacts to a touch (the binding's OnTouch), not to a click. */

@@ -40,10 +40,7 @@ public class ProvisioningJobsTest {
     }
 
     private Activity launch() throws Exception {
-        RuntimeEnvironment.setQualifiers("w360dp-h640dp-xhdpi");
-        Start.grantAll();
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        return Start.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return Start.launch("w360dp-h640dp-xhdpi");
     }
 
     private static String dataFile() throws Exception {

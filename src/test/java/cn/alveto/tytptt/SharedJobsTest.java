@@ -41,11 +41,7 @@ public class SharedJobsTest {
     }
 
     private MainActivity loggedIn() throws Exception {
-        RuntimeEnvironment.setQualifiers("w360dp-h640dp-xhdpi");
-        Start.grantAll();
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        Activity login = Start.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        return (MainActivity) Start.login(login, "1002", "222222");
+        return (MainActivity) Start.loggedIn("w360dp-h640dp-xhdpi");
     }
 
     private static void broadcast(String action) {

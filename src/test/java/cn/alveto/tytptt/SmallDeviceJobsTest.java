@@ -52,10 +52,7 @@ public class SmallDeviceJobsTest {
     }
 
     private Activity loginScreen() throws Exception {
-        RuntimeEnvironment.setQualifiers("w160dp-h128dp-mdpi");
-        Start.grantAll();
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        return Start.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return Start.launch("w160dp-h128dp-mdpi");
     }
 
     @Test

@@ -39,10 +39,7 @@ public class SmallLoginJobsTest {
     }
 
     private Activity launch() throws Exception {
-        RuntimeEnvironment.setQualifiers("w160dp-h128dp-mdpi");
-        Start.grantAll();
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        Activity login = Start.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity login = Start.launch("w160dp-h128dp-mdpi");
         assertEquals(SmallLoginActivity.class, login.getClass());
         return login;
     }

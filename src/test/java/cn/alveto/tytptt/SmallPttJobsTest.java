@@ -66,11 +66,7 @@ public class SmallPttJobsTest {
 
     /** Starts the small device's launcher and logs in as 1002 (李四), who enters 一组. */
     static SmallPttActivity loginSmall() throws Exception {
-        RuntimeEnvironment.setQualifiers("w160dp-h128dp-mdpi");
-        Start.grantAll();
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        Activity login = Start.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        return (SmallPttActivity) Start.login(login, "1002", "222222");
+        return (SmallPttActivity) Start.loggedIn("w160dp-h128dp-mdpi");
     }
 
     static org.robolectric.android.controller.ActivityController<? extends Activity> opened;

@@ -61,11 +61,7 @@ public class SmallSettingJobsTest {
     }
 
     static SmallPttActivity loginSmall() throws Exception {
-        RuntimeEnvironment.setQualifiers("w160dp-h128dp-mdpi");
-        Start.grantAll();
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        Activity login = Start.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        return (SmallPttActivity) Start.login(login, "1002", "222222");
+        return (SmallPttActivity) Start.loggedIn("w160dp-h128dp-mdpi");
     }
 
     static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {

@@ -56,17 +56,26 @@ public class Start {
         if (Boolean.getBoolean("ptt.log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
-        RuntimeEnvironment.setQualifiers(small ? "w160dp-h128dp-mdpi" : "w360dp-h640dp-xhdpi");
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        grantAll();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = follow(launch);
+        Activity activity = launch(small ? "w160dp-h128dp-mdpi" : "w360dp-h640dp-xhdpi");
         String login = System.getProperty("ptt.login");
         if (login != null && !login.isEmpty()) {
             String[] account = login.split(",", 2);
             activity = login(activity, account[0], account[1]);
         }
         screenshot(activity, System.getProperty("ptt.screenshot", "target/screen.png"));
+    }
+
+    /** Starts the launcher on a screen of these qualifiers, as a user who grants what is asked; returns the last screen. */
+    static Activity launch(String qualifiers) throws Exception {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        grantAll();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        return follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** launch, then log in as 1002 (李四), who enters 一组. */
+    static Activity loggedIn(String qualifiers) throws Exception {
+        return login(launch(qualifiers), "1002", "222222");
     }
 
     /** What a user grants when the app asks: every permission the manifest requests, all-files access, overlays. */

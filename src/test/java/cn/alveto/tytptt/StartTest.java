@@ -27,17 +27,9 @@ public class StartTest {
         cn.alveto.tytptt.util.AppConstants.resetState();
     }
 
-    private Activity launch(String qualifiers) throws Exception {
-        RuntimeEnvironment.setQualifiers(qualifiers);
-        Start.grantAll();
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Start.follow(launcher);
-    }
-
     @Test
     public void phoneLoginReachesMainScreenInTheEnteredGroup() throws Exception {
-        Activity login = launch("w360dp-h640dp-xhdpi");
+        Activity login = Start.launch("w360dp-h640dp-xhdpi");
         assertEquals(LoginActivity.class, login.getClass());
         assertEquals("127.0.0.1", ((TextView) login.findViewById(R.id.user_ip_et)).getText().toString());
 
@@ -48,7 +40,7 @@ public class StartTest {
 
     @Test
     public void wrongPasswordStaysOnLoginAndSaysSo() throws Exception {
-        Activity login = launch("w360dp-h640dp-xhdpi");
+        Activity login = Start.launch("w360dp-h640dp-xhdpi");
         Activity after = Start.login(login, "1002", "999999");
         assertEquals(LoginActivity.class, after.getClass());
         assertEquals(login.getString(R.string.account_or_password_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -56,7 +48,7 @@ public class StartTest {
 
     @Test
     public void smallDeviceLoginReachesPttScreen() throws Exception {
-        Activity login = launch("w160dp-h128dp-mdpi");
+        Activity login = Start.launch("w160dp-h128dp-mdpi");
         assertEquals(SmallLoginActivity.class, login.getClass());
         Activity ptt = Start.login(login, "1002", "222222");
         assertEquals(SmallPttActivity.class, ptt.getClass());
