@@ -1,5 +1,6 @@
 package cn.alveto.tytptt.util;
 
+import cn.alveto.tytptt.R;
 import cn.alveto.tytptt.model.GroupInfoDto;
 import cn.alveto.tytptt.model.GroupMemberInfoDto;
 
@@ -109,10 +110,16 @@ public class AppConstants {
     public static boolean usbConnected = false;
     public static int unreadCount = 0;
 
-    // 提示音资源 (raw resource ids played by MediaUtil)
-    public static int[] groupIconIds = new int[21];
-    public static int[] sounds = new int[22];
-    public static int[] soundIds = new int[8];
+    // 提示音资源 (raw resource ids played by MediaUtil): prompt tones, alarm sounds, notice tones
+    public static int[] groupIconIds = tones(21, R.raw.prompt_tone);
+    public static int[] sounds = tones(22, R.raw.alarm_tone);
+    public static int[] soundIds = tones(8, R.raw.notice_tone);
+
+    private static int[] tones(int count, int resId) {
+        int[] ids = new int[count];
+        java.util.Arrays.fill(ids, resId);
+        return ids;
+    }
 
     public static void setServerIp(String ip) {
         serverIp = ip;
