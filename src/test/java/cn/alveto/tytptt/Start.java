@@ -104,10 +104,44 @@ public class Start {
 
     /** Lets the engine stand-in answer and the main looper's clock run, half a second at a time. */
     static void settle(int seconds) {
-        for (int i = 0; i < seconds * 2; i++) {
+        for (int i = 0; i < seconds * 10; i++) {
             ptt.PttEngineStub.flush();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            awaitFileReads();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /**
+     * Waits on the wall clock for threads still starting or reading the device's data file: a device ends
+     * that read well inside the half second the splash waits, while the looper's clock here runs ahead.
+     */
+    private static void awaitFileReads() {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && readingFiles()) {
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private static boolean readingFiles() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            ThreadGroup group = thread.getKey().getThreadGroup();
+            if (group == null || group.getName().equals("system")) {
+                continue;
+            }
+            if (thread.getValue().length == 0) {
+                return true;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(cn.alveto.tytptt.util.file.MainFilesUtils.class.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The next activity of this app that the screen (or the application) started; other intents are printed. */
