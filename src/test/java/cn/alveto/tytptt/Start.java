@@ -102,7 +102,7 @@ public class Start {
         return current;
     }
 
-    /** Lets the engine stand-in answer and the main looper's clock run, half a second at a time. */
+    /** Lets the engine stand-in answer and the main looper's clock run, a tenth of a second at a time. */
     static void settle(int seconds) {
         for (int i = 0; i < seconds * 10; i++) {
             ptt.PttEngineStub.flush();
