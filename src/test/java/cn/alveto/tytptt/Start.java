@@ -129,7 +129,8 @@ public class Start {
     private static boolean readingFiles() {
         for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             ThreadGroup group = thread.getKey().getThreadGroup();
-            if (group == null || group.getName().equals("system")) {
+            // the native graphics' RenderThread has no Java frames and is never starting
+            if (group == null || group.getName().equals("system") || thread.getKey().getName().equals("RenderThread")) {
                 continue;
             }
             if (thread.getValue().length == 0) {
