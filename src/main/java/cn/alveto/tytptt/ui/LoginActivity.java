@@ -321,12 +321,6 @@ public class LoginActivity extends UserBaseActivity implements LoginListener {
     /**
      * 写码：退出流程中则退出重启，否则进入写码页面
      */
-    /** The IP differs from the one of the first login: the new one is kept for the next press, nothing is sent. */
-    private void onIpChanged() {
-        lastIp = userIpEt.getText().toString();
-        loadDiss();
-    }
-
     @Override
     public void writeCode() {
         super.writeCode();
@@ -344,6 +338,12 @@ public class LoginActivity extends UserBaseActivity implements LoginListener {
             String changedIp = ip.equals(writeDto.getIP()) ? "" : ip;
             jumpActivityNotFinish1(BaseActivity.context, WriteCodeActivity.class, changedIp);
         }
+    }
+
+    /** The IP differs from the one of the first login: the new one is kept for the next press, nothing is sent. */
+    private void onIpChanged() {
+        lastIp = userIpEt.getText().toString();
+        loadDiss();
     }
 
     @Override

@@ -75,7 +75,6 @@ public class AppConstants {
     public static String singleCallId = "";
     public static String singleCallName = "";
     public static String lastCallerId = "";
-    public static String lastMessage = "";
     public static String lastLocation = "";
     public static boolean hasVideo = false;
     public static boolean isAlarming = false;
@@ -97,13 +96,11 @@ public class AppConstants {
     public static long locationHttpTimeout = 30000L;
     public static boolean vibrateEnabled = false;
     public static boolean speakerEnabled = false;
-    public static boolean videoEnabled = false;
     public static boolean micMuted = false;
     public static boolean silentModeFlag = false;
     public static boolean lockScreenFlag = false;
     public static boolean backgroundFlag = false;
     public static boolean splashShown = false;
-    public static boolean pendingUpdateFlag = false;
     public static boolean networkReadyFlag = false;
     public static boolean netwrokFlag = false;
     public static boolean lowBattery = false;

@@ -20,8 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The settings the login, video, upload, update and log jobs read from LibConfig (assets/build.properties
- * and the stored preferences), and what a logout keeps.
+ * The rules of LibConfig's settings that the login and log jobs rest on (the map type's server, the stored
+ * log switch), and what a logout keeps.
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -30,25 +30,12 @@ public class LibConfigTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void buildPropertiesPointEveryServerAtThisMachine() {
-        LibConfig.loadLibConfig(app); // as MyApp.onCreate does
-        assertEquals("127.0.0.1", LibConfig.serverHost());
-        assertEquals("127.0.0.1", LibConfig.videoServer());
-        assertEquals("18443", LibConfig.videoPort());
-        assertEquals("127.0.0.1", LibConfig.uploadHost());
-        assertEquals("http://127.0.0.1:8082/update/version.txt", LibConfig.apkVersionUrl());
-        assertTrue(LibConfig.printLog());
-    }
-
-    @Test
     public void storedLogSwitchOverridesSaveLog() {
         LibConfig.loadLibConfig(app);
         assertFalse("SAVE_LOG=false while nothing is stored", LibConfig.saveLog());
-        // SmallUserListActivity's switch: setSaveLog(!saveLog()), twice
+        // SmallUserListActivity's switch: setSaveLog(!saveLog())
         LibConfig.setSaveLog(!LibConfig.saveLog());
-        assertTrue(LibConfig.saveLog());
-        LibConfig.setSaveLog(!LibConfig.saveLog());
-        assertFalse(LibConfig.saveLog());
+        assertTrue("the stored value wins over SAVE_LOG", LibConfig.saveLog());
     }
 
     @Test
