@@ -549,6 +549,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
 
 
         if (keyCode == MySharedPreferencesUtil.getCustomizePttButton(context)) {
+            onPttDown();
             return true;
         } else if (keyCode == MySharedPreferencesUtil.getCustomizeSosButton(context)) {
             if (isSosing) {
@@ -567,12 +568,14 @@ public class MainActivity extends UserBaseActivity implements MainListener {
     public boolean onKeyLongPress(int keyCode, KeyEvent event) {
         L.e(logTag, "onKeyLongPress  " + keyCode);
         longPressed = true;
+        if (keyCode == MySharedPreferencesUtil.getCustomizeSosButton(context)) sos();
         return super.onKeyLongPress(keyCode, event);
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent msg) {
         L.e(logTag, "onKeyUp--->  " + keyCode + "  " + longPressed);
+        if (keyCode == MySharedPreferencesUtil.getCustomizePttButton(context)) onPttUp(true);
         if (!longPressed) {
             if (keyCode == 131) {//P1
                 sendDialCommand(MySP.getP1Group(context));

@@ -11,9 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
+import android.view.KeyEvent;
 import android.view.View;
 
 import org.junit.Before;
@@ -95,6 +97,40 @@ public class SettingJobsTest {
         open(main, root.findViewById(R.id.setting_nfc_rl), NfcActivity.class);
         open(main, root.findViewById(R.id.setting_video_rl), VideoSettingActivity.class);
         open(main, root.findViewById(R.id.setting_update), UpdateActivity.class);
+    }
+
+    /** Picks a custom key in its settings dialog by pressing it there. */
+    private void customize(int row, int key) {
+        click(main.settingFragment.getView().findViewById(row));
+        AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    private void press(KeyEvent down, boolean held) {
+        main.dispatchKeyEvent(down);
+        if (held) {
+            main.dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, down.getEventTime() + 1000, 1, KeyEvent.FLAG_LONG_PRESS));
+        }
+        Start.settle(1);
+    }
+
+    @Test
+    public void customPttKeyTalksWhileHeldAndCustomSosKeyRaisesAndCancelsTheAlarm() throws Exception {
+        settings();
+        customize(R.id.rl_customize_ptt, KeyEvent.KEYCODE_F12);
+        customize(R.id.rl_customize_sos, KeyEvent.KEYCODE_F11);
+        press(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F12), true);
+        assertTrue(ptt.PttEngineStub.isTalking());
+        press(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F12), false);
+        assertFalse(ptt.PttEngineStub.isTalking());
+        assertTrue(sent().indexOf("0C0000") > sent().indexOf("0B0000"));
+
+        press(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F11), true);
+        int sos = sent().indexOf("530000" + cn.alveto.tytptt.util.SwapHex.stringToHex("00.000000,00.000000,") + "00");
+        assertTrue(sent().toString(), sos >= 0);
+        press(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F11), false);
+        assertTrue(sent().indexOf("540000") > sos);
     }
 
     @Test
