@@ -145,6 +145,22 @@ public class BackgroundJobsTest {
     }
 
     @Test
+    public void apnBroadcastSetsTheDataFilesApnWithItsPassword() throws Exception {
+        loggedIn();
+        java.nio.file.Path data = new File(cn.alveto.tytptt.util.record.FileUtils.rootPath, "Data.properties").toPath();
+        Files.write(data, new String(Files.readAllBytes(data), "UTF-8").replace("APNAlias=\nAPNAccount=\nAPNPwd=", "APNAlias=cmnet\nAPNAccount=apnuser\nAPNPwd=apnsecret").getBytes("UTF-8"));
+        broadcast("unipro.apn.set");
+        int apns = 0;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.freeme.intent.action.ACTION_SET_APN".equals(sent.getAction())) {
+                apns++;
+                assertEquals("apnsecret", sent.getStringExtra("password"));
+            }
+        }
+        assertTrue(apns > 0);
+    }
+
+    @Test
     public void receivedTalkIsPlayedAndStoredAsAMessage() throws Exception {
         loggedIn();
         ByteArrayOutputStream played = new ByteArrayOutputStream();

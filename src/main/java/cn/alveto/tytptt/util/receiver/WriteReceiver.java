@@ -57,7 +57,7 @@ public class WriteReceiver extends BroadcastReceiver {
                     message.what=1001;
                     message.obj=dataWriteDto;
                     handler.handleMessage(message);
-                    sendApnSettings(dataWriteDto.getAPNAlias(),dataWriteDto.getAPNAccount(),dataWriteDto.getPassWord());
+                    sendApnSettings(dataWriteDto.getAPNAlias(),dataWriteDto.getAPNAccount(),dataWriteDto.getAPNPwd());
                 }
             });
         }
