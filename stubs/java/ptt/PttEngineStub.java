@@ -249,8 +249,8 @@ public final class PttEngineStub {
                     user = null;
                     groupHex = callHex = null;
                     talk = null;
-                    frame("8200");
                 }
+                frame("8200");
                 break;
             case "09":
                 Group g = group(last8(c));

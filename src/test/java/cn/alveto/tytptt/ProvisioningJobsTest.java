@@ -76,6 +76,16 @@ public class ProvisioningJobsTest {
     }
 
     @Test
+    public void accountWrittenOnTheLoginScreenRestartsIt() throws Exception {
+        // nobody logged in: the engine still answers the logout with its offline state
+        Activity login = launch();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.alveto.tytptt.account_local_writing_success"));
+        Start.settle(2);
+        assertTrue(ptt.PttEngineStub.commands().contains("04000000\n"));
+        assertEquals(LoginActivity.class, Start.follow(Start.next(login)).getClass());
+    }
+
+    @Test
     public void accountWrittenBroadcastRestartsToTheLoginScreen() throws Exception {
         Activity main = Start.login(launch(), "1002", "222222");
         assertEquals(MainActivity.class, main.getClass());
