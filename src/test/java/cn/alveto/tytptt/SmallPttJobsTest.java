@@ -80,12 +80,6 @@ public class SmallPttJobsTest {
         return opened.get();
     }
 
-    /** Presses the screens' refresh key (p3, 266): the list asked for while the screen opened may answer before it listens. */
-    static void refresh(Activity screen) {
-        screen.onKeyDown(266, new KeyEvent(KeyEvent.ACTION_DOWN, 266));
-        Start.settle(2);
-    }
-
     static void clickRow(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 160, 400);
@@ -120,7 +114,6 @@ public class SmallPttJobsTest {
         ptt.findViewById(R.id.group_name_tv).performClick();
         pause(ptt);
         SmallGroupActivity groups = (SmallGroupActivity) open(ptt);
-        refresh(groups);
         clickRow(groups.recyclerView, 1);
         back(ptt);
         return ptt;
@@ -146,7 +139,6 @@ public class SmallPttJobsTest {
         ptt.findViewById(R.id.group_members).performClick();
         pause(ptt);
         SmallGroupMemberActivity members = (SmallGroupMemberActivity) open(ptt);
-        refresh(members);
         assertEquals(2, members.memberAdapter.getItemCount());
         clickRow(members.recyclerView, 1);
         members.onKeyDown(131, new KeyEvent(KeyEvent.ACTION_DOWN, 131));
@@ -155,11 +147,29 @@ public class SmallPttJobsTest {
     }
 
     @Test
-    public void pttScreenAsksGroupsShowsPushAndAlarmAndOpensMenuByKey() throws Exception {
+    public void pttScreenAsksGroupsShowsTalkerPushAndAlarmOpensPanelAndMenuByKey() throws Exception {
         SmallPttActivity ptt = loginSmall();
         assertTrue(sent("0D0000"));
-        // the answer fills the screen's group panel
+        // the answer fills the screen's group panel, which the p1 key (264) opens; a row enters its group
         assertEquals(2, ptt.groupAdapter.getItemCount());
+        ptt.onKeyDown(264, new KeyEvent(KeyEvent.ACTION_DOWN, 264));
+        assertTrue(ptt.groupShowRl.isShown());
+        clickRow(ptt.groupRecycleview, 1);
+        assertTrue(PttEngineStub.commands().toString(), sent("09000000000003"));
+        assertFalse(ptt.groupShowRl.isShown());
+
+        // while Zhao Liu talks, the screen names him
+        List<String> shown = new java.util.ArrayList<>();
+        ptt.userTalkTv.addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int a, int b, int c) { }
+            public void onTextChanged(CharSequence s, int a, int b, int c) { }
+            public void afterTextChanged(android.text.Editable s) {
+                shown.add(ptt.userTv.getText() + "/" + s);
+            }
+        });
+        assertTrue(PttEngineStub.talk("1004", new byte[3200]));
+        Start.settle(1);
+        assertTrue(shown.toString(), shown.contains("Zhao Liu/" + ptt.getString(R.string.talk_state)));
 
         PttEngineStub.pushText("今晚八点开会");
         Start.settle(1);
@@ -208,23 +218,29 @@ public class SmallPttJobsTest {
         ptt.findViewById(R.id.group_name_tv).performClick();
         SmallGroupActivity groups = (SmallGroupActivity) open(ptt);
         assertTrue(sent("0D0000"));
-        refresh(groups);
         assertEquals(2, groups.groupAdapter.getItemCount());
 
         clickRow(groups.recyclerView, 1);
         assertTrue(PttEngineStub.commands().toString(), sent("09000000000003"));
         assertTrue(groups.isFinishing());
+        back(ptt); // destroyed as the system does: its flag would drop the next test's group lists
         assertEquals("三组", ((TextView) ptt.findViewById(R.id.group_name_tv)).getText().toString());
     }
 
     @Test
-    public void memberScreenStartsTemporaryCallWithCheckedMember() throws Exception {
+    public void memberScreenStartsTemporaryCallWithCheckedMemberThatTheServerEndsIntoTheHistory() throws Exception {
         programTempCall(true);
         SmallPttActivity ptt = loginSmall();
         Activity members = tempCallZhaoLiu(ptt);
         assertTrue(sent("0E000000000003"));
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + PttEngineStub.commands(), sent("55000001000003ec"));
-        assertEquals(SmallCallActivity.class.getName(), Start.next(members).getComponent().getClassName());
+        SmallCallActivity call = (SmallCallActivity) open(members);
+        // the server ends the call: the screen closes and saves the call in its history
+        PttEngineStub.pushText("退出临时呼叫");
+        Start.settle(1);
+        assertTrue(call.isFinishing());
+        back(members);
+        assertEquals("Zhao Liu;", cn.alveto.tytptt.util.data.MySP.getTempCallList(call).get(0).getMemberName());
     }
 
     @Test
@@ -255,7 +271,6 @@ public class SmallPttJobsTest {
         ptt.findViewById(R.id.group_members).performClick();
         pause(ptt);
         SmallGroupMemberActivity members = (SmallGroupMemberActivity) open(ptt);
-        refresh(members);
         members.onKeyDown(131, new KeyEvent(KeyEvent.ACTION_DOWN, 131));
         assertEquals(ptt.getString(R.string.notification_tempcallunable), toast());
         back(ptt);
@@ -270,7 +285,6 @@ public class SmallPttJobsTest {
         ptt.findViewById(R.id.group_members).performClick();
         pause(ptt);
         members = (SmallGroupMemberActivity) open(ptt);
-        refresh(members);
         assertEquals("李四", members.memberAdapter.getMembers().get(0).getGmemberName());
         clickRow(members.recyclerView, 0);
         members.onKeyDown(131, new KeyEvent(KeyEvent.ACTION_DOWN, 131));

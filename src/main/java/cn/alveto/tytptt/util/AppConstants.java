@@ -25,6 +25,7 @@ public class AppConstants {
     // 登录用户
     /** The logged-in user's id: 8 hex characters as the engine reports it. */
     public static String userToken = "";
+    /** The member talking now, by the name the engine's 83 frame gives (pttNative). */
     public static String userName = "";
     public static String userPassword = "";
     public static String phoneNumber = "";
@@ -71,7 +72,6 @@ public class AppConstants {
     public static int selectedIndex = -1;
     public static int volumeLevel = 0;
     public static String talkId = "";
-    public static String talkName = "";
     public static String singleCallId = "";
     public static String singleCallName = "";
     public static String lastCallerId = "";
@@ -149,7 +149,6 @@ public class AppConstants {
         isSingleCall = false;
         callingFlag = false;
         talkId = "";
-        talkName = "";
         singleCallId = "";
         singleCallName = "";
         selectedIndex = -1;

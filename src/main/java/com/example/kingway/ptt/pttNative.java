@@ -302,11 +302,11 @@ public class pttNative {
 
                         name = name2.toString();
 
-                        AppConstants.talkName = name;
+                        AppConstants.userName = name;
 
-                        L.e(TAG, "  讲话用户信息通知的指令  " + AppConstants.talkName + " getNowUserName " + MySharedPreferencesUtil.getNowUserName(MyApp.getInstance()));
+                        L.e(TAG, "  讲话用户信息通知的指令  " + AppConstants.userName + " getNowUserName " + MySharedPreferencesUtil.getNowUserName(MyApp.getInstance()));
 
-                        if (AppConstants.talkName.equals(MySharedPreferencesUtil.getNowUserName(MyApp.getInstance()))) {
+                        if (AppConstants.userName.equals(MySharedPreferencesUtil.getNowUserName(MyApp.getInstance()))) {
                             AppConstants.speakState = 0;
                             return;
                         }
@@ -330,11 +330,11 @@ public class pttNative {
                         return;
                     }
 
-                    L.e(TAG, "   讲话用户  语音  " + AppConstants.talkName + " getNowUserName " + MySharedPreferencesUtil.getNowUserName(MyApp.getInstance()));
+                    L.e(TAG, "   讲话用户  语音  " + AppConstants.userName + " getNowUserName " + MySharedPreferencesUtil.getNowUserName(MyApp.getInstance()));
                     if (AppConstants.phoneNumber.length() == 0) {
                         return;
                     }
-                    if (AppConstants.talkName.equals(MySharedPreferencesUtil.getNowUserName(MyApp.getInstance()))) {
+                    if (AppConstants.userName.equals(MySharedPreferencesUtil.getNowUserName(MyApp.getInstance()))) {
                         AppConstants.speakState = 0;
                         return;
                     }
@@ -369,7 +369,7 @@ public class pttNative {
                                 startPlayTalk();
 
                                 talkId = AppConstants.talkId;
-                                talkName = AppConstants.talkName;
+                                talkName = AppConstants.userName;
 
                         } else if (Integer.parseInt(lisHex2.get(2)) == 0x00) {
 
@@ -393,7 +393,7 @@ public class pttNative {
                         }
 
 
-                    L.e(TAG, "----talkVoice------------------ " + AppConstants.isRwecord + " AppConstants.talkName " + AppConstants.talkName);
+                    L.e(TAG, "----talkVoice------------------ " + AppConstants.isRwecord + " AppConstants.userName " + AppConstants.userName);
 
                     if (AppConstants.isLoginSuccess) {
                         if (AppConstants.isFirstLogin) {
@@ -1181,7 +1181,7 @@ public class pttNative {
     public static String fileName = "";
 
     public static String getFileName() {
-        fileName = "pttrecord_" + fileNamePart(AppConstants.talkName) + "_0_" + fileNamePart(MySharedPreferencesUtil.getNowUserName(MyApp.getInstance())) + "_" + System.currentTimeMillis();
+        fileName = "pttrecord_" + fileNamePart(AppConstants.userName) + "_0_" + fileNamePart(MySharedPreferencesUtil.getNowUserName(MyApp.getInstance())) + "_" + System.currentTimeMillis();
         return fileName;
     }
 

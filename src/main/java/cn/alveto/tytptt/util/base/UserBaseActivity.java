@@ -493,6 +493,7 @@ public class UserBaseActivity extends BaseActivity implements RecordStreamListen
             AppConstants.selectedIndex = -1;
             MediaUtil.getInstance().playOnce(AppConstants.groupIconIds[3], true, 0.2f);
             ActivityStack.getInstance().popActivityByClass(CallActivity.class);
+            onCallEnd();
         }
     }
 

@@ -86,6 +86,7 @@ public class SmallGroupActivity extends UserBaseActivity implements SmallGroupLi
         AppConstants.loginRequiredFlag = true;
         // Asks the device for the group list; the answer arrives later in onGroupList,
         // possibly split across several calls.
+        MyApp.getInstance2().getPttNative().setSmallGroupListener(this);
         MyApp.getInstance2().getPttNative().pttNativeSendAtCmd("0D0000");
 
     }
@@ -209,8 +210,8 @@ public class SmallGroupActivity extends UserBaseActivity implements SmallGroupLi
     public void onResume() {
         super.onResume();
         L.e("xx", "群组 onResume.........");
-        // The listener is registered only between onResume and onPause, so list updates that
-        // arrive while the screen is hidden are dropped.
+        // The listener is cleared in onPause and set again here, so list updates that arrive
+        // while the screen is hidden are dropped.
         MyApp.getInstance2().getPttNative().setSmallGroupListener(this);
     }
 

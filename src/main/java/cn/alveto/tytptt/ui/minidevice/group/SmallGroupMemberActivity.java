@@ -116,6 +116,7 @@ public class SmallGroupMemberActivity extends UserBaseActivity implements SmallG
         // no "groupID" extra, the text "null" is appended.
         String cmd = "0E0000" + groupId;
         L.e("xx", " 群组 发送文档........." + cmd);
+        MyApp.getInstance2().getPttNative().setSmallGroupMemberListener(this);
         MyApp.getInstance2().getPttNative().pttNativeSendAtCmd(cmd);
 
 
@@ -313,8 +314,8 @@ public class SmallGroupMemberActivity extends UserBaseActivity implements SmallG
         {
             L.i(logTag6, "infoDto.getGmemberName()  " + infoDto.toString());
             if (!TextUtils.isEmpty(infoDto.getGmemberName()) && !MySharedPreferencesUtil.getNowUserName(context).equals(infoDto.getGmemberName())) {
-                // These global strings are added to and never reset here; onCallSuccess empties
-                // them, so a second start before it is called sends the earlier members again.
+                // These global strings are added to and never reset here; onCallFailed or the call
+                // screen's close empties them, so a second start before then sends the earlier members again.
                 AppConstants.groupId += infoDto.getGmemberName() + ";";
                 AppConstants.groupName += infoDto.getMemberId();
                 memberCount++;
@@ -361,12 +362,12 @@ public class SmallGroupMemberActivity extends UserBaseActivity implements SmallG
      * thread.
      */
     @Override
-    public void onCallFailed() {
+    public void onCallSuccess() {
         loadDiss();
     }
 
     @Override
-    public void onCallSuccess() {
+    public void onCallFailed() {
         loadDiss();
         MediaUtil.getInstance();
         MediaUtil.playOnce(AppConstants.groupIconIds[4], false, 0.05f);

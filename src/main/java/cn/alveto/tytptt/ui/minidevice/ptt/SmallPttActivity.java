@@ -692,6 +692,7 @@ public class SmallPttActivity extends UserBaseActivity implements PTTGroupListen
                 break;
             case 264:
                 L.e(logTag, "你按下 p1方向键..");
+                toggleGroupPanel();
                 break;
             case 265:
                 L.e(logTag, "你按下 p2方向键..");
