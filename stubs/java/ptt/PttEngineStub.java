@@ -1,6 +1,6 @@
 // Stands in for libptt, the native PTT engine, and for the PTT server behind it (../shared/protocol.md).
 // stubs/ptt/ptt.c forwards pttNative's native methods here; answers are computed from the commands
-// and stubs/ptt/ptt-data.properties. Tests play the other side: talk, sos, manDown, pushText, writeCode.
+// and stubs/ptt/ptt-data.properties. Tests play the other side: talk, sos, manDown, pushText, reconnect, writeCode.
 package ptt;
 
 import java.io.ByteArrayOutputStream;
@@ -33,6 +33,7 @@ public final class PttEngineStub {
 
     static final class Member {
         String hex, pwd, name, status, lat, lng, time;
+        boolean video;
     }
 
     static final class Group {
@@ -136,6 +137,18 @@ public final class PttEngineStub {
                 frame("8400" + u16(text));
             }
             return user != null;
+        });
+    }
+
+    /** The server link drops and comes back: offline (82 00), then the engine logs in again with its stored account. */
+    public static boolean reconnect() {
+        return ask(() -> {
+            if (user == null) {
+                return false;
+            }
+            frame("8200");
+            login("");
+            return true;
         });
     }
 
@@ -339,6 +352,9 @@ public final class PttEngineStub {
         frame("8201");
         tts("已登录" + m.name);
         frame("8202" + m.hex);
+        if (m.video) {
+            frame("a2");
+        }
         for (Group g : groups.values()) {
             if (g.members.contains(m)) {
                 enter(g);
@@ -374,7 +390,7 @@ public final class PttEngineStub {
         }
         int no = 0;
         for (Member m : g.members) {
-            frame(String.format("81%s0000%04x%s00", status(m), ++no, m.hex) + u16(m.name));
+            frame(String.format("81%s0000%04x%s%s", status(m), ++no, m.hex, m.video ? "01" : "00") + u16(m.name));
         }
         frame("0e00");
     }
@@ -486,6 +502,7 @@ public final class PttEngineStub {
                 m.lat = v[3];
                 m.lng = v[4];
                 m.time = v[5];
+                m.video = v.length > 6 && v[6].equals("1");
                 users.put(m.hex, m);
             }
         }
