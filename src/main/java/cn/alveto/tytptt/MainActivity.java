@@ -1216,7 +1216,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
 
     private void updateVideoState(boolean isVideo) {
         if (pttFragment != null) {
-            pttFragment.setPttLayoutVisible(isVideo);
+            pttFragment.setCameraVisible(isVideo);
         }
         if (settingFragment != null) {
             settingFragment.setVideoSettingVisible(isVideo);
