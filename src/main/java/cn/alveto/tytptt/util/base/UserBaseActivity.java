@@ -474,6 +474,7 @@ public class UserBaseActivity extends BaseActivity implements RecordStreamListen
         Intent serviceIntent = new Intent(this, UploadFloatingService.class);
         serviceIntent.putExtra("type", mode);
         serviceIntent.putExtra("to", to);
+        serviceIntent.putExtra("voice", AppConstants.serverIp);
         startService(serviceIntent);
     }
 
