@@ -67,8 +67,8 @@ public class BackgroundJobsTest {
         PttForegroundService service = Robolectric.buildService(PttForegroundService.class).create().get();
         Notification shown = shadowOf(service).getLastForegroundNotification();
         assertNotNull(shown);
-        // the online state is shown in it under the user's name
-        MyApp.getInstance2().getPttNative().OEM_AT_cb("+POC:8202000003ea\r\n");
+        // the online state is shown in it under the user's name when the server link comes back
+        assertTrue(PttEngineStub.reconnect());
         Start.settle(1);
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification state = shadowOf(nm).getNotification(1000);
@@ -82,8 +82,7 @@ public class BackgroundJobsTest {
         servers.StubServers s = servers.StubServers.start(18443, 0, 0, Files.createTempDirectory("up").toFile());
         try {
             loggedIn();
-            // the server grants video (a2), then the group is entered again as after any switch
-            MyApp.getInstance2().getPttNative().OEM_AT_cb("+POC:a2\r\n");
+            // the server granted video at the login (a2); the group is entered again as after any switch
             MyApp.getInstance2().getPttNative().pttNativeSendAtCmd("09000000000001");
             Start.settle(3);
             org.robolectric.android.controller.ServiceController<PttForegroundService> service =

@@ -19,16 +19,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import cn.alveto.tytptt.ui.video.FloatingVoipService;
+import cn.alveto.tytptt.ui.video.UploadFloatingService;
 import cn.alveto.tytptt.util.AppConstants;
 import cn.alveto.tytptt.util.SwapHex;
 import cn.alveto.tytptt.util.config.MyApp;
 import ptt.PttEngineStub;
 
-/** Shared behaviour of the logged-in screens on the phone UI (jobs 53, 54, 56, 57, 58, 59) and its video call (job 24). */
+/** Shared behaviour of the logged-in screens on the phone UI (jobs 53, 54, 56, 57, 58, 59), its video call and live upload (jobs 24, 25). */
 @RunWith(RobolectricTestRunner.class)
 public class SharedJobsTest {
 
@@ -38,6 +41,17 @@ public class SharedJobsTest {
         AppConstants.resetState();
         // set while a previous test's screen ran the location client
         AppConstants.dataSyncedFlag = false;
+    }
+
+    /** The service MainActivity binds, created in a video test; ended with the test. */
+    private static ServiceController<?> keepAlive;
+
+    @org.junit.After
+    public void end() {
+        if (keepAlive != null) {
+            keepAlive.destroy();
+            keepAlive = null;
+        }
     }
 
     private MainActivity loggedIn() throws Exception {
@@ -159,70 +173,159 @@ public class SharedJobsTest {
         assertEquals(cn.alveto.tytptt.ui.call.CallActivity.class.getName(), Start.next(main).getComponent().getClassName());
     }
 
+    /** The device's camera and AAC encoder. */
+    private static void camera() {
+        android.hardware.camera2.CameraManager cameras = (android.hardware.camera2.CameraManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CAMERA_SERVICE);
+        android.hardware.camera2.CameraCharacteristics camera = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(camera).set(android.hardware.camera2.CameraCharacteristics.SENSOR_ORIENTATION, 90);
+        shadowOf(camera).set(android.hardware.camera2.CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES, new android.util.Range[]{new android.util.Range<>(15, 30)});
+        shadowOf(cameras).addCamera("0", camera);
+        android.media.MediaFormat aac = android.media.MediaFormat.createAudioFormat("audio/mp4a-latm", 8000, 1);
+        org.robolectric.shadows.ShadowMediaCodecList.addCodec(org.robolectric.shadows.MediaCodecInfoBuilder.newBuilder()
+                .setName("c2.android.aac.encoder").setIsEncoder(true).setCapabilities(
+                        org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(aac).build()).build());
+    }
+
+    /** Creates the service MainActivity binds, as the system does; its keep-alive registers with the signalling server. */
+    private static void signalling() throws InterruptedException {
+        keepAlive = Robolectric.buildService(cn.alveto.tytptt.service.PttForegroundService.class).create();
+        for (int i = 0; i < 100 && !com.pritedor.libwebrtc.VoipEvent.getInstance().hasOnline(); i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    /** Chooses the video-call member in the video settings (row 1 李四, 2 王五) and returns to the talk screen. */
+    private static void chooseVideoMember(MainActivity main, int row) {
+        PhoneTabJobsTest.touch(main.findViewById(R.id.lin_setting));
+        PhoneTabJobsTest.click(main.settingFragment.setting_video_rl);
+        org.robolectric.android.controller.ActivityController<?> video = Robolectric.buildActivity(
+                cn.alveto.tytptt.ui.setting.VideoSettingActivity.class, Start.next(main)).setup();
+        ((cn.alveto.tytptt.ui.setting.VideoSettingActivity) video.get()).tv_video_chat_set.performClick();
+        org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(row);
+        video.pause().stop().destroy();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        PhoneTabJobsTest.touch(main.findViewById(R.id.lin_home));
+    }
+
+    /** The service the app started last of that class, created and started as the system does. */
+    private static ServiceController<?> started(Class<? extends android.app.Service> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (intent != null && !intent.getComponent().getClassName().equals(type.getName()));
+        return intent == null ? null : Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    }
+
+    /** The service has stopped itself and closed its window; the system then destroys it. */
+    private static void ended(ServiceController<?> service) {
+        assertTrue(shadowOf(service.get()).isStoppedBySelf() && window(R.id.endView) == null);
+        service.destroy();
+    }
+
+    /** The view of that id in the app's overlay windows. */
+    private static View window(int id) {
+        android.view.WindowManager wm = (android.view.WindowManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE);
+        for (View w : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
+            if (w.findViewById(id) != null) {
+                return w.findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    /** The callee's reply to the call's offer: type answer (with a candidate) or reject. */
+    private static void reply(servers.SignallingPeer peer, String type) throws Exception {
+        com.google.gson.JsonObject offer = peer.next("offer", 10000).getAsJsonObject("data");
+        assertEquals("1004", offer.get("from").getAsString());
+        java.util.Map<String, Object> data = new java.util.HashMap<>();
+        data.put("from", "1004");
+        data.put("to", "1002");
+        data.put("room_id", offer.get("room_id").getAsString());
+        data.put("description", offer.get("description").getAsString());
+        peer.send(type, data);
+        if (type.equals("answer")) {
+            data.remove("description");
+            data.put("candidate", java.util.Map.of("sdpMid", "0", "sdpMLineIndex", 0, "candidate", "candidate:1 1 udp 2122260223 192.0.2.10 50001 typ host"));
+            peer.send("candidate", data);
+        }
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
-    public void videoCallOfferReachesThePeerAndItsAnswerConnects() throws Exception {
+    public void videoCallFromTheTalkScreenIsAnsweredHungUpOrRejected() throws Exception {
         // MainActivity.applyServerConfig gives a server outside its list the video port 18443
         servers.StubServers s = servers.StubServers.start(18443, 0, 0, java.nio.file.Files.createTempDirectory("up").toFile());
-        org.robolectric.android.controller.ServiceController<?> signalling = null, call = null;
         try {
-            android.hardware.camera2.CameraManager cameras = (android.hardware.camera2.CameraManager)
-                    RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CAMERA_SERVICE);
-            shadowOf(cameras).addCamera("0", org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics());
-            MainActivity main = loggedIn();
-            // the server grants video (a2); the group is entered again and the signalling service runs
-            MyApp.getInstance2().getPttNative().OEM_AT_cb("+POC:a2\r\n");
-            MyApp.getInstance2().getPttNative().pttNativeSendAtCmd("09000000000001");
-            Start.settle(3);
-            signalling = Robolectric.buildService(cn.alveto.tytptt.service.PttForegroundService.class).create();
-            for (int i = 0; i < 100 && !s.signalling.registered().contains("1002"); i++) {
-                Thread.sleep(100);
-            }
-            servers.SignallingPeer peer = servers.SignallingPeer.register(18443, "1004");
-            // the member chosen for video calls, who has video
-            cn.alveto.tytptt.util.data.MySP.setVideoChatMember(main, new cn.alveto.tytptt.model.GroupMemberInfoDto("000003ec", "Zhao Liu", "02", 3, true));
-            main.findViewById(R.id.main_video).performClick();
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            while (started != null && !started.getComponent().getClassName().endsWith("FloatingVoipService")) {
-                started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            }
-            assertEquals(cn.alveto.tytptt.ui.video.FloatingVoipService.class.getName(), started.getComponent().getClassName());
-            call = Robolectric.buildService(cn.alveto.tytptt.ui.video.FloatingVoipService.class, started).create().startCommand(0, 1);
-            android.app.Service service = (android.app.Service) call.get();
-            com.google.gson.JsonObject offer = peer.next("offer", 10000);
-            assertTrue(String.valueOf(offer), offer != null && "1002".equals(offer.getAsJsonObject("data").get("from").getAsString()));
-            java.util.Map<String, Object> answer = new java.util.HashMap<>();
-            answer.put("from", "1004");
-            answer.put("to", "1002");
-            answer.put("room_id", offer.getAsJsonObject("data").get("room_id").getAsString());
-            answer.put("description", offer.getAsJsonObject("data").get("description").getAsString());
-            peer.send("answer", answer);
-            java.util.Map<String, Object> candidate = new java.util.HashMap<>(answer);
-            candidate.remove("description");
-            java.util.Map<String, Object> ice = new java.util.HashMap<>();
-            ice.put("sdpMid", "0");
-            ice.put("sdpMLineIndex", 0);
-            ice.put("candidate", "candidate:1 1 udp 2122260223 192.0.2.10 50001 typ host generation 0");
-            candidate.put("candidate", ice);
-            peer.send("candidate", candidate);
-            // the call window: the duration replaces the state text once connected
-            android.view.WindowManager wm = (android.view.WindowManager) service.getSystemService(android.content.Context.WINDOW_SERVICE);
-            View duration = null;
-            for (View window : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
-                duration = duration != null ? duration : window.findViewById(R.id.durationTextView);
-            }
-            for (int i = 0; i < 50 && duration.getVisibility() != View.VISIBLE; i++) {
-                Thread.sleep(100);
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-            }
-            assertEquals(View.VISIBLE, duration.getVisibility());
+            camera();
+            // 1004 (video granted at his login) enters Team Two, then switches to 三组 (李四 with video, 王五 without)
+            MainActivity main = (MainActivity) Start.login(Start.launch("w360dp-h640dp-xhdpi"), "1004", "444444");
+            PhoneTabJobsTest.touch(main.findViewById(R.id.lin_group));
+            main.groupFragment.refreshLayout.autoRefresh();
+            Start.settle(2);
+            PhoneTabJobsTest.click(PhoneTabJobsTest.row(main.groupFragment.mRecycleview, 1));
+            Start.settle(2);
+            // the contacts screen the tap opens is left with back
+            Start.next(main);
+            signalling();
+            servers.SignallingPeer peer = servers.SignallingPeer.register(18443, "1002");
+            // 王五 has no video: the talk screen refuses the call
+            chooseVideoMember(main, 2);
+            PhoneTabJobsTest.click(main.pttFragment.main_video);
+            assertEquals(main.getString(R.string.toast_file_no), toast());
+            assertEquals(null, started(FloatingVoipService.class));
+
+            chooseVideoMember(main, 1);
+            assertEquals(View.VISIBLE, main.pttFragment.main_video.getVisibility());
+            PhoneTabJobsTest.click(main.pttFragment.main_video);
+            ServiceController<?> call = started(FloatingVoipService.class);
+            reply(peer, "answer");
+            assertEquals(View.VISIBLE, window(R.id.durationTextView).getVisibility());
+            window(R.id.endView).performClick();
+            assertTrue(peer.next("bye", 5000) != null);
+            ended(call);
+
+            // called again, 李四 rejects
+            PhoneTabJobsTest.click(main.pttFragment.main_video);
+            call = started(FloatingVoipService.class);
+            reply(peer, "reject");
+            assertEquals(main.getString(R.string.reject), ShadowToast.getTextOfLatestToast());
+            ended(call);
         } finally {
-            // the call and the signalling service end, as when the user hangs up and leaves
-            if (call != null) {
-                call.destroy();
-            }
-            if (signalling != null) {
-                signalling.destroy();
-            }
+            s.stop();
+        }
+    }
+
+    @Test
+    public void liveUploadFromTheTalkScreenPushesToTheMediaServerUntilEnded() throws Exception {
+        servers.StubServers s = servers.StubServers.start(18443, 0, 0, java.nio.file.Files.createTempDirectory("up").toFile());
+        // the media server at the push address VoipEvent takes from the settings (the video server, RTMP port)
+        java.net.ServerSocket rtmp = new java.net.ServerSocket(1935, 1, java.net.InetAddress.getLoopbackAddress());
+        try {
+            camera();
+            Start.login(Start.launch("w360dp-h640dp-xhdpi"), "1004", "444444");
+            // the device restarts: a new process, without the grant, replays the saved login and its group entry
+            PttEngineStub.reset();
+            AppConstants.hasVideo = false;
+            MainActivity main = (MainActivity) Start.launch("w360dp-h640dp-xhdpi");
+            signalling();
+            assertEquals(View.VISIBLE, main.pttFragment.main_camera.getVisibility());
+            PhoneTabJobsTest.click(main.pttFragment.main_camera);
+            ServiceController<?> upload = started(UploadFloatingService.class);
+            rtmp.setSoTimeout(10000);
+            java.net.Socket push = rtmp.accept();
+            Start.settle(1);
+            // the camera under Robolectric gives no image or frame: no snapshot or MP4 segment is made to upload
+            window(R.id.endView).performClick();
+            Start.settle(1);
+            push.setSoTimeout(5000);
+            assertEquals(-1, push.getInputStream().read());
+            ended(upload);
+        } finally {
+            rtmp.close();
             s.stop();
         }
     }
