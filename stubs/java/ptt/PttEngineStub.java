@@ -103,6 +103,11 @@ public final class PttEngineStub {
 
     /** Member id (decimal, as in the data file) talks in the current group or call with 16-bit 8 kHz mono PCM. */
     public static boolean talk(String memberId, byte[] pcm) {
+        return talk(memberId, pcm, () -> { });
+    }
+
+    /** As talk; beforeEnd runs on the engine after the voice and before the talk ends (8b0000). */
+    public static boolean talk(String memberId, byte[] pcm, Runnable beforeEnd) {
         return ask(() -> {
             Member m = member(memberId);
             if (user == null || m == null || talk != null || !(inGroup(m, groupHex) || m.hex.equals(callHex))) {
@@ -114,6 +119,7 @@ public final class PttEngineStub {
             for (int i = 0; i < pcm.length; i += 320) {
                 callback("PLAY", byte[].class, Arrays.copyOfRange(pcm, i, Math.min(pcm.length, i + 320)));
             }
+            beforeEnd.run();
             frame("8b0000");
             callback("PLAY_STOP", null, null);
             return true;

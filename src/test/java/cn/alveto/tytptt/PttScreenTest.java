@@ -59,21 +59,18 @@ public class PttScreenTest {
     private String receiveTalk(MainActivity main) throws Exception {
         java.io.File root = android.os.Environment.getExternalStorageDirectory();
         java.io.File pcmDir = new java.io.File(root, FileUtils.pcmDir);
-        Thread talker = new Thread(() -> ptt.PttEngineStub.talk("1001", new byte[320000]));
-        talker.start();
-        String[] named = null;
-        while (talker.isAlive() && (named == null || named.length == 0)) {
-            named = pcmDir.list();
-        }
-        String wav = root.getAbsolutePath() + FileUtils.wavDir + named[0].replace(".pcm", ".wav");
-        ShadowMediaMetadataRetriever.addMetadata(wav, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
-        talker.join();
+        String[] wav = new String[1];
+        // the wav's length is given before the talk ends, when the recording is converted and indexed
+        ptt.PttEngineStub.talk("1001", new byte[320000], () -> {
+            wav[0] = root.getAbsolutePath() + FileUtils.wavDir + pcmDir.list()[0].replace(".pcm", ".wav");
+            ShadowMediaMetadataRetriever.addMetadata(wav[0], MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+        });
         // the recording is indexed on a thread of its own, then the screens are told
         for (int i = 0; i < 100 && main.pttFragment.recordFiles.isEmpty(); i++) {
             Thread.sleep(50);
             Start.settle(1);
         }
-        return wav;
+        return wav[0];
     }
 
     @Test
