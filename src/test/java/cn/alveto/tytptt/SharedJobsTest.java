@@ -52,6 +52,8 @@ public class SharedJobsTest {
             keepAlive.destroy();
             keepAlive = null;
         }
+        // as MainActivity.onDestroy does: the next test's login starts the signalling client afresh, with its own id
+        cn.alveto.tytptt.util.VideoLibUtil.stopVoip();
     }
 
     private MainActivity loggedIn() throws Exception {
