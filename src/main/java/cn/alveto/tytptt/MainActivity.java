@@ -677,7 +677,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
                 if (getIntent().hasExtra("isLogin")) {
                     isLogin = getIntent().getBooleanExtra("isLogin", false);
                 }
-                if (loginData.getIsIccidLogin()) {
+                if (loginData != null && loginData.getIsIccidLogin()) {
                     if (TextUtils.isEmpty(AppConstants.lastGroupName) || AppConstants.lastGroupName.length() < 12) {
 
                         showNormalToast(ResUtil.getString(R.string.tip_id_need));
@@ -1175,7 +1175,7 @@ public class MainActivity extends UserBaseActivity implements MainListener {
     }
 
     private void handleIccidLogin(String name) {
-        if (loginData.getIsIccidLogin()) {
+        if (loginData != null && loginData.getIsIccidLogin()) {
             if (TextUtils.isEmpty(MySharedPreferencesUtil.getUserName(this))
                     || !userAccount.equals(MySharedPreferencesUtil.getUserName(this))) {
                 MySP.reset(this);
