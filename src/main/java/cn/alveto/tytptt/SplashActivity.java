@@ -27,6 +27,8 @@ public class SplashActivity extends BaseActivity implements SplashListener{
      */
     public boolean isRestart = false;
 
+    private boolean jumpPosted = false;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate, or it will not apply to the window.
@@ -74,7 +76,8 @@ public class SplashActivity extends BaseActivity implements SplashListener{
         // The delayed jump runs only once every needed permission is granted; otherwise onResume
         // does nothing further and the next resume tries again.
         if (findDeniedPermissions(needPermissions).isEmpty()) {
-            if(!isRestart) {//如果是被回收再启动的，就不需要延时跳转了
+            if(!isRestart && !jumpPosted) {//如果是被回收再启动的，就不需要延时跳转了
+                jumpPosted = true;
                 // After 2000 ms it opens the PTT screen for a logged-in user, else the login
                 // screen, both marked "isLead". This activity is not finished here.
                 new Handler().postDelayed(new Runnable() {
