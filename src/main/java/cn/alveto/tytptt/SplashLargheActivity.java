@@ -46,6 +46,7 @@ public class SplashLargheActivity extends BaseActivity implements SplashListener
      * which then falls back to the saved login state.
      */
     public DataWriteDto dataWrite;
+    private boolean granted = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,9 +88,10 @@ public class SplashLargheActivity extends BaseActivity implements SplashListener
                 .request(new OnPermissionCallback(){
                     @Override
                     public void onGranted(@NonNull List<String> permissions, boolean all) {
-                        if(!all){
+                        if(!all || granted){
                             return;
                         }
+                        granted = true;
 
                         // The directory and data file must exist before the asynchronous read.
                         createDir(FileUtils.rootPath);
