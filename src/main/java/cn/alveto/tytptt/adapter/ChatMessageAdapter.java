@@ -109,7 +109,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
         public void onClick(View v) {
             // The position is read again here rather than captured at bind time, so a tap after
             // the list shifts opens the message now at that row.
-            ChatMsg message = mData.get(getBindingAdapterPosition());
+            int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            ChatMsg message = mData.get(position);
 
             if (message.getMsgType() == 1) {
                 // Voice playback is skipped while AppConstants.backgroundFlag is set.
@@ -126,7 +130,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                     return;
                 }
 
-                togglePlay(getBindingAdapterPosition(), content);
+                togglePlay(position, content);
             } else if (message.getMsgType() == 2) {
                 String content = message.getMsgContent();
 
@@ -424,13 +428,15 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
     }
 
     public final void stopPlay() {
-        // Only a player that is still playing gets stopped and released. A finished or failed
-        // player stays referenced until the next playVoice.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // Only a player that is still playing gets stopped; any player is then released.
+        if (mediaPlayer != null) {
+            boolean wasPlaying = mediaPlayer.isPlaying();
+            if (wasPlaying) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
-            if (MySharedPreferencesUtil.getVox(MyApp.getInstance2()) > 0) {
+            if (wasPlaying && MySharedPreferencesUtil.getVox(MyApp.getInstance2()) > 0) {
                 L.i(tag, "setVox playMusic1 stopMusic");
                 sendVoxBroadcast(MySharedPreferencesUtil.getVox(MyApp.getInstance2()));
             }

@@ -393,9 +393,9 @@ public class UserBaseActivity extends BaseActivity implements RecordStreamListen
 
     public void stopPlayback() {
         onPlaybackStop();
-        // A player that is prepared but not playing is neither stopped nor released here.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // A player that is not playing is not stopped, but any player is released.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
