@@ -157,8 +157,8 @@ public class QuickCallListAdapter extends BaseQuickAdapter<QuickCallBean, BaseQu
 
     @Override
     public void convert(@NonNull BaseQuickHolder holder, QuickCallBean item) {
-        // The position is captured now, so the delete handler reports the row as it was when
-        // bound.
+        // The position is captured now for drawing; the delete handler reads it at the moment of
+        // the press.
         int adapterPosition = holder.getBindingAdapterPosition();
         // 选中项增加背景色
         if(needMask) {
@@ -195,8 +195,9 @@ public class QuickCallListAdapter extends BaseQuickAdapter<QuickCallBean, BaseQu
         holder.getView(R.id.fl_row_container);
         if (view != null) {
             view.setOnClickListener(v -> {
-                if(swipeDeleteListener != null && currentOpenPosition >= 0) {
-                    swipeDeleteListener.onSwipeDelete(adapterPosition, item);
+                int pos = holder.getBindingAdapterPosition();
+                if(swipeDeleteListener != null && currentOpenPosition >= 0 && pos != RecyclerView.NO_POSITION) {
+                    swipeDeleteListener.onSwipeDelete(pos, item);
                 }
             });
         }
