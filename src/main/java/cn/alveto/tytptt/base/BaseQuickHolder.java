@@ -111,15 +111,14 @@ public class BaseQuickHolder extends BaseViewHolder {
     }
 
     // Inner class for lifecycle-aware adapters
-    public static class LifecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public static class LifecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements LifecycleOwner {
         public final RecyclerView.Adapter<?> wrappedAdapter;
         public final LifecycleRegistry lifecycleRegistry;
 
         public LifecycleAdapter(RecyclerView.Adapter<?> adapter, Lifecycle lifecycle) {
             this.wrappedAdapter = adapter;
-            // Casts itself to LifecycleOwner, which this class does not implement, so this line
-            // throws ClassCastException.
-            this.lifecycleRegistry = new LifecycleRegistry((LifecycleOwner) this);
+            // This adapter is the owner of its own registry.
+            this.lifecycleRegistry = new LifecycleRegistry(this);
 
             lifecycle.addObserver(new LifecycleEventObserver() {
                 @Override
@@ -132,6 +131,12 @@ public class BaseQuickHolder extends BaseViewHolder {
                     lifecycleRegistry.handleLifecycleEvent(event);
                 }
             });
+        }
+
+        @NonNull
+        @Override
+        public Lifecycle getLifecycle() {
+            return lifecycleRegistry;
         }
 
         @Override
