@@ -34,9 +34,7 @@ public class ComparatorDate implements Comparator<FileInfoDto> {
         try {
             Date date11 = stringToDate(fileInfoDto.getRecordTime());
             Date date22 = stringToDate(t1.getRecordTime());
-            if (date11.before(date22)) {
-                return 1;
-            }
+            return date22.compareTo(date11);
         } catch (Exception e) {
             e.printStackTrace();
         }
