@@ -435,6 +435,7 @@ public class LoginActivity extends UserBaseActivity implements LoginListener {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                loadDiss();
                 showToast(BaseActivity.context, msg);
             }
         });
@@ -581,11 +582,11 @@ public class LoginActivity extends UserBaseActivity implements LoginListener {
                         L.e(logTag3, "设置值 "+dto.toString());
 
                         // In ICCID mode the fields show the derived account, the fixed password
-                        // and the ICCID IP. The name is filled only when an ICCID is present, and
-                        // it assumes at least 12 characters.
+                        // and the ICCID IP. The name is filled only when an ICCID of at least 12
+                        // characters is present.
                         if (writeDto.getIsIccidLogin()) {
                             String iccid = writeDto.getWriteIccid();
-                            if (!TextUtils.isEmpty(iccid))
+                            if (!TextUtils.isEmpty(iccid) && iccid.length() >= 12)
                                 userNameEt.setText(iccid.substring(iccid.length() - 12, iccid.length()));
                             userPwdEt.setText("111111");
                             userIpEt.setText(writeDto.getIccidIp());
