@@ -70,7 +70,7 @@ public class WriteCodeActivity extends UserBaseActivity implements CodeListener 
      */
     public boolean exitAllowed = false;
     /**
-     * Set by onCodeStart and cleared by onCodeFailed. While true, the retry button shows a toast
+     * Set by onCodeStart and cleared by onCodeFailed and onCodeTimeout. While true, the retry button shows a toast
      * instead of sending the commands again.
      */
     public boolean busy = false;
@@ -355,9 +355,9 @@ public class WriteCodeActivity extends UserBaseActivity implements CodeListener 
                     }
                     for (String s : configValue) {
                         String[] valueTemp = s.split("=");
-                        // 遇到没有值的项时停止解析
+                        // 跳过没有值的项
                         if (valueTemp.length < 2) {
-                            return;
+                            continue;
                         }
                         // "ip" is tested before "id", so a key that contains both is stored as the
                         // IP.
@@ -412,12 +412,14 @@ public class WriteCodeActivity extends UserBaseActivity implements CodeListener 
 
     @Override
     public void onCodeTimeout() {
-        // No UI state is reset here, so busy keeps its last value.
+        // busy is cleared here, so the retry button works again after a timeout.
         exitAllowed = false;
+        busy = false;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(context, R.string.code_time_out, Toast.LENGTH_SHORT).show();
+                smallCodeTxt0Tv.setText(ResUtil.getString(R.string.text_write_code_available));
             }
         });
     }
