@@ -163,6 +163,8 @@ public class ContactsActivity extends UserBaseActivity implements ContactsListen
             return;
         }
         int count = 0;
+        AppConstants.groupId = "";
+        AppConstants.groupName = "";
         for (GroupMemberInfoDto infoDto : selectedMembers) {
             if (!TextUtils.isEmpty(infoDto.getGmemberName()) && !nowUserName.equals(infoDto.getGmemberName())) {
                 AppConstants.groupId += infoDto.getGmemberName() + ";";

@@ -386,12 +386,13 @@ public class MemberFragment extends BaseFragment implements GroupListener {
             L.i(logTag, "MySP.getNowUserName(context)" + "  " + MySharedPreferencesUtil.getNowUserName(activityContext));
 
             int count = 0;
-
+            AppConstants.groupId = "";
+            AppConstants.groupName = "";
             for (GroupMemberInfoDto infoDto : selectedMembers) {
                 L.i(logTag, "infoDto.getGmemberName()" + "  " + infoDto.toString());
                 if (!TextUtils.isEmpty(infoDto.getGmemberName()) && !MySharedPreferencesUtil.getNowUserName(activityContext).equals(infoDto.getGmemberName())) {
-                    // The ids and names are appended to AppConstants fields that onCallSuccess
-                    // clears. Until then, a second attempt appends onto the earlier values.
+                    // The ids and names are appended to AppConstants fields that are emptied
+                    // before this loop and that onCallSuccess clears.
                     AppConstants.groupId += infoDto.getGmemberName() + ";";
                     AppConstants.groupName += infoDto.getMemberId();
                     ++count;
