@@ -116,10 +116,11 @@ public class GoogleMapFragment extends BaseFragment implements LocationGroupList
         SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.google_map);
         if (mapFragment == null) {
             // When the map child fragment is missing, a new one is created; it is placed through
-            // the parent fragment manager.
-            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            // the child fragment manager.
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             mapFragment = SupportMapFragment.newInstance();
             fragmentTransaction.replace(R.id.google_map, mapFragment);
+            fragmentTransaction.commit();
         }
         // Map callbacks arrive later through onMapReady; until then googleMap is null and the
         // map-using methods must check it.
@@ -354,7 +355,10 @@ public class GoogleMapFragment extends BaseFragment implements LocationGroupList
 
     // 清空地图上的所有标记
     public final void clearMap() {
-        // Dereferences googleMap directly, so this throws if called before onMapReady has run.
+        // Does nothing if called before onMapReady has run.
+        if (googleMap == null) {
+            return;
+        }
         googleMap.clear();
         googleMap.resetMinMaxZoomPreference();
     }
@@ -418,9 +422,12 @@ public class GoogleMapFragment extends BaseFragment implements LocationGroupList
         // The FrameLayout wrapper gives the inflated marker layout a parent with default layout
         // params before it is measured.
         Bitmap markerBitmap = viewToBitmap(frameLayout);
-        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(markerBitmap);
-        // The descriptor is built from markerBitmap, and the bitmap is recycled right after. If
-        // viewToBitmap returned null, this line throws.
+        if (markerBitmap == null) {
+            return BitmapDescriptorFactory.defaultMarker();
+        }
+        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(markerBitmap.copy(Bitmap.Config.ARGB_8888, false));
+        // The descriptor is built from a copy of markerBitmap, and markerBitmap is recycled right
+        // after. If viewToBitmap returned null, the default marker is used.
         markerBitmap.recycle();
         return bitmapDescriptor;
     }
@@ -714,13 +721,15 @@ public class GoogleMapFragment extends BaseFragment implements LocationGroupList
                         }
                     }
                     L.v(getLogTag(GoogleMapFragment.this), "定位成功  getLocationSuccess  isHas " + isHas + "  showName " + showName + "  isFirst " + isFirstLocate + " memberid " + memberInfo.getMemberId());
-                    // A member already in locatedMembers only has its marker moved; the stored DTO
-                    // keeps its first position.
+                    // A member already in locatedMembers only has its marker moved, or added if it
+                    // is still missing; the stored DTO keeps its first position.
                     if (isHas) {
                         // 更新现有标记位置
                         Marker marker = findMarkerByMemberId(memberInfo.getMemberId());
                         if (marker != null) {
                             marker.setPosition(new LatLng(memberInfo.getLatLng().latitude, memberInfo.getLatLng().longitude));
+                        } else {
+                            addMemberMarker(memberInfo);
                         }
                     } else {
                         // 添加新标记
