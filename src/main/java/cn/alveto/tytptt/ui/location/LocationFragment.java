@@ -316,8 +316,8 @@ public class LocationFragment extends BaseFragment implements LocationGroupListe
         aMap.showIndoorMap(true);
         String version = LibConfig.versionUpdate();
         if (version.contains("TCL") || version.contains("TYTECH")) {// 默认坐标
-            // LatLng takes latitude first, so these values are used with 116.40 as latitude.
-            LatLng castlePeak = new LatLng(116.40, 39.91);
+            // LatLng takes latitude first, so 39.91 is the latitude and 116.40 the longitude.
+            LatLng castlePeak = new LatLng(39.91, 116.40);
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(castlePeak, (float) 18));
         }
         if (getResources().getConfiguration().locale.getLanguage().equals("zh")) {
