@@ -371,10 +371,11 @@ public class QuickCallListActivity extends BaseActivity {
                 return;
             }
             int select = 0;
+            AppConstants.groupName = "";
             for (QuickCallBean model : selectInfo) {
                 if (!TextUtils.isEmpty(model.getUserId()) && !originalSourceId.equals(model.getUserId())) {
-                    // Hex ids are appended to the static AppConstants.groupName, which is not
-                    // cleared here, so ids from earlier calls remain in the command.
+                    // Hex ids are appended to the static AppConstants.groupName, which is
+                    // cleared before this loop, so only ids from this call are in the command.
                     AppConstants.groupName += (SwapHex.decimalToHex(model.getUserId()));
                     select++;
                 }
