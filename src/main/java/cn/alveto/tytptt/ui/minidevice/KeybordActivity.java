@@ -330,9 +330,9 @@ public class KeybordActivity extends UserBaseActivity {
                 finish();
                 break;
             case "SPACE":
-                // SPACE adds two spaces to the buffer but does not refresh userEt until the next
-                // appended key or delete.
-                inputBuffer.append("  ");
+                // SPACE adds one space to the buffer and refreshes userEt.
+                inputBuffer.append(" ");
+                userEt.setText(inputBuffer.toString());
                 break;
             default:
                 inputBuffer.append(txt);
