@@ -139,6 +139,8 @@ public class SmallLoginActivity extends UserBaseActivity implements LoginListene
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                isLogin = false;
+                loadDiss();
                 showToast(context, loginTips);
             }
         });
