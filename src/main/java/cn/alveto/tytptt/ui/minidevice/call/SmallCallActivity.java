@@ -418,7 +418,7 @@ public class SmallCallActivity extends UserBaseActivity implements CallListener 
     @Override
     public void onSpeaker(String displayName) {
         final String fakeDisplayName;
-        if(displayName.trim().length()==0){
+        if(displayName==null||displayName.trim().length()==0){
             fakeDisplayName= MySharedPreferencesUtil.getNowUserName(MyApp.getInstance2());
         }else{
             fakeDisplayName=displayName;
