@@ -185,11 +185,11 @@ public class SmallWriteCodeActivity extends UserBaseActivity implements CodeList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // super is called before the Back check, so the base class also handles Back before the
-        // exit command is sent.
-        super.onKeyDown(keyCode, event);
+        // super is called inside the Back check before the exit command, so the base class also
+        // handles Back before the exit command is sent.
         //点击退出键要做的操作
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            super.onKeyDown(keyCode, event);
             //发送编码 退出编程
             String sending_code = "52000000";
             sending_code += "\r\n";
@@ -221,10 +221,10 @@ public class SmallWriteCodeActivity extends UserBaseActivity implements CodeList
                     }
                     for (String txt : dataList) {
                         String[] strings = txt.split("=");
-                        // Any pair without a value ends all parsing, so later pairs are skipped
-                        // too, though the finally block still runs.
+                        // Any pair without a value is skipped, and the later pairs are still
+                        // parsed.
                         if (strings.length < 2) {
-                            return;
+                            continue;
                         }
 
                         // Matches by substring, and the order matters: a key containing "ip" is
@@ -279,7 +279,7 @@ public class SmallWriteCodeActivity extends UserBaseActivity implements CodeList
                     for (String txt : dataList) {
                         String[] strings = txt.split("=");
                         // Pairs without a value are skipped here instead of ending the loop,
-                        // unlike in showCodeTxtOne.
+                        // as in showCodeTxtOne.
                         if (strings.length > 1) {
 
                             if (txt.contains("age")) {
