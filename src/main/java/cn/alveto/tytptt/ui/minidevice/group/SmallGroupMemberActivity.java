@@ -310,12 +310,14 @@ public class SmallGroupMemberActivity extends UserBaseActivity implements SmallG
 
         // 遍历选中的成员，添加到组呼中
         int memberCount = 0;
+        AppConstants.groupId = "";
+        AppConstants.groupName = "";
         for (GroupMemberInfoDto infoDto : selectedMembers)
         {
             L.i(logTag6, "infoDto.getGmemberName()  " + infoDto.toString());
             if (!TextUtils.isEmpty(infoDto.getGmemberName()) && !MySharedPreferencesUtil.getNowUserName(context).equals(infoDto.getGmemberName())) {
-                // These global strings are added to and never reset here; onCallFailed or the call
-                // screen's close empties them, so a second start before then sends the earlier members again.
+                // These global strings are emptied before this loop and added to here; onCallFailed or
+                // the call screen's close also empties them.
                 AppConstants.groupId += infoDto.getGmemberName() + ";";
                 AppConstants.groupName += infoDto.getMemberId();
                 memberCount++;
