@@ -154,9 +154,8 @@ public class SmallPttActivity extends UserBaseActivity implements PTTGroupListen
 
     @Override
     public void showUserName(String name) {
-        // A blank or whitespace-only name falls back to the stored user name. A null name throws
-        // before the fallback is reached.
-        String shownName = name.trim().length() == 0 ? MySharedPreferencesUtil.getNowUserName(MyApp.getInstance()) : name;
+        // A null, blank or whitespace-only name falls back to the stored user name.
+        String shownName = name == null || name.trim().length() == 0 ? MySharedPreferencesUtil.getNowUserName(MyApp.getInstance()) : name;
         userTv.post(new Runnable() {
             @Override
             public void run() {
@@ -615,6 +614,11 @@ public class SmallPttActivity extends UserBaseActivity implements PTTGroupListen
         // the super call.
         MyApp.getInstance().getPttManager().destory();
         connectivityManager.unregisterNetworkCallback(networkCallback);
+        scoHandler.removeCallbacks(scoRetry);
+        if (scoReceiver != null) {
+            unregisterReceiver(scoReceiver);
+            scoReceiver = null;
+        }
         stopSco();
         super.onDestroy();
     }
@@ -1014,15 +1018,26 @@ public class SmallPttActivity extends UserBaseActivity implements PTTGroupListen
         }
     }
 
+    private BroadcastReceiver scoReceiver;
+    private final Handler scoHandler = new Handler();
+    private final Runnable scoRetry = new Runnable() {
+        @Override
+        public void run() {
+            getAudioManager().startBluetoothSco();
+        }
+    };
+
     public final void startSco() {
         L.i(logTag, "startSco");
         if (audioManager != null) {
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             audioManager.startBluetoothSco();
-            // Each call registers a new receiver. It unregisters itself only once SCO audio is
-            // connected; any other state sleeps 1 s on the main thread and retries
-            // startBluetoothSco.
-            registerReceiver(new BroadcastReceiver() {
+            // Only one receiver is registered at a time. It unregisters itself once SCO audio is
+            // connected; any other state retries startBluetoothSco after 1 s.
+            if (scoReceiver != null) {
+                return;
+            }
+            scoReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     int audioStatue = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1);
@@ -1030,17 +1045,15 @@ public class SmallPttActivity extends UserBaseActivity implements PTTGroupListen
                     if (AudioManager.SCO_AUDIO_STATE_CONNECTED == audioStatue) {
                         getAudioManager().setBluetoothScoOn(true);
                         unregisterReceiver(this);
+                        scoReceiver = null;
                     } else {
-                        try {
-                            Thread.sleep(1000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        getAudioManager().startBluetoothSco();
+                        scoHandler.removeCallbacks(scoRetry);
+                        scoHandler.postDelayed(scoRetry, 1000);
 
                     }
                 }
-            }, new IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED));
+            };
+            registerReceiver(scoReceiver, new IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED));
         }
     }
 
