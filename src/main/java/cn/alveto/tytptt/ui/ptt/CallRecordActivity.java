@@ -275,20 +275,19 @@ public class CallRecordActivity extends UserBaseActivity implements CallListener
     }
 
     /**
-     * The player is stopped and released only while it is playing, so a clip that has finished
-     * keeps its player until the next call.
+     * The player is stopped if it is playing, and it is always released when it exists.
      */
     public final void stopPlayback3() {
         if (mediaPlayer3!=null) {
             if (mediaPlayer3.isPlaying()) {
                 mediaPlayer3.stop();
-                mediaPlayer3.release();
-                mediaPlayer3 = null;
                 if (MySharedPreferencesUtil.getVox(MyApp.getInstance2())>0) {
                     L.i(logTag8, "setVox playMusic1 stopMusic");
                     setVox(MySharedPreferencesUtil.getVox(MyApp.getInstance2()));
                 }
             }
+            mediaPlayer3.release();
+            mediaPlayer3 = null;
         }
     }
     @Override
