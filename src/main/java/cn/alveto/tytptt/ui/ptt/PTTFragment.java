@@ -412,9 +412,8 @@ public class PTTFragment extends BaseFragment implements PTTGroupListener, Recor
 
     @Override
     public void showUserName(String name) {
-        // A blank name falls back to the saved user name. A null name throws here, before anything
-        // is posted.
-        final String shownName = name.trim().length() == 0 ? MySharedPreferencesUtil.getNowUserName(MyApp.getInstance()) : name;
+        // A null or blank name falls back to the saved user name.
+        final String shownName = name == null || name.trim().length() == 0 ? MySharedPreferencesUtil.getNowUserName(MyApp.getInstance()) : name;
         userTv.post(new Runnable() {
             @Override
             public void run() {
@@ -657,12 +656,14 @@ public class PTTFragment extends BaseFragment implements PTTGroupListener, Recor
     public final void stopMusic() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
-            mediaPlayer.release();
-            mediaPlayer = null;
             if (MySharedPreferencesUtil.getVox(MyApp.getInstance()) > 0) {
                 L.i(logTag, "setVox stopMusic");
                 ((MainActivity) activity).setVox(MySharedPreferencesUtil.getVox(MyApp.getInstance()));
             }
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -729,7 +730,11 @@ public class PTTFragment extends BaseFragment implements PTTGroupListener, Recor
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-                    mediaPlayer.stop();
+                    try {
+                        mediaPlayer.stop();
+                    } catch (IllegalStateException e) {
+                        // stop() is not valid in the error state.
+                    }
                     if (MySharedPreferencesUtil.getVox(MyApp.getInstance()) > 0) {
                         L.i(logTag, "setVox playMusic onError");
                         ((MainActivity) activity).setVox(MySharedPreferencesUtil.getVox(MyApp.getInstance()));
