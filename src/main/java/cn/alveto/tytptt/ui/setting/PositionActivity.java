@@ -234,7 +234,7 @@ public class PositionActivity extends UserBaseActivity implements NfcListener {
             // "#.000000" always prints six decimals, for example 12.5 becomes "12.500000". The
             // replace turns a comma decimal separator, used by some locales, into a dot.
             DecimalFormat df = new DecimalFormat("#.000000");
-            if (userLocation != null) {
+            if (!TextUtils.isEmpty(userLocation)) {
                 // The stored location must hold at least two comma-separated numbers. Fewer parts,
                 // or text that is not a number, throws here.
                 String[] split = userLocation.split(",");

@@ -1,6 +1,7 @@
 package cn.alveto.tytptt.ui.minidevice.setting;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ScrollView;
@@ -89,7 +90,7 @@ public class SmallPositionActivity extends UserBaseActivity {
             String locString = MySP.getUserLocation(context);
             // Six decimal places, for example 22.5 is shown as 22.500000.
             DecimalFormat df = new DecimalFormat("#.000000");
-            if (locString!=null) {
+            if (!TextUtils.isEmpty(locString)) {
                 // stored as "latitude,longitude"
                 String[] gps = locString.split(",");
                 // Index 1 is longitude and index 0 latitude; a stored string without a comma
