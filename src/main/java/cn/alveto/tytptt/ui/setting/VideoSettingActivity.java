@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
@@ -152,10 +154,10 @@ public class VideoSettingActivity extends BaseActivity {
     public void initView() {
         super.initView();
         // Slot 0 holds the "choose member" prompt and the members follow from index 1. The array
-        // gets one slot per group member, not one more: leaving out the current user frees exactly
-        // one slot. If that user is not in the list, the last member's write goes out of bounds.
-        // Example: members A, Me, B give size 3 and the array [prompt, A, B].
-        int size = AppConstants.groupMembers.size() <= 0 ? 1 : AppConstants.groupMembers.size();
+        // gets one slot per group member plus the prompt, and is trimmed after the loop to the
+        // slots actually written, since the current user is left out.
+        // Example: members A, Me, B give the array [prompt, A, B].
+        int size = AppConstants.groupMembers.size() + 1;
         memberNames = new String[size];
         memberNames[0] = getString(R.string.cp_video_choose_member);
         int j = 0;
@@ -169,6 +171,7 @@ public class VideoSettingActivity extends BaseActivity {
             }
             memberNames[j] = AppConstants.groupMembers.get(i).getGmemberName();
         }
+        memberNames = Arrays.copyOf(memberNames, j + 1);
 
         tv_location.setMarqueeEnable(true);
         tv_video_chat_set.setMarqueeEnable(true);
