@@ -78,6 +78,12 @@ public class FloatingVoipService extends Service implements View.OnClickListener
         L.i(TAG, "call from:" + from + " to:" + to + " mode:" + mode + " callOut:" + callOut);
 
         showOverlay();
+        if (floatingView == null) {
+            Toast.makeText(this, R.string.connfail, Toast.LENGTH_SHORT).show();
+            closed = true;
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         ((TextView) floatingView.findViewById(R.id.peer_name_tv)).setText(TextUtils.isEmpty(alias) ? (callOut ? to : from) : alias);
         stateView.setText(callOut ? R.string.screens_calling : R.string.screens_incoming_video);
         acceptView.setVisibility(accepted ? View.GONE : View.VISIBLE);
@@ -162,6 +168,7 @@ public class FloatingVoipService extends Service implements View.OnClickListener
             windowManager.addView(floatingView, layoutParams);
         } catch (Exception e) {
             e.printStackTrace();
+            floatingView = null;
         }
     }
 
