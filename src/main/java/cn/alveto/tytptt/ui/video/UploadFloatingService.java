@@ -58,6 +58,7 @@ public class UploadFloatingService extends Service implements View.OnClickListen
 
     private final HandlerThread handlerThread = new HandlerThread("UploadBackgroundThread");
     private boolean closed = false;
+    private boolean overlayShown = false;
 
     @Nullable
     @Override
@@ -91,6 +92,10 @@ public class UploadFloatingService extends Service implements View.OnClickListen
         }
         VoipEvent.getInstance().startLive();
         showOverlay();
+        if (!overlayShown) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         bindViews();
         readIntent(intent);
         return START_NOT_STICKY;
@@ -157,6 +162,7 @@ public class UploadFloatingService extends Service implements View.OnClickListen
         }
         try {
             windowManager.addView(floatingView, layoutParams);
+            overlayShown = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -297,7 +303,8 @@ public class UploadFloatingService extends Service implements View.OnClickListen
         }
 
         private void startRecordingAfterRoom() {
-            startRecording();
+            if (recorder == null)
+                startRecording();
         }
 
         private void showDurationTimer() {
