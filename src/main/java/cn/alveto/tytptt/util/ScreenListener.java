@@ -3,11 +3,14 @@ package cn.alveto.tytptt.util;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 /** 检查屏幕状态（亮/灭） */
 public class ScreenListener {
 
 	public ScreenStateListener stateListener;// 屏幕状态监听接口
+
+	private ScreenBroadcastReceiver mScreenReceiver;
 
 	/**
 	 * 接口监听 监听屏幕变化状态 开屏，锁屏，用户解锁
@@ -21,9 +24,13 @@ public class ScreenListener {
 	}
 
 	public ScreenListener(Context context) {
-		// The receiver is created here but not registered with any Context and not kept, so it
-		// gets broadcasts only if registered elsewhere.
-		new ScreenBroadcastReceiver();/* 实例化广播对象 */
+		// The receiver is created, kept and registered with the application context here.
+		mScreenReceiver = new ScreenBroadcastReceiver();/* 实例化广播对象 */
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(Intent.ACTION_SCREEN_ON);
+		filter.addAction(Intent.ACTION_SCREEN_OFF);
+		filter.addAction(Intent.ACTION_USER_PRESENT);
+		context.getApplicationContext().registerReceiver(mScreenReceiver, filter);
 	}
 
 	/**
