@@ -54,7 +54,7 @@ public class SwapHex {
             String byteNum = hs.substring(2 * i, 2 * i + 2);
             int out = Integer.valueOf(byteNum, 16);
             byte retByte = (byte) (out & 0xff);
-            retStr += (char) retByte;
+            retStr += (char) (retByte & 0xff);
         }
 
         return retStr;
