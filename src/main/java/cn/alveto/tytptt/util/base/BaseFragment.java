@@ -72,8 +72,9 @@ public abstract class BaseFragment extends RootFragment {
 
     public void startRealTimeLocation() {
 
-        // A new single daemon thread is made on every call without shutting down a previous
-        // realTimeExecutor, so callers should stop the old one first or two 60 s loops will run.
+        // A new single daemon thread is made on every call; any previous realTimeExecutor is shut
+        // down first so two 60 s loops never run.
+        stopRealTimeLocation();
         realTimeExecutor = new ScheduledThreadPoolExecutor(1,
                 new BasicThreadFactory.Builder().namingPattern("realTimeLocation").daemon(true).build());
 
