@@ -29,6 +29,7 @@ public class MediaPlayUtil {
     public void playRaw(int id,boolean isLoop){
         try{
             stop();
+            instance = this;
             L.e("zz","开始播放");
             // A new player is needed because stop() has just released the old one and set the
             // field to null.
