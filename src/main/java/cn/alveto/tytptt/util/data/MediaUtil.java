@@ -105,7 +105,11 @@ public class MediaUtil {
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     L.i("lzk", "MediaUtil " + "onError");
                     if (mp != null) {
-                        mp.stop();
+                        try {
+                            mp.stop();
+                        } catch (IllegalStateException e) {
+                            // stop() is not valid in the error state; reset() below still runs.
+                        }
                         mp.reset();
                     }
                     if (isVox && MySharedPreferencesUtil.getVox(MyApp.getInstance2()) > 0) {
@@ -161,7 +165,11 @@ public class MediaUtil {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     if (mp != null) {
-                        mp.stop();
+                        try {
+                            mp.stop();
+                        } catch (IllegalStateException e) {
+                            // stop() is not valid in the error state; reset() below still runs.
+                        }
                         mp.reset();
                     }
                     return false;
@@ -231,9 +239,13 @@ public class MediaUtil {
                 public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                     L.i("lzk", "MediaUtil " + "onError");
                     if (mediaPlayer != null) {
-                        // Calling stop() straight after an error can throw; that exception is not
-                        // caught inside this listener.
-                        mediaPlayer.stop();
+                        // Calling stop() straight after an error can throw; that exception is
+                        // caught here so reset() still runs.
+                        try {
+                            mediaPlayer.stop();
+                        } catch (IllegalStateException e) {
+                            // stop() is not valid in the error state.
+                        }
                         mediaPlayer.reset();
                     }
                     if (MySharedPreferencesUtil.getVox(MyApp.getInstance2()) > 0) {
