@@ -47,15 +47,17 @@ public class DownloadUtil {
                 byte[] buf = new byte[2048];
                 int len = 0;
                 FileOutputStream fos = null;
-                // 储存下载文件的目录
-                String savePath = createStoragePath(saveDir);
-
-
                 InputStream inputStream = null;
+                File file = null;
                 try {
                     inputStream = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected code " + response.code());
+                    }
+                    // 储存下载文件的目录
+                    String savePath = createStoragePath(saveDir);
                     long total = response.body().contentLength();
-                    File file = new File(savePath, lastPathSegment(url));
+                    file = new File(savePath, lastPathSegment(url));
                     fos = new FileOutputStream(file);
                     long sum = 0;
                     while ((len = inputStream.read(buf)) != -1) {
@@ -69,6 +71,7 @@ public class DownloadUtil {
                     // 下载完成
                     listener.onComplete(file);
                 } catch (Exception e) {
+                    if (file != null) file.delete();
                     listener.onError(e);
                 } finally {
                     if (inputStream != null) {
