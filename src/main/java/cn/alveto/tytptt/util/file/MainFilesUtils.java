@@ -43,7 +43,7 @@ public class MainFilesUtils {
      * 根据 = 分割属性
      */
     public static String splitValue(String lineTxt) {
-        return lineTxt.split("=")[1];
+        return lineTxt.split("=", 2)[1];
     }
 
     /**
