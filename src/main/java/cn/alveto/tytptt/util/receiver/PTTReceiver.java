@@ -183,7 +183,8 @@ public class PTTReceiver extends BroadcastReceiver {
             }
         }
         if (intent.getAction().equals("unipro.hotkey.vb.long")) {
-            if (MyApp.getInstance().getPttNative().getAlarmListener() != null) {
+            if (MyApp.getInstance().getPttNative().getAlarmListener() != null
+                    && MyApp.getInstance().getPttNative().getKeyPttListener() != null) {
                 MyApp.getInstance().getPttNative().getKeyPttListener().keyVbLong();
             }
         }
