@@ -138,9 +138,13 @@ public class AudioRecordManager {
     }
 
     public void createRecorder() {
-        // Internal buffer is twice the read chunk, for example 640 bytes when the chunk is 320.
+        // Internal buffer is twice the read chunk, for example 640 bytes when the chunk is 320,
+        // but never below the device minimum.
+        int minBufferSize = AudioRecord.getMinBufferSize(8000,
+                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000,
-                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize * 2);
+                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT,
+                Math.max(bufferSize * 2, minBufferSize));
         L.i("AudioRecordManager", "Recorder.getState--->" + recorder.getState() + "  audioSource  " + MediaRecorder.AudioSource.MIC);
     }
 
