@@ -100,9 +100,8 @@ public class SetUpLayout extends LinearLayout {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SetUpLayout);
             layoutType = typedArray.getInt(8, 0);
-            // A missing background attribute falls back to setup_title, not to the white default
-            // the constructors set.
-            backgroundColor = typedArray.getColor(0, getResources().getColor(R.color.setup_title));
+            // A missing background attribute falls back to the white default the constructors set.
+            backgroundColor = typedArray.getColor(0, getResources().getColor(com.pritedor.libwebrtc.R.color.white));
             iconResId = typedArray.getResourceId(1, R.drawable.ic_pan_tool);
             arrowResId = typedArray.getResourceId(2, R.drawable.ic_chevron_right);
             title = typedArray.getString(6);
@@ -134,8 +133,8 @@ public class SetUpLayout extends LinearLayout {
         titleView.setText(title);
         titleView.setTextColor(titleColor);
 
-        // The click listener is only wired here, during construction, when itemClickListener is
-        // still null, so setOnItemClick afterwards attaches nothing to rootLayout.
+        // During construction itemClickListener is still null; setOnItemClick wires rootLayout
+        // afterwards.
         if (itemClickListener != null) {
             rootLayout.setOnClickListener(new CustomClickListener() {
                 @Override
@@ -266,6 +265,7 @@ public class SetUpLayout extends LinearLayout {
 
     public void setOnItemClick(CustomClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
+        rootLayout.setOnClickListener(itemClickListener);
     }
 
     public void setSubTitle(String subTitle) {
