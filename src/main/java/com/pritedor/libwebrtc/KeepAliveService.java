@@ -239,9 +239,10 @@ public class KeepAliveService {
 
         boolean ret = VoipEvent.getInstance().sendKeepAlive();
 
-        if (mOnKeepAliveListener != null) {
+        final OnKeepAliveListener listener = mOnKeepAliveListener;
+        if (listener != null) {
             // The listener is called on the UI thread, whether or not the send succeeded.
-            ThreadUtils.runOnUiThread(() -> mOnKeepAliveListener.OnKeepAlive() );
+            ThreadUtils.runOnUiThread(() -> listener.OnKeepAlive() );
         }
 
         return ret;
