@@ -287,7 +287,8 @@ public class AudioCapturer {
         int minBufferSize = AudioRecord.getMinBufferSize(DEFAULT_SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         //用于数据回调的PCM数据的缓存大小，最大不超过AUDIO_BUFFER_SIZE
         int targetSize = minBufferSize;
-        // Caps the requested buffer at 320 bytes; a smaller device minimum is kept as is.
+        // Caps targetSize at 320 bytes; a smaller device minimum is kept as is. The recorder buffer
+        // never goes below the device minimum.
         if (minBufferSize > AUDIO_BUFFER_SIZE) {
             targetSize = AUDIO_BUFFER_SIZE;
         }
@@ -299,7 +300,7 @@ public class AudioCapturer {
                 DEFAULT_SAMPLE_RATE,
                 CHANNEL_IN_MONO,
                 ENCODING_PCM_16BIT,
-                targetSize * 2
+                Math.max(targetSize * 2, minBufferSize)
         );
 
         mAudioRecord.startRecording();
