@@ -128,10 +128,12 @@ public class Camera2Capturer {
     }
 
     private final CameraDevice.StateCallback stateCallback = new CameraDevice.StateCallback() {
-        // Closing here clears the device, but mOpening is left as it is and no open status is
-        // reported.
+        // Closing here clears the device. An open still in flight is reported as failed.
         public void onDisconnected(@NonNull CameraDevice camera) {
             LogUtils.e("onDisconnected");
+            if (mOpening) {
+                callbackOpenStatus(false);
+            }
             camera.close();
             mCameraDevice = null;
         }
@@ -160,9 +162,9 @@ public class Camera2Capturer {
             LogUtils.i("onConfigured");
             mCaptureSession = session;
             // In snap-only mode no repeating request is started. A single still capture is sent
-            // instead, and the open status is never reported on this path.
+            // instead, and whether it was sent is reported as the open status.
             if (mOnlySnap) {
-                takePicture(mSnapHandler);
+                callbackOpenStatus(takePicture(mSnapHandler));
             } else {
                 LogUtils.i("set FPS:" + mFPS);
                 // Asks for a fixed AE range [mFPS, mFPS]. The device ranges logged in doStart are
@@ -477,10 +479,10 @@ public class Camera2Capturer {
                 break;
         }
 
-        // mDisplaySize is reset to (0,0) right before use, so both maximum bounds are 0. Only a
-        // 0x0 size can pass the filter, so the result is usually choices[0]. The caps at 1920x1080
-        // never take effect here.
+        // mDisplaySize is filled with the display size right before use, and the bounds taken
+        // from it are capped at 1920x1080.
         mDisplaySize = new Point();
+        mWindowManager.getDefaultDisplay().getSize(mDisplaySize);
         int maxPreviewWidth = mDisplaySize.x;
         int maxPreviewHeight = mDisplaySize.y;
 
