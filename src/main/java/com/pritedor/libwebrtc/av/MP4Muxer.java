@@ -217,6 +217,8 @@ public class MP4Muxer {
             return false;
 
         synchronized (mLock) {
+            if (mHasClosed)
+                return false;
             try {
                 mHasClosed = true;
                 mVideoTrackIndex = -1;
