@@ -111,8 +111,7 @@ public class Paster implements PreprocessSurface.OnFrameHandler {
     }
 
     /**
-     * Releases the drawer before the EGL base, on the renderer thread. The HandlerThread itself is
-     * never quit.
+     * Releases the drawer before the EGL base, on the renderer thread, then quits the HandlerThread.
      */
     public void stop() {
         mRendererHandler.post(new Runnable(){
@@ -127,6 +126,8 @@ public class Paster implements PreprocessSurface.OnFrameHandler {
                     mTextureEglBase.release();
                     mTextureEglBase = null;
                 }
+
+                mRendererHandler.getLooper().quit();
             }
         });
     }
