@@ -1051,7 +1051,7 @@ public abstract class WebRTCEngine implements IEngine, Peer.IPeerEvent, JavaAudi
                 }
             }
 
-            if (RecordPeer().getRemoteVideoTrack() != null) {
+            if (RecordPeer() != null && RecordPeer().getRemoteVideoTrack() != null) {
                 CustomAndroidVideoDecoder.addVideoPacketSink(this);
 
                 ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Object>() {
@@ -1327,12 +1327,14 @@ public abstract class WebRTCEngine implements IEngine, Peer.IPeerEvent, JavaAudi
             mPlayFos = null;
         }
 
-        // The handles are freed but not reset to -1.
+        // The handles are freed and reset to -1.
         if (mAncPlayHandle != -1) {
             NoiseSuppressorUtils.nsxFree(mAncPlayHandle);
+            mAncPlayHandle = -1;
         }
         if (mAncRecordHandle != -1) {
             NoiseSuppressorUtils.nsxFree(mAncRecordHandle);
+            mAncRecordHandle = -1;
         }
     }
 
