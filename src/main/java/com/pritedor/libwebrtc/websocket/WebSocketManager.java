@@ -173,12 +173,18 @@ public class WebSocketManager {
                 @Override
                 public void onClose(int code, String reason, boolean remote) {
                     LogUtils.i("Websocket断开连接 code:" + code + " reason:" + reason + " remote:" + remote);
+                    if (mWebSocket != this) {
+                        return;
+                    }
                     onDisconnected();
                 }
 
                 @Override
                 public void onError(Exception ex) {
                     LogUtils.i("Websocket发生异常 err:" + ex.getMessage());
+                    if (mWebSocket != this) {
+                        return;
+                    }
                     onDisconnected();
                 }
 
@@ -216,10 +222,9 @@ public class WebSocketManager {
             webSocket.setConnectionLostTimeout(0);
             // Set before connect() so a second connect() call in the meantime returns false.
             mIsConnecting = true;
-            webSocket.connect();
-            // Stored only after connect() has started; callbacks that fire before this see the
-            // previous mWebSocket.
+            // Stored before connect() so callbacks can tell this client from an earlier one.
             this.mWebSocket = webSocket;
+            webSocket.connect();
         } catch (Exception e) {
             mIsConnecting = false;
             e.printStackTrace();
@@ -283,6 +288,9 @@ public class WebSocketManager {
             if (StringUtils.isEmpty(mIp)) {
                 LogUtils.e("voip还没有初始化");
                 return false;
+            }
+            if (mWebSocket != null) {
+                onDisconnected();
             }
             return doConnected();
         }
