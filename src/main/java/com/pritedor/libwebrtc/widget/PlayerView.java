@@ -530,7 +530,9 @@ public class PlayerView extends TextureView implements FlvParser.OnPacketHandler
                         } else {
                             mConnectListener.onVideoSizeChanged(videoSize.height, videoSize.width);
                         }
-                        setMute(mIsMuted);
+                        if (mExoPlayer != null) {
+                            setMute(mIsMuted);
+                        }
                     });
                 }
             }
