@@ -38,13 +38,14 @@ public class PreviewView extends AutoFitTextureView {
     public PreviewView(Context context) {
         super(context);
         mCamera2Capturer = new Camera2Capturer();
+        setSurfaceTextureListener(mSurfaceTextureListener);
     }
 
     public PreviewView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mCamera2Capturer = new Camera2Capturer();
-        // Only this constructor installs the texture listener, so a view built with the
-        // single-argument constructor never sets mSurface and start() would pass a null surface.
+        // Both constructors install the texture listener so mSurface is set once the texture is
+        // available.
         setSurfaceTextureListener(mSurfaceTextureListener);
     }
 
@@ -161,9 +162,14 @@ public class PreviewView extends AutoFitTextureView {
         public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surfaceTexture) {
             LogUtils.i("onSurfaceTextureDestroyed");
             stop();
-            // Returning false keeps the SurfaceTexture from being released here after capture has
-            // been stopped.
-            return false;
+            if (mSurface != null) {
+                mSurface.release();
+                mSurface = null;
+            }
+            mSurfaceTexture = null;
+            // Returning true lets the view release the SurfaceTexture after capture has been
+            // stopped.
+            return true;
         }
 
         @Override
