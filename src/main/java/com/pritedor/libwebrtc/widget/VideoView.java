@@ -135,24 +135,27 @@ public class VideoView extends GLPreview implements OnOpenCameraEventHandler {
             mPreprocessSurface.addFrameSink(this);
             mCamera2Capturer.setEncodeSurface(encodeSurface);
 
-            // The audio capturer is kept across camera restarts and is only created once; stopAV
-            // is the only place that clears it.
+            // The audio capturer is kept across camera restarts and is only created when missing;
+            // stopAV and a failed audio or camera start clear it.
             if (mAudioCapturer == null) {
                 mAudioCapturer = new AudioCapturer();
                 mAudioCapturer.setHandler(mAudioHandler);
                 if (!mAudioCapturer.start()) {
                     mVideoEncoder.stop();
+                    mAudioCapturer.stop();
+                    mAudioCapturer = null;
                     return false;
                 }
             }
 
             mCamera2Capturer.setSize(mWidth, mHeight);
             mCamera2Capturer.setFPS(mFPS);
-            // On camera failure both encoders are stopped, but mAudioCapturer keeps its reference,
-            // so a later start skips creating it.
+            // On camera failure both encoders are stopped and mAudioCapturer is cleared, so a later
+            // start creates it again.
             if (!mCamera2Capturer.start(getContext())) {
                 mVideoEncoder.stop();
                 mAudioCapturer.stop();
+                mAudioCapturer = null;
                 return false;
             }
 
@@ -307,9 +310,9 @@ public class VideoView extends GLPreview implements OnOpenCameraEventHandler {
             @Override
             public Object doInBackground() throws Throwable {
                 try {
-                    if (doStart()) {
-                        // A marker is queued after a successful start; while mEvents is not empty,
-                        // switchCamera and setVideoResolution refuse to restart.
+                    if (doStart() && enablePush()) {
+                        // A marker is queued after a successful start with push; while mEvents is
+                        // not empty, switchCamera and setVideoResolution refuse to restart.
                         mEvents.add(0);
                     }
                 } finally {
