@@ -14,12 +14,11 @@ public  class GsonUtil {
     }
 
     /**
-     * Because T is erased, this type token gives no concrete class, so Gson falls back to generic
-     * parsing and the type argument is ignored.
+     * Builds the type token from the given class, so Gson parses into that concrete type.
      */
     public static <T> T parseJsonWithGson2(String jsonData, Class<T> type) {
         Gson gson = new Gson();
-        TypeToken<T> typeToken = new TypeToken<T>() {};
+        TypeToken<T> typeToken = TypeToken.get(type);
         Type type1= typeToken.getType();
         T result = gson.fromJson(jsonData, type1);
         return result;
