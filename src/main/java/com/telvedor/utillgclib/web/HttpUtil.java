@@ -198,7 +198,7 @@ public class HttpUtil {
 				output = new FileOutputStream(fileDir);
 				byte[] buffer = new byte[1024];		//仅缓存1K字节流
 				int len;
-				// Stops on a read returning 0 or less. Streams stay open if write throws.
+				// Stops on a read returning 0 or less. The input stream stays open if write throws.
 				while((len = is.read(buffer)) > 0){
 					output.write(buffer, 0, len);
 				}
@@ -207,6 +207,11 @@ public class HttpUtil {
 				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				try {
+					if (output != null) output.close();
+				} catch (IOException ignored) {
+				}
+				bitmapFile.delete();
 			}
 			
 	}
