@@ -54,11 +54,10 @@ public class StreamUtil {
 	        httpPost.setEntity(entity);
 	        HttpClient httpClient = new DefaultHttpClient();
 	        HttpResponse httpResponse = httpClient.execute(httpPost);
-	        // Returns the content stream's toString, not the body text; any status other than 200
+	        // Returns the response body decoded in the given charset; any status other than 200
 	        // returns null.
 	        if(httpResponse.getStatusLine().getStatusCode() == 200) {
-	        	httpResponse.getEntity().getContent();
-				return httpResponse.getEntity().getContent().toString();
+				return new String(read(httpResponse.getEntity().getContent()), encode);
 			}
 			
 			return null;
