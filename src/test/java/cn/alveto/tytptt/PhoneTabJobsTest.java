@@ -132,6 +132,12 @@ public class PhoneTabJobsTest {
         org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
         Start.settle(1);
         assertTrue(sent().toString(), sent().contains("500000000003ea\r\n"));
+        // a location mode picked before the map arrives sweeps over the members
+        map.location_tv.performClick();
+        org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+        Thread.sleep(2500);
+        Start.settle(1);
+        assertTrue(sent().toString(), sent().contains("500000" + AppConstants.groupMembers.get(0).getMemberId() + "\r\n"));
     }
 
     private MainActivity fusionPro() throws Exception {
@@ -201,6 +207,10 @@ public class PhoneTabJobsTest {
         list.tv_clear.performClick();
         Start.settle(1);
         assertTrue(sent().toString(), sent().contains("55000002000003eb000003ec"));
+        // a second call names the same two members, not the first call's as well
+        list.tv_clear.performClick();
+        Start.settle(1);
+        assertEquals("55000002000003eb000003ec", sent().stream().filter(c -> c.startsWith("55")).reduce((x, y) -> y).get());
 
         // a keypad device binds a contact to a digit key: long press, 5, down to OK, OK
         AppConstants.deviceMode = 128;

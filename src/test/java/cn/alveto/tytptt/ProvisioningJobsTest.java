@@ -67,6 +67,10 @@ public class ProvisioningJobsTest {
         Start.settle(1);
         String data = dataFile();
         assertTrue(data, data.contains("UserName=1001\n") && data.contains("PassWord=111111\n") && data.contains("AgentPWD=654321\n"));
+        // an entry without a value is passed over: the entries after it are still stored
+        ptt.PttEngineStub.writeCode("ip=127.0.0.1;gps=;inv=0;id=1003;", "age=654321;pwd=111111;");
+        Start.settle(1);
+        assertTrue(dataFile(), dataFile().contains("UserName=1003\n"));
 
         code.onBackPressed();
         Start.settle(1);

@@ -1,6 +1,7 @@
 package cn.alveto.tytptt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,7 +110,14 @@ public class SmallLoginJobsTest {
 
         login.findViewById(R.id.user_pwd_et).performClick();
         keyboard(login, 1006, "123456");
-        keyboard(login, 1003, "222222");
+        // a password the server refuses, one digit short: the waiting dialog closes
+        keyboard(login, 1003, "22222");
+        login.findViewById(R.id.logion_user_btn).performClick();
+        Start.settle(5);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        login.findViewById(R.id.user_pwd_et).performClick();
+        keyboard(login, 1003, "2"); // the keyboard goes on from the field's text
         assertEquals("222222", ((TextView) login.findViewById(R.id.user_pwd_et)).getText().toString());
 
         login.findViewById(R.id.logion_user_btn).performClick();

@@ -215,6 +215,18 @@ public class SmallSettingJobsTest {
             }
             assertEquals("http://127.0.0.1:8082/update/TYT_TP88_190101_V2.0_update.apk", update.downloadUrl);
 
+            // a version the server does not have: nothing is saved or installed
+            String offered = update.downloadUrl;
+            update.downloadUrl = offered.replace("V2.0", "V3.0");
+            click(update, R.id.version_upload_txt);
+            for (int i = 0; i < 50 && !update.getString(R.string.download_failed).equals(LoginJobsTest.toast()); i++) {
+                Thread.sleep(100);
+                Start.settle(1);
+            }
+            assertEquals(null, shadowOf(update).getNextStartedActivity());
+            assertFalse(new File(android.os.Environment.getExternalStorageDirectory(), FileUtils.updateFileRelDir + "TYT_TP88_190101_V3.0_update.apk").exists());
+            update.downloadUrl = offered;
+
             click(update, R.id.version_upload_txt);
             File apk = new File(android.os.Environment.getExternalStorageDirectory(), FileUtils.updateFileRelDir + "TYT_TP88_190101_V2.0_update.apk");
             Intent install = null;
