@@ -36,7 +36,7 @@ import cn.alveto.tytptt.util.config.MyApp;
 import com.telvedor.utillgclib.util.data.MySharedPreferencesUtil;
 import ptt.PttEngineStub;
 
-/** Background services and receivers while logged in on the phone UI (jobs 60-66). */
+/** Background services and receivers while logged in on the phone UI. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 

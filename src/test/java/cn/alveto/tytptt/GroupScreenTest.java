@@ -23,7 +23,7 @@ import cn.alveto.tytptt.model.GroupMemberInfoDto;
 import cn.alveto.tytptt.ui.group.ContactsActivity;
 import cn.alveto.tytptt.util.AppConstants;
 
-/** The group and member tabs: jobs 14, 27 and 28. */
+/** The group and member tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupScreenTest {
 

@@ -34,7 +34,7 @@ import cn.alveto.tytptt.util.record.FileUtils;
 import com.telvedor.utillgclib.util.config.LibConfig;
 import com.telvedor.utillgclib.util.data.MySharedPreferencesUtil;
 
-/** Phone login screen jobs: SIM (ICCID) login (4), dealer password (5), server IP (6), map engine (7), settings (8). */
+/** Phone login screen jobs: SIM (ICCID) login, dealer password, server IP, map engine, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

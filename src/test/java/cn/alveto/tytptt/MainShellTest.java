@@ -29,7 +29,7 @@ import cn.alveto.tytptt.service.PttForegroundService;
 import cn.alveto.tytptt.ui.ptt.CallRecordActivity;
 import cn.alveto.tytptt.util.AppConstants;
 
-/** The phone UI's main shell after login (jobs 12-19). */
+/** The phone UI's main shell after login. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 

@@ -32,7 +32,7 @@ import cn.alveto.tytptt.ui.location.QuickSingleCallFragment;
 import cn.alveto.tytptt.ui.message.ChatMessageActivity;
 import cn.alveto.tytptt.util.AppConstants;
 
-/** Phone UI tabs: voice messages, member maps, single call by id and quick-call contacts (jobs 29-33). */
+/** Phone UI tabs: voice messages, member maps, single call by id and quick-call contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneTabJobsTest {
 
@@ -120,7 +120,7 @@ public class PhoneTabJobsTest {
 
     @Test
     public void googleMapTabOpensWhenTheMapTypeIsNotChina() throws Exception {
-        // the map engine picked on the login screen (job 7): Google
+        // the map engine picked on the login screen: Google
         com.telvedor.utillgclib.util.data.MySharedPreferencesUtil.setMapType(RuntimeEnvironment.getApplication(), false);
         MainActivity main = loggedIn();
         touch(main.findViewById(R.id.lin_location));

@@ -27,7 +27,7 @@ import cn.alveto.tytptt.util.SwapHex;
 import cn.alveto.tytptt.util.data.MySP;
 import cn.alveto.tytptt.util.record.FileUtils;
 
-/** Write code / provisioning (10) and the restart to log in again after an account is written (11). */
+/** Write code / provisioning and the restart to log in again after an account is written. */
 @RunWith(RobolectricTestRunner.class)
 public class ProvisioningJobsTest {
 

@@ -31,7 +31,7 @@ import cn.alveto.tytptt.ui.ptt.PTTFragment;
 import cn.alveto.tytptt.util.AppConstants;
 import cn.alveto.tytptt.util.record.FileUtils;
 
-/** The talk screen (PTTFragment) and what it opens: jobs 20-23 and 26. */
+/** The talk screen (PTTFragment) and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PttScreenTest {
 

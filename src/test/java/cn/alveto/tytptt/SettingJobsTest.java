@@ -41,7 +41,7 @@ import cn.alveto.tytptt.util.data.MySP;
 
 import com.telvedor.utillgclib.util.data.MySharedPreferencesUtil;
 
-/** Phone UI settings and the screens they open, and the call screen (jobs 34-40). */
+/** Phone UI settings and the screens they open, and the call screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
 

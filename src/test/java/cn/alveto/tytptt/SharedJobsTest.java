@@ -31,7 +31,7 @@ import cn.alveto.tytptt.util.SwapHex;
 import cn.alveto.tytptt.util.config.MyApp;
 import ptt.PttEngineStub;
 
-/** Shared behaviour of the logged-in screens on the phone UI (jobs 53, 54, 56, 57, 58, 59), its video call and live upload (jobs 24, 25). */
+/** Shared behaviour of the logged-in screens on the phone UI, its video call and live upload. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedJobsTest {
 

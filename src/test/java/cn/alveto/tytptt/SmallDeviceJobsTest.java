@@ -31,7 +31,7 @@ import cn.alveto.tytptt.model.FileInfoDto;
 import cn.alveto.tytptt.util.record.FileUtils;
 import ptt.PttEngineStub;
 
-/** Jobs of the shared screens as the small device runs them (jobs 55, 57). */
+/** Jobs of the shared screens as the small device runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallDeviceJobsTest {
 

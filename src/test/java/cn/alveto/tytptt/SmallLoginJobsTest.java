@@ -28,7 +28,7 @@ import cn.alveto.tytptt.ui.minidevice.code.SmallWriteCodeActivity;
 import cn.alveto.tytptt.ui.minidevice.ptt.SmallPttActivity;
 import cn.alveto.tytptt.util.record.FileUtils;
 
-/** Small device: login with the on-screen keyboard (9) through the dealer password 1006 (5), server IP typed on it (6), write code (10). */
+/** Small device: login with the on-screen keyboard through the dealer password 1006, server IP typed on it, write code. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallLoginJobsTest {
 

@@ -33,7 +33,7 @@ import cn.alveto.tytptt.ui.minidevice.ptt.SmallRecordFileActivity;
 import cn.alveto.tytptt.ui.minidevice.setting.SmallSettingActivity;
 import ptt.PttEngineStub;
 
-/** Small-device PTT screen, menu, groups, members with a temporary call, and the call screen (jobs 41-45). */
+/** Small-device PTT screen, menu, groups, members with a temporary call, and the call screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallPttJobsTest {
 

@@ -42,7 +42,7 @@ import cn.alveto.tytptt.util.record.FileUtils;
 import com.telvedor.utillgclib.util.data.MySharedPreferencesUtil;
 import ptt.PttEngineStub;
 
-/** Small-device recordings, settings, language, last position, update, account, web viewer and IP entry (jobs 46-52). */
+/** Small-device recordings, settings, language, last position, update, account, web viewer and IP entry. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallSettingJobsTest {
 

@@ -16,7 +16,7 @@ import cn.alveto.tytptt.ui.LoginActivity;
 import cn.alveto.tytptt.ui.minidevice.SmallLoginActivity;
 import cn.alveto.tytptt.ui.minidevice.ptt.SmallPttActivity;
 
-/** The app's start on both UIs, from the launcher through the login screen (jobs 1, 2, 3, 9, 41). */
+/** The app's start on both UIs, from the launcher through the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

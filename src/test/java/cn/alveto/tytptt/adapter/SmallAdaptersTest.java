@@ -27,8 +27,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The small-device list rules that the member screen (job 44: members checked for a temporary group call)
- * and the group screen (job 43: moving through groups with the keypad) rest on.
+ * The small-device list rules that the member screen (members checked for a temporary group call)
+ * and the group screen (moving through groups with the keypad) rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmallAdaptersTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * The store that the voice-message history (jobs 29, 65, 66) and the quick-call contacts (job 33) rest on,
+ * The store that the voice-message history and the quick-call contacts rest on,
  * called the way pttNative, the message screens and the quick-call screens call it, on the database MyApp opens.
  */
 @RunWith(RobolectricTestRunner.class)

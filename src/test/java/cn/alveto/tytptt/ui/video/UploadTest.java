@@ -14,7 +14,7 @@ import java.nio.file.Files;
 
 import servers.StubServers;
 
-/** Live video upload (job 25): UploadUtils posts a segment to the upload server that build.properties names. */
+/** Live video upload: UploadUtils posts a segment to the upload server that build.properties names. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
     @Rule
