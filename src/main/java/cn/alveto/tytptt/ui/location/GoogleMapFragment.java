@@ -425,10 +425,9 @@ public class GoogleMapFragment extends BaseFragment implements LocationGroupList
         if (markerBitmap == null) {
             return BitmapDescriptorFactory.defaultMarker();
         }
-        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(markerBitmap.copy(Bitmap.Config.ARGB_8888, false));
-        // The descriptor is built from a copy of markerBitmap, and markerBitmap is recycled right
-        // after. If viewToBitmap returned null, the default marker is used.
-        markerBitmap.recycle();
+        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(markerBitmap);
+        // markerBitmap is already a copy that viewToBitmap made, and it is not recycled because the
+        // descriptor goes on using it. If viewToBitmap returned null, the default marker is used.
         return bitmapDescriptor;
     }
 
