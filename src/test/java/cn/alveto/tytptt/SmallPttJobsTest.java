@@ -235,6 +235,11 @@ public class SmallPttJobsTest {
         assertTrue(sent("0E000000000003"));
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + PttEngineStub.commands(), sent("55000001000003ec"));
         SmallCallActivity call = (SmallCallActivity) open(members);
+        // back asks to end the call and leaves the screen to the server's answer
+        call.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        call.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(PttEngineStub.commands().toString(), sent("090000" + cn.alveto.tytptt.util.AppConstants.phoneNumber));
+        assertFalse(call.isFinishing());
         // the server ends the call: the screen closes and saves the call in its history
         PttEngineStub.pushText("退出临时呼叫");
         Start.settle(1);

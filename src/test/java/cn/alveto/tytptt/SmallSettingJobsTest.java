@@ -263,10 +263,19 @@ public class SmallSettingJobsTest {
         SmallUserWebActivity web = open(SmallUserWebActivity.class, page).get();
         assertEquals("Help", web.fTitleTv.getText().toString());
         assertEquals("http://127.0.0.1:8082/update/version.txt", shadowOf(web.mWebView).getLastLoadedUrl());
+        // back with a page to go back to goes back and keeps the viewer open
+        shadowOf(web.mWebView).setCanGoBack(true);
+        web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web.mWebView).getGoBackInvocations());
+        assertFalse(web.isFinishing());
 
         SmallSettingIP ip = open(SmallSettingIP.class, new Intent()).get();
         ip.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         assertEquals(1, ip.focusIndex);
+        ip.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        assertTrue(ip.et_IP.isFocused());
+        ip.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         click(ip, R.id.ll_CheckIP);
         assertEquals(ip.tv_IP.getText().toString(), ip.et_IP.getText().toString());
         ip.et_IP.setText("127.0.0.1");

@@ -548,7 +548,6 @@ public class SmallCallActivity extends UserBaseActivity implements CallListener 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        super.onKeyDown(keyCode, event);
         L.e("xx","按键  "+keyCode);
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:

@@ -125,8 +125,8 @@ public class SmallSettingIP extends UserBaseActivity {
 
         switch (focusIndex){
             case 0 :
-                et_IP.requestFocus();
                 et_IP.setFocusable(true);
+                et_IP.requestFocus();
                 break;
             case 1 :
                 iv_Checked.requestFocus();

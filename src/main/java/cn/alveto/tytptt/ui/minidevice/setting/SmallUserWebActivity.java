@@ -208,9 +208,6 @@ public class SmallUserWebActivity extends UserBaseActivity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The super call here runs whether or not the web view goes back, so the default key
-        // handling can happen twice for a key the page does not consume.
-        super.onKeyDown(keyCode, event);
         // 监控/拦截
         if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.canGoBack()) {
             mWebView.goBack();
