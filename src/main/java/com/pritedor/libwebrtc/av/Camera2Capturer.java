@@ -84,7 +84,7 @@ public class Camera2Capturer {
     private Surface mPreviewSurface;
     private CaptureRequest.Builder mRequestBuilder;
 
-    private Integer mRotation;
+    private Integer mRotation = 0;
 
     private SurfaceTexture mSurfaceTexture;
     private WindowManager mWindowManager;
@@ -239,8 +239,7 @@ public class Camera2Capturer {
                 // stateCallback, which then calls startPreview. mOpening stays true until
                 // configCallback or an error reports back.
                 mCamera2manager.openCamera(mCameraId, stateCallback, mHandler);
-                // SENSOR_ORIENTATION is stored into mRotation. getOrientation unboxes it, so
-                // calling getOrientation before any start throws.
+                // SENSOR_ORIENTATION is stored into mRotation; before any start it is 0.
                 mRotation = mCamera2manager.getCameraCharacteristics(cameraId).get(CameraCharacteristics.SENSOR_ORIENTATION);
 
                 Range<Integer>[] fpsRanges = mCamera2manager.getCameraCharacteristics(cameraId)

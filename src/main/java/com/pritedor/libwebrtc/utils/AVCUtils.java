@@ -64,8 +64,8 @@ public class AVCUtils {
             left-=nal_size;
             outpos+=nal_size;
             i++;
-            // after the first parameter set, the next byte holds the count of the following ones
-            if (left>2&&sps_count==0&&i==1 ) {
+            // after the last sequence parameter set, the next byte holds the picture parameter set count
+            if (left>2&&sps_count==0&&i==(data[offset + 5] & 0x1f) ) {
                 sp++;
                 left--;
                 sps_count=data[sp-1] & 0xFF;

@@ -5,8 +5,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.blankj.utilcode.util.SizeUtils;
-
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 
@@ -28,7 +26,7 @@ public class OSDUtils {
         paint.setStyle(Paint.Style.FILL);
 
         // 绘制文字
-        int rowHeight = SizeUtils.sp2px(textSize);
+        int rowHeight = (int) paint.getFontSpacing();
         for(int i = lines.size()-1; i >=0; i--) {
             canvas.drawText(lines.get(i),x,y,paint);
             y-=rowHeight;

@@ -68,10 +68,11 @@ public class SPSParser {
         // Parse seq_parameter_set_id
         readUE();
 
+        long chromaFormatIdc = 1;
         if (profileIdc == 100 || profileIdc == 110 || profileIdc == 122 ||
                 profileIdc == 244 || profileIdc == 44 || profileIdc == 83 ||
                 profileIdc == 86 || profileIdc == 118 || profileIdc == 128 || profileIdc == 138) {
-            long chromaFormatIdc = readUE();
+            chromaFormatIdc = readUE();
             if (chromaFormatIdc == 3) {
                 readBits(1); // separate_colour_plane_flag
             }
@@ -133,6 +134,17 @@ public class SPSParser {
 
         int width = picWidthInMbs * 16;
         int height = frameHeightInMbs * 16;
+
+        if (frameMbsOnlyFlag == 0) {
+            readBits(1); // mb_adaptive_frame_field_flag
+        }
+        readBits(1); // direct_8x8_inference_flag
+        if (readBits(1) == 1) { // frame_cropping_flag; the four offsets count in crop units
+            int cropUnitX = chromaFormatIdc == 1 || chromaFormatIdc == 2 ? 2 : 1;
+            int cropUnitY = (chromaFormatIdc == 1 ? 2 : 1) * (int) (2 - frameMbsOnlyFlag);
+            width -= (int) (readUE() + readUE()) * cropUnitX;
+            height -= (int) (readUE() + readUE()) * cropUnitY;
+        }
 
         return new VideoDimensions(width, height);
     }
