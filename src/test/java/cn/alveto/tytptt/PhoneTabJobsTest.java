@@ -98,9 +98,17 @@ public class PhoneTabJobsTest {
         row(list, 0).performClick();
         Intent open = Start.next(main);
         assertEquals(ChatMessageActivity.class.getName(), open.getComponent().getClassName());
+        // a video in the same conversation opens in a viewer with leave to read it
+        java.io.File video = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "clip.mp4");
+        assertTrue(video.exists() || video.createNewFile());
+        cn.alveto.tytptt.greendao.DaoUtilsStore.getInstance().saveChatMsg(open.getLongExtra("MsgId", 0L), "1001", "1001", video.getPath(), 3);
         ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, open).setup().get();
         RecyclerView messages = chat.findViewById(R.id.recyclerView);
-        assertEquals(1, messages.getAdapter().getItemCount());
+        assertEquals(2, messages.getAdapter().getItemCount());
+        row(messages, 1).performClick();
+        Intent viewer = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals("content", viewer.getData().getScheme());
+        assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         click(chat.tv_clear);
         assertEquals(0, messages.getAdapter().getItemCount());
         assertEquals(0, cn.alveto.tytptt.greendao.DaoUtilsStore.getInstance().queryChatMsgs().size());

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -150,11 +151,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                     return;
                 }
 
-                // The raw path is parsed as a URI with no scheme, so the viewer gets whatever
-                // Uri.parse makes of a plain file path.
-                Uri uri = Uri.parse(content);
+                // The viewer gets a content URI of the file, with leave to read it.
+                Uri uri = FileProvider.getUriForFile(mContext, "cn.alveto.tytptt.fileprovider", videoFile);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, "video/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 mContext.startActivity(intent);
             }
         }
