@@ -147,9 +147,9 @@ public class UserListActivity extends UserBaseActivity {
 
 				AppConstants.resetState();
 
-				// The read is asynchronous and the dto fields are set later on the UI thread,
-				// while the steps below run at once; their order against this callback is not
-				// fixed by this code.
+				// The read is asynchronous and the dto fields are set and written back later on
+				// the UI thread, while the steps below run at once; their order against this
+				// callback is not fixed by this code.
 				MainFilesUtils.readDataFileAsync(new CodeReadListener() {
 					@Override
 					public void onRead(final DataWriteDto dto) {
@@ -162,6 +162,7 @@ public class UserListActivity extends UserBaseActivity {
 								dto.setUserName(memberAdapter.getUserList().get(position).getUserName());
 								dto.setPassWord(memberAdapter.getUserList().get(position).getUserPwd());
 								dto.setIP(memberAdapter.getUserList().get(position).getUserIp());
+								MainFilesUtils.writeDataFile(dto);
 							}
 						});
 					}

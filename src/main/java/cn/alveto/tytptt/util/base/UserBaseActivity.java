@@ -539,8 +539,10 @@ public class UserBaseActivity extends BaseActivity implements RecordStreamListen
             geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int code) {
-                    // The listener reads the result without checking it, so a failed lookup throws
-                    // inside the callback, not in the surrounding try.
+                    // A failed lookup delivers no result; the last address then stays.
+                    if (regeocodeResult == null) {
+                        return;
+                    }
                     String myAddress = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                     //解析result获取地址描述信息
                     L.i(logTag, "Code " + code + "， myAddress " + myAddress);
